@@ -1,0 +1,57 @@
+package com.jallatix.android;
+
+import android.content.Context;
+import android.webkit.WebSettings;
+
+class JallaTixAdWebView extends JallaTixWebView {
+	
+	JallaTixAdWebView(Context context, IJallaTixAdViewListener adListener) {
+		super(context);
+	
+		setAnimationCacheEnabled(true);
+		setVerticalScrollBarEnabled(false);
+		setHorizontalScrollBarEnabled(false);
+		getSettings().setRenderPriority(WebSettings.RenderPriority.LOW);
+
+		jsAgent = new JallaTixJavascriptAgent(context,adListener);
+
+		addJavascriptInterface(jsAgent, "ad");
+
+	}
+	
+	private JallaTixJavascriptAgent jsAgent;
+	
+	
+
+	public void setAdID(String adID) {
+		this.jsAgent.adID = adID;
+	}
+
+	public void setAdGroupID(String adGroupID) {
+		this.jsAgent.adGroupID = adGroupID;
+	}
+
+	public void setToken(String token) {
+		this.jsAgent.token = token;
+	}
+
+	public void setCustomData(String customData) {
+		this.jsAgent.customData = customData;
+	}
+
+	public void setPublisherID(String publisherID) {
+		this.jsAgent.publisherID = publisherID;
+	}
+	
+	
+	protected void finalize() throws Throwable {
+		jsAgent.destoryJavascriptAgent();
+		jsAgent = null;
+		clearCache(false);
+		freeMemory();
+		destroyDrawingCache();
+		destroy();
+		super.finalize();
+	}
+
+}

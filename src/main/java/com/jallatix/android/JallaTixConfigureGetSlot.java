@@ -1,0 +1,90 @@
+package com.jallatix.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.UUID;
+
+import org.apache.http.util.EncodingUtils;
+
+class JallaTixConfigureGetSlot extends JallaTixSlot {
+
+	private class ConfigureCallBack implements IJallaTixMessageCallback {
+
+		@Override
+		public void onJallaTixMessageFinish(JallaTixMessage msg) {
+			Message m = handler.obtainMessage(messageCode);
+			m.obj = msg;
+			m.sendToTarget();
+		}
+
+	}
+
+	private ConfigureCallBack callBack;
+
+	protected JallaTixConfigureGetSlot(Handler h) {
+		super(h);
+
+		this.messageCode = 3000;
+		callBack = new ConfigureCallBack();
+	}
+
+	@Override
+	public void processMessage(Message msg) {
+		if (msg.obj instanceof JallaTixAction) {
+			processJallaTixAction((JallaTixAction) msg.obj);
+		} else if (msg.obj instanceof JallaTixConfigureMessage) {
+			processJallaTixConfigueMessage((JallaTixConfigureMessage) (msg).obj);
+		}
+	}
+
+	private void processJallaTixAction(JallaTixAction msg) {
+
+		actionMap.put(msg.actionUUID, msg);
+
+		JallaTixConfigureMessage newMessage = new JallaTixConfigureMessage();
+		newMessage.callback = callBack;
+		
+		if(msg.params.containsKey("key")){
+			newMessage.params.putString("key", msg.params.getString("key"));
+		}
+
+		msg.messageQueue.add(newMessage);
+		mtaMap.put(newMessage.messageUUID, msg.actionUUID);
+		JallaTixNetModule.getInstance().pushJallaTixMessage(newMessage);
+	}
+
+	private void processJallaTixConfigueMessage(JallaTixConfigureMessage msg) {
+		if (mtaMap.containsKey(msg.messageUUID)) {
+			UUID uuid = mtaMap.get(msg.messageUUID);
+			mtaMap.remove(msg.messageUUID);
+			if (actionMap.containsKey(uuid)) {
+				JallaTixAction masAction = actionMap.get(uuid);
+				masAction.messageQueue.remove(msg);
+
+				int statusCode = msg.result.getInt("StatusCode");
+				if (statusCode != 200 && statusCode != 302) {
+					processJallaTixActionError(masAction);
+				} else {
+					byte[] byteArr = msg.result.getByteArray("ResponseBody");
+					String responseString = EncodingUtils.getString(byteArr,
+							"UTF-8");
+
+					if(responseString != null && responseString.length() != 0){
+						
+						masAction.result.putString("ResponseBody", responseString);
+
+						if (masAction.isActionFinish()) {
+							actionMap.remove(masAction.actionUUID);
+							if (null != masAction.callback) {
+								masAction.callback.onJallaTixActionFinish(masAction);
+							}
+						}
+					}else{
+						processJallaTixActionError(masAction);
+					}
+				}
+			}
+		}
+	}
+}

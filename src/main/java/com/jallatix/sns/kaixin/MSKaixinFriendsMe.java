@@ -1,0 +1,15 @@
+package com.jallatix.sns.kaixin;
+
+public class MSKaixinFriendsMe extends MSKaixinMessage {
+
+	/**
+	 * A plain token-based GET. Unlike the other token requests, it pushes no tracking action.
+	 */
+	public MSKaixinFriendsMe(String appkey,String token) {
+		super(appkey, token);
+		urlPath = "https://api.kaixin001.com/friends/me.json";
+		httpMethod = "GET";
+		paramMap.put("access_token", token);
+	}
+
+}

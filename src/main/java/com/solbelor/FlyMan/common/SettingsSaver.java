@@ -1,0 +1,114 @@
+package com.solbelor.FlyMan.common;
+
+import android.content.Context;
+
+import com.solbelor.FlyMan.board.PlayerPlane;
+import com.solbelor.FlyMan.hud.GameState;
+import com.solbelor.util.prefs.PrefsUtil;
+
+/**
+ * Only the static members are used. saveAsync starts its own separate thread.
+ */
+public final class SettingsSaver extends Thread 
+{ 
+	public static boolean saveRequested = false;
+	public static boolean saveProgress = false;
+	public static boolean savePlanes = false;
+	public static boolean saveWeapons = false;
+	private static Context appContext;
+	private static PlayerPlane profile;
+	 
+	public static void setContext(Context context)
+	{
+	  appContext = context;
+	}
+	 
+	/**
+	 * Each call starts a new thread that runs saveData once.
+	 */
+	public static void saveAsync()
+ 	 {
+ 	   new Thread()
+ 	    {
+ 	     @Override
+ 	     public void run() {
+ 	         SettingsSaver.saveData();
+ 	     }
+
+ 	    }.start();
+ 	 }
+	 
+  public static void saveData()
+  {
+    // The plane profile is taken on the first call where gameController exists and is reused
+    // afterwards.
+    if(profile == null)
+    {
+      if(GameState.gameController == null)
+        return;
+      profile = GameState.gameController.getBoard().getPlayerPlane();
+    }
+      
+    if (appContext == null) {
+      return;
+    }
+      
+    // Each flag selects one group of keys. A flag is cleared only after its group is written, so a
+    // save that returns early leaves the flag pending for a later call.
+    if(saveProgress)
+    {
+ 	  PrefsUtil.put(appContext, "stage", GameState.stage);
+ 	  PrefsUtil.put(appContext, "totalBirds", GameState.totalBirds);
+ 	  // money is cast to int, so any fraction is dropped: 12.7 is saved as 12.
+ 	  PrefsUtil.saveInt(appContext, "money", (int)GameState.money);
+ 	  PrefsUtil.put(appContext, "isMusicOn", GameState.musicOn);
+ 	  PrefsUtil.put(appContext, "highScore", GameState.highScore);
+	  PrefsUtil.put(appContext, "isRated", GameState.isRated);  
+	  saveProgress = false;
+    }
+	 
+    if(savePlanes)
+    {
+ 	  PrefsUtil.put(appContext, "pilot", profile.getPilot().getLevel());
+ 	  PrefsUtil.put(appContext, "prow", profile.getProw().getLevel());
+ 	  PrefsUtil.put(appContext, "wings", profile.getWings().getLevel());
+ 	  PrefsUtil.put(appContext, "tail", profile.getTail().getLevel());
+ 	  PrefsUtil.put(appContext, "chasis", profile.getChassis().getLevel());
+ 	 
+ 	  // Indexes 0 to 5 are saved as plane_1 to plane_6. PlaneData reads plane_2 to plane_6 back.
+ 	  PrefsUtil.put(appContext, "plane_1", GameState.planeData.planeLevels[0]);
+	  PrefsUtil.put(appContext, "plane_2", GameState.planeData.planeLevels[1]);  
+	  PrefsUtil.put(appContext, "plane_3", GameState.planeData.planeLevels[2]);  
+	  PrefsUtil.put(appContext, "plane_4", GameState.planeData.planeLevels[3]);
+	  PrefsUtil.put(appContext, "plane_5", GameState.planeData.planeLevels[4]);  
+	  PrefsUtil.put(appContext, "plane_6", GameState.planeData.planeLevels[5]);
+ 	  savePlanes = false;
+    }
+	 
+    if(saveWeapons)
+    {
+ 	  PrefsUtil.put(appContext, "ski", profile.getSki().getLevel());
+ 	  PrefsUtil.put(appContext, "pusher", GameState.gameController.getLauncher().getPusher().getLevel());
+ 	  PrefsUtil.put(appContext, "catapult", profile.getPilot().getCatapult().getLevel());
+ 	  PrefsUtil.put(appContext, "laser", profile.getPilot().getLaser().getLevel());
+ 	  PrefsUtil.put(appContext, "rocket", profile.getRocket().getLevel());
+ 	  saveWeapons = false;
+    }
+ 	
+ }     
+  
+  /**
+   * This uses the context passed in, so it works before setContext has been called.
+   */
+  public static void saveMoney(Context appContext)
+  {
+    PrefsUtil.saveInt(appContext, "money", (int)GameState.money);
+  }
+  
+  public static void saveRated()
+  {
+	  // This uses the stored context, which setContext must have set.
+	  PrefsUtil.put(appContext, "isRated", true);
+  
+  }
+}

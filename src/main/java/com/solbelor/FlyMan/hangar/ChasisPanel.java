@@ -1,0 +1,27 @@
+package com.solbelor.FlyMan.hangar;
+
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.FlyMan.hud.GameState;
+import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
+
+/**
+ * Chassis row. A slot is unlocked when the shared unlock flag at its index is 1. Its icon is drawn
+ * at 1.5 scale.
+ */
+public final class ChasisPanel extends SlotGroup
+{
+	public ChasisPanel(SceneNode parent)
+	{
+		container = parent.createChild();
+		container.setSize(854, 140);
+
+		for (int i = 0; i < 6; i++)
+		{
+			slots[i] = new SlotItem(container, TextureLoader.spritesByName.get("chasisb" + i));
+			slots[i].setPosition(i * 142 + 10, container.getBottom() + 10);
+			slots[i].setSelected(GameState.soundManager.unlockFlags[i] == 1);
+			slots[i].enlargeIcon();
+			unlockMask /= 2;
+		}
+	}
+}

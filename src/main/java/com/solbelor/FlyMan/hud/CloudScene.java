@@ -1,0 +1,79 @@
+package com.solbelor.FlyMan.hud;
+
+import com.solbelor.FlyMan.plane.ScrollSprite;
+import com.solbelor.FlyMan.resource.TextureLoader;
+import com.solbelor.glengine3d.framework.event.UpdateListener;
+import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+
+public final class CloudScene extends SceneRefs
+{
+
+	private GameScene host;
+	private SceneNode stage;
+
+	private ScrollSprite cloud02;
+	private ScrollSprite cloud03;
+	private ScrollSprite cloud01;
+
+	public CloudScene(GameScene host)
+	{
+		this.host = host;
+
+		stage = this.host.getRoot().createChild();
+		stage.setSize(100.0f, 100.0f);
+
+		cloud01 = new ScrollSprite(stage, TextureLoader.textures
+				.get("cloudmove01"), -1.0f,
+
+				400.0f, 420.0f);
+		cloud02 = new ScrollSprite(stage, TextureLoader.textures
+				.get("cloudmove02"), -1.5f,
+
+				200.0f, 530.0f);
+		cloud03 = new ScrollSprite(stage, TextureLoader.textures
+				.get("cloudmove03"), -3.0f,
+
+				660.0f, 400.0f);
+
+		// Deltas are added every frame, so positions accumulate until update() resets them.
+		stage.addUpdateListener(new UpdateListener()
+		{
+			@Override
+			public final void onUpdate()
+			{
+				moveClouds(
+						gauge.getDeltaX(),
+						gauge.getDeltaY());
+			}
+
+		});
+
+	}
+
+	// Far clouds move slower than near ones (parallax)
+	public final void moveClouds(float v, float v2)
+	{
+		// Example: a delta X of -14 moves cloud01 by -5, cloud02 by -7, cloud03 by about -9.3 and
+		// cloud by -14. Every layer gets the same vertical shift.
+		cloud01.setX(cloud01.getX()
+				+ v / 2.8f);
+		cloud01.setY(cloud01.getY() + v2);
+
+		cloud02.setX(cloud02.getX() + v / 2.0f);
+		cloud02.setY(cloud02.getY() + v2);
+
+		cloud03.setX(cloud03.getX() + v / 1.5f);
+		cloud03.setY(cloud03.getY() + v2);
+
+		// cloud is not owned here, so update() does not reset it.
+		cloud.setX(cloud.getX() + v);
+		cloud.setY(cloud.getY() + v2);
+	}
+
+	public final void update()
+	{
+		cloud01.reset();
+		cloud02.reset();
+		cloud03.reset();
+	}
+}

@@ -1,0 +1,68 @@
+package com.solbelor.FlyMan.hud;
+
+import com.solbelor.FlyMan.plane.Balloon;
+import com.solbelor.glengine3d.framework.event.UpdateListener;
+import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+
+public final class FlyerScene extends SceneRefs
+{
+
+	private GameScene host;
+	private SceneNode stage;
+
+	private Balloon flyer;
+
+	public FlyerScene(final GameScene host)
+	{
+		this.host = host;
+		stage = this.host.getRoot().createChild();
+
+		flyer = new Balloon(stage);
+
+		stage.addUpdateListener(new UpdateListener()
+		{
+			@Override
+			public final void onUpdate()
+			{
+				// Direction flips when the offset leaves the band from 200 to type*50+600. For
+				// example, type 2 allows up to 700.
+				if (flyer.getWidth()
+						- gauge.getScrollY() > flyer
+						.getType() * 50 + 600)
+					flyer
+							.setDirection(-flyer
+									.getDirection());
+				if (flyer.getWidth()
+						- gauge.getScrollY() < 200.0f)
+					flyer
+							.setDirection(-flyer
+									.getDirection());
+
+				moveFlyer(
+						gauge.getDeltaX(),
+						gauge.getDeltaY());
+			}
+
+		});
+	}
+
+	/**
+	 * X is rebuilt from the initial X each call, so gauge deltas never accumulate there.
+	 */
+	public final void moveFlyer(float v, float v2)
+	{
+		flyer.setOffsetX(flyer.getInitialX() + v);
+		flyer.setOffsetY(flyer.getDirection() + v2);
+	}
+
+	@Override
+	public final Balloon getWall()
+	{
+		return flyer;
+	}
+
+	public final void update()
+	{
+		flyer.respawn();
+	}
+}

@@ -1,0 +1,36 @@
+package com.solbelor.FlyMan.hud;
+
+import com.solbelor.FlyMan.plane.ScrollSprite;
+import com.solbelor.FlyMan.resource.TextureLoader;
+import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+
+public final class SingleCloudScene extends SceneRefs
+{
+
+	private SceneNode stage;
+	private ScrollSprite cloud2;
+
+	/**
+	 * There is no update listener here. This sprite moves only when other code repositions it.
+	 */
+	public SingleCloudScene(SceneNode parent)
+	{
+		stage = parent.createChild();
+		cloud2 = new ScrollSprite(stage, TextureLoader.textures
+				.get("cloudfront"), -4.0f, 0.0f,
+
+				400.0f);
+
+	}
+
+	@Override
+	public final ScrollSprite getCloud()
+	{
+		return cloud2;
+	}
+
+	public final void update()
+	{
+		cloud2.reset();
+	}
+}

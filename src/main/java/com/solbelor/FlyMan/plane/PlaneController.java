@@ -1,0 +1,139 @@
+package com.solbelor.FlyMan.plane;
+
+import com.solbelor.FlyMan.entity.RotatingPart;
+import com.solbelor.FlyMan.hud.GameState;
+import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.engine.scene.node.Layer;
+import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+
+public final class PlaneController extends RotatingPart {
+	private Layer scene;
+	private boolean tapped = false;
+	private boolean frozen = false;
+	private Sprite lightSprite;
+	private Sprite bonusSprite;
+	private float drag = 0.95f;
+	private float glideDistance = 0.0f;
+	private int pushPower = 10;
+	private boolean overlayVisible = false;
+	private boolean stalled = false;
+
+	public PlaneController(Layer paramScene) {
+		super();
+		this.scene = paramScene.createChild();
+
+		lightSprite = new Sprite(TextureLoader.spritesByName.get("ufolight"));
+		scene.addChild(lightSprite);
+
+		this.ufoSprite = new Sprite(TextureLoader.spritesByName.get("ufo"));
+		this.scene.addChild(this.ufoSprite);
+
+		this.bonusSprite = new Sprite(TextureLoader.spritesByName.get("+5"));
+		this.scene.addChild(this.bonusSprite);
+
+		this.lightSprite.setVisible(false);
+		this.bonusSprite.setVisible(false);
+
+		this.speedX = -5;
+
+		this.ufoSprite.enableTouch();
+		this.ufoSprite.scale(0.5f);
+		this.ufoSprite.scale(2.0f);
+
+		this.ufoSprite.setTouchDownListener(new TouchDownListener() {
+
+			@Override
+			public final void onTouchDown(float x, float y) {
+				// Only the first tap counts until clearTapped() is called. A frozen plane ignores
+				// taps entirely.
+				if (!tapped&&!frozen) {
+					showBonusAt(x, y);
+					tapped = true;
+					speedX = 5;
+					speedY = 5;
+
+					// A tap adds 5 to both money and this level's count, and birdsThisLevel feeds
+					// the money shown on the result screen.
+					GameState.money = GameState.money + 5;
+					GameState.birdsThisLevel = GameState.birdsThisLevel + 5;
+				}
+
+			}
+		});
+	}
+
+	public final void showBonusAt(float x, float y) {
+		bonusSprite.setPosition(x, y);
+		bonusSprite.setVisible(true);
+		// Showing the bonus also restores pushPower to its starting value of 10.
+		pushPower = 10;
+	}
+
+	public final void clearTapped() {
+		tapped = false;
+	}
+
+	public final boolean isTapped() {
+		return tapped;
+	}
+
+	public final void setFrozen(boolean paramBoolean) {
+		frozen = paramBoolean;
+	}
+
+	public final boolean isFrozen() {
+		return frozen;
+	}
+
+	@Override
+	public final void reset() {
+		super.reset();
+		// undo the scaling accumulated over glideDistance
+		float f1 = 1.0f;
+		// glideDistance is reused to hold the shrink factor 0.98^glideDistance. For example, 10
+		// gives about 0.817, so the sprite is scaled by about 1.224 to undo it. A distance of 0
+		// gives a factor of 1 and no change.
+		glideDistance = (float) Math.pow(0.98, glideDistance);
+		float f2 = f1 / glideDistance;
+		ufoSprite.scale(f2);
+		// Zeroing after the scale means a second reset computes a factor of 1 and leaves the
+		// sprite alone.
+		glideDistance = 0.0f;
+		speedX = -5;
+		lightSprite.setVisible(false);
+		overlayVisible = false;
+	}
+
+	public final Sprite getBonusSprite() {
+		return bonusSprite;
+	}
+
+	public final void setPushPower(int paramInt) {
+		pushPower = paramInt;
+	}
+
+	public final int getPushPower() {
+		return pushPower;
+	}
+
+	public final Sprite getLightSprite() {
+		return lightSprite;
+	}
+
+	public final void setOverlayVisible(boolean paramBoolean) {
+		overlayVisible = paramBoolean;
+	}
+
+	public final boolean isOverlayVisible() {
+		return overlayVisible;
+	}
+
+	public final void setStalled(boolean paramBoolean) {
+		stalled = paramBoolean;
+	}
+
+	public final boolean isStalled() {
+		return stalled;
+	}
+}

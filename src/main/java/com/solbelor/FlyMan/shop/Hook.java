@@ -1,0 +1,155 @@
+package com.solbelor.FlyMan.shop;
+
+import com.solbelor.FlyMan.util.SoundManager;
+import com.solbelor.FlyMan.util.TextureLoader;
+
+/**
+ * Reset button with the same slide-out note as Plane. All touch handling is ignored until
+ * setEnabled(true).
+ */
+public final class Hook
+{
+    private GameContext gameContext;
+    private com.solbelor.glengine3d.d.k.a.d panel;
+
+    private com.solbelor.glengine3d.d.k.a.a.c noteSprite;
+    private com.solbelor.glengine3d.d.k.a.a.c resetImage;
+    private boolean enabled = false;
+
+    private boolean dragging = false;
+
+    private final float speed = 30f;
+
+    public Hook(final com.solbelor.glengine3d.d.k.a.d scene, GameContext context)
+    {
+        gameContext = context;
+        panel = scene.r();
+        panel.a(40, 40);
+
+        noteSprite = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("resetnote"));
+        panel.a(noteSprite);
+        noteSprite.e(0f);
+
+        resetImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("resetb"));
+        panel.a(resetImage);
+
+        // A tap opens the reset window through gameContext, so the context's resetWindow must
+        // already exist by the time a tap arrives.
+        panel.a(new com.solbelor.glengine3d.d.d.a.a()
+        {
+            @Override
+            public void a(float x, float y)
+            {
+                if (enabled)
+                {
+                    gameContext.getResetWindow().show();
+                    SoundManager.playSound(SoundManager.soundEffect10);
+                }
+            }
+
+        });
+
+        panel.a(new com.solbelor.glengine3d.d.d.a.b()
+        {
+            @Override
+            public void a(float x, float y)
+            {
+                // Press and release only set or clear dragging; the per-frame callback below does
+                // the movement.
+                if (enabled)
+                {
+                    dragging = true;
+                }
+            }
+        });
+
+        panel.a(new com.solbelor.glengine3d.d.d.a.e()
+        {
+            @Override
+            public void a(float x, float y)
+            {
+                if (enabled)
+                {
+                    dragging = false;
+                }
+            }
+        });
+
+        // Slides the note out while pressed and back in when released
+        panel.a(new com.solbelor.glengine3d.d.d.b()
+        {
+            @Override
+            public void a()
+            {
+                if (dragging)
+                {
+                    // Moves 30 units per frame toward the image and snaps once within 5 units,
+                    // because 30-unit steps rarely hit the stopping point exactly.
+                    if (noteSprite.g() > resetImage.j() + 5)
+                    {
+                        noteSprite.b(-speed, 0f);
+                        // The value passed is the gap over 116. For example, a gap of 29 gives
+                        // 0.25.
+                        noteSprite.e((resetImage.j() - noteSprite.f()) / 116);
+                    }
+                    else
+                    {
+                        noteSprite.g(panel.j(), noteSprite.i());
+                        noteSprite.e(1f);
+                    }
+                }
+                else
+                {
+                    // After release, the note slides back the other way at the same 30 units per
+                    // frame.
+                    if (noteSprite.f() < resetImage.j() - 5)
+                    {
+                        noteSprite.b(speed, 0f);
+                        noteSprite.e((resetImage.j() - noteSprite.f()) / 116);
+                    }
+                    else
+                    {
+                        noteSprite.h(panel.j(), noteSprite.i());
+                        // Passes 0 again once back, the same value set when the note was created.
+                        noteSprite.e(0f);
+                    }
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Shifts only vertically; x is left unchanged.
+     */
+    public void shift(float f)
+    {
+        panel.b(0, f);
+    }
+
+    public float getImageWidth()
+    {
+        return resetImage.i();
+    }
+
+    public void move(float x, float y)
+    {
+        panel.c(x, y);
+    }
+
+    public float getY()
+    {
+        return panel.k();
+    }
+
+    public void setEnabled(boolean b)
+    {
+        enabled = b;
+    }
+
+    public float getX()
+    {
+        return panel.j();
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.solbelor.FlyMan.shop;
+
+import com.solbelor.FlyMan.AppContextHolder;
+import com.solbelor.FlyMan.util.SoundManager;
+import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.glengine3d.d.k.a.a.a_2;
+
+/**
+ * The animated panel whose touches inside the diagonal area open the banner-ad call.
+ */
+public final class MorePanel
+{
+	private com.solbelor.glengine3d.f.g.c[] moreImages = new com.solbelor.glengine3d.f.g.c[7];
+
+	private final com.solbelor.glengine3d.d.k.a.a.a.a moreAnimation = new com.solbelor.glengine3d.d.k.a.a.a.a(1, 3);
+
+	private GameContext gameContext;
+	private com.solbelor.glengine3d.d.k.a.d panel;
+
+	private a_2 moreSprite;
+
+	private com.solbelor.glengine3d.d.k.a.a.c moreHighImage;
+
+	public MorePanel(GameContext gameContext)
+	{
+		this.gameContext = gameContext;
+		panel = this.gameContext.getScene().r();
+		panel.a(158, 123);
+		panel.h(0, 480);
+
+		// Loads frames named more1 through more7 into the seven slots.
+		for (int i = 0; i < 7; i++)
+		{
+			moreImages[i] = TextureLoader.spritesByName.get("more" + (i + 1));
+		}
+		moreSprite = panel.a(new com.solbelor.glengine3d.d.k.a.a.a.c[] { new com.solbelor.glengine3d.d.k.a.a.a.c(moreImages, moreAnimation) });
+		moreSprite.a(moreAnimation);
+		moreSprite.a(1);
+
+		moreHighImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("morehigh"));
+		panel.a(moreHighImage);
+
+		moreHighImage.a(false);
+
+		// Touches only count inside the diagonal hit area where y - x > 390
+		panel.a(new com.solbelor.glengine3d.d.d.a.a()
+		{
+
+			@Override
+			public void a(float x, float y)
+			{
+				// Example: a touch at (10, 420) gives 410 and counts; a touch at (100, 420) gives
+				// 320 and is ignored.
+				if ((-x + y) > 390)
+				{
+					SoundManager.playSound(SoundManager.soundEffect10);
+					com.solbelor.bannerad.b.b.b(AppContextHolder.context, AppContextHolder.context.getPackageName());
+				}
+			}
+		});
+
+		panel.a(new com.solbelor.glengine3d.d.d.a.b()
+		{
+
+			@Override
+			public void a(float x, float y)
+			{
+				// Uses the same test as the tap handler, so the highlight appears only where a tap
+				// would count.
+				if ((-x + y) > 390)
+				{
+					moreSprite.a(false);
+					moreHighImage.a(true);
+				}
+			}
+		});
+
+		panel.a(new com.solbelor.glengine3d.d.d.a.e()
+		{
+
+			@Override
+			public void a(float x, float y)
+			{
+				if ((-x + y) > 390)
+				{
+					moreSprite.a(true);
+					moreHighImage.a(false);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Builds a new frame object from the same seven images and the shared animation, then applies
+	 * both again.
+	 */
+	public void restartAnimation()
+	{
+		com.solbelor.glengine3d.d.k.a.a.a.c moreImage = new com.solbelor.glengine3d.d.k.a.a.a.c(moreImages, moreAnimation);
+		moreSprite.a(moreImage);
+		moreSprite.a(moreAnimation);
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.solbelor.FlyMan.shop;
+
+import com.solbelor.FlyMan.util.SoundManager;
+import com.solbelor.FlyMan.util.TextureLoader;
+
+/**
+ * Selector for panel 0. It starts in its ON textures, so it is the selected tab when the shop
+ * opens.
+ */
+public final class PilotButton
+{
+    private GameContext gameContext;
+    private com.solbelor.glengine3d.d.k.a.d panel;
+    private com.solbelor.glengine3d.d.k.a.a.c shelfImage;
+    private com.solbelor.glengine3d.d.k.a.a.c pilotImage;
+
+    public PilotButton(GameContext gameContext)
+    {
+        this.gameContext = gameContext;
+        panel = this.gameContext.getScene().r();
+        panel.a(133, 46);
+
+        shelfImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("shelf_ON"));
+        panel.a(shelfImage);
+
+        pilotImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("pilot_ON"));
+        panel.a(pilotImage);
+
+        panel.h(6, 193);
+
+        panel.a(new com.solbelor.glengine3d.d.d.a.b()
+        {
+            @Override
+            public void a(float x, float y)
+            {
+                // Presses made while the panel manager is animating do not switch panels.
+                if (!PilotButton.this.gameContext.getPanelManager().isAnimating())
+                {
+                    PilotButton.this.gameContext.getPanelManager().reset();
+                    PilotButton.this.gameContext.getPanelManager().showPanel(0);
+                    select();
+                }
+                // Unlike ProwButton, the click sound plays even when the press is ignored during
+                // an animation.
+                SoundManager.playSound(SoundManager.soundEffect10);
+            }
+        });
+    }
+
+    /**
+     * Turns its own images ON and calls deselect on the five other selectors, so exactly one shows
+     * as selected. A new selector must be added to every select method.
+     */
+    public void select()
+    {
+        gameContext.getAddonsButton().deselect();
+
+        gameContext.getChasisButton().deselect();
+
+        pilotImage.b(TextureLoader.spritesByName.get("pilot_ON"));
+        shelfImage.b(TextureLoader.spritesByName.get("shelf_ON"));
+
+        gameContext.getProwButton().deselect();
+
+        gameContext.getTailSwitch().deselect();
+
+        gameContext.getWingSwitch().deselect();
+    }
+
+    public void deselect()
+    {
+        pilotImage.b(TextureLoader.spritesByName.get("pilot_OFF"));
+        shelfImage.b(TextureLoader.spritesByName.get("shelf_OFF"));
+    }
+
+}

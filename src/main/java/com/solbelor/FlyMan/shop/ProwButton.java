@@ -1,0 +1,68 @@
+package com.solbelor.FlyMan.shop;
+
+import com.solbelor.FlyMan.util.SoundManager;
+import com.solbelor.FlyMan.util.TextureLoader;
+
+/**
+ * Selector for panel 1. It starts in its OFF textures, since PilotButton begins as the selected
+ * tab.
+ */
+public final class ProwButton {
+    private GameContext gameContext;
+    private com.solbelor.glengine3d.d.k.a.d panel;
+    private com.solbelor.glengine3d.d.k.a.a.c shelfImage;
+    private com.solbelor.glengine3d.d.k.a.a.c prowImage;
+
+    public ProwButton(GameContext gameContext) {
+        this.gameContext = gameContext;
+        panel = this.gameContext.getScene().r();
+        panel.a(133, 46);
+
+        shelfImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("shelf_OFF"));
+        panel.a(shelfImage);
+
+        prowImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("prow_OFF"));
+        panel.a(prowImage);
+
+        // Placed 142 to the right of PilotButton (x 6), matching the toolbox spacing.
+        panel.h(148, 193);
+
+        panel.a(new com.solbelor.glengine3d.d.d.a.b() {
+            @Override
+            public void a(float x, float y) {
+                if (!ProwButton.this.gameContext.getPanelManager().isAnimating()) {
+                    // Resets before showing panel 1; PilotButton follows the same order for panel
+                    // 0.
+                    ProwButton.this.gameContext.getPanelManager().reset();
+                    ProwButton.this.gameContext.getPanelManager().showPanel(1);
+                    select();
+                    SoundManager.playSound(SoundManager.soundEffect10);
+                }
+            }
+        });
+    }
+
+    /**
+     * Mirrors PilotButton.select: turns its own images ON and calls deselect on the other five
+     * selectors.
+     */
+    public void select() {
+        gameContext.getAddonsButton().deselect();
+
+        gameContext.getChasisButton().deselect();
+
+        gameContext.getPilotButton().deselect();
+
+        prowImage.b(TextureLoader.spritesByName.get("prow_ON"));
+        shelfImage.b(TextureLoader.spritesByName.get("shelf_ON"));
+
+        gameContext.getTailSwitch().deselect();
+
+        gameContext.getWingSwitch().deselect();
+    }
+
+    public void deselect() {
+        prowImage.b(TextureLoader.spritesByName.get("prow_OFF"));
+        shelfImage.b(TextureLoader.spritesByName.get("shelf_OFF"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.solbelor.FlyMan.shop;
+
+/**
+ * Switch that, when tapped, shows part category 3 in the part picker and marks itself as the
+ * selected switch.
+ */
+public final class TailSwitch
+{
+  public TailSwitch(final GameContext stage)
+  {
+    this.stage = stage;
+    this.panel = this.stage.getLayer().r();
+    panel.a(133.0F, 46.0F);
+    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.panel.a(this.shelf);
+    this.tail = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_OFF"));
+    this.panel.a(this.tail);
+    this.panel.h(432.0F, 193.0F);
+    this.panel.a(new com.solbelor.glengine3d.d.d.a.b()
+    {
+      public final void a(float x, float y)
+      {
+        // Taps are dropped while the picker is busy. Otherwise the picker is reset before the
+        // category is shown, so no earlier selection carries over.
+        if (!TailSwitch.this.stage.getPartPicker().isBusy())
+        {
+          TailSwitch.this.stage.getPartPicker().reset();
+          TailSwitch.this.stage.getPartPicker().showCategory(3);
+          TailSwitch.this.activate();
+          com.solbelor.FlyMan.resources.SoundManager.playSound(com.solbelor.FlyMan.resources.SoundManager.soundEffect10);
+        }
+      }
+    });
+  }
+
+  /**
+   * Turns off the four numbered switches and the wing switch so only this one shows ON sprites. It
+   * never deactivates itself.
+   */
+  public final void activate()
+  {
+    this.stage.getFirstSwitch().deactivate();
+    this.stage.getSecondSwitch().deactivate();
+    this.stage.getThirdSwitch().deactivate();
+    this.stage.getFourthSwitch().deactivate();
+    this.tail.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_ON"));
+    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_ON"));
+    this.stage.getWingSwitch().deactivate();
+  }
+
+  public final void deactivate()
+  {
+    this.tail.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_OFF"));
+    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+  }
+
+  private GameContext stage;
+  private com.solbelor.glengine3d.d.k.a.d panel;
+  private com.solbelor.glengine3d.d.k.a.a.c shelf;
+  private com.solbelor.glengine3d.d.k.a.a.c tail;
+}

@@ -1,0 +1,61 @@
+package com.solbelor.FlyMan.shop;
+
+/**
+ * Switch that, when tapped, shows part category 2 in the part picker and marks itself as the
+ * selected switch.
+ */
+public final class WingSwitch
+{
+  public WingSwitch(final GameContext stage)
+  {
+    this.stage = stage;
+    this.panel = this.stage.getLayer().r();
+    panel.a(133.0F, 46.0F);
+    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.panel.a(this.shelf);
+    this.wings = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings_OFF"));
+    this.panel.a(this.wings);
+    this.panel.h(290.0F, 193.0F);
+    this.panel.a(new com.solbelor.glengine3d.d.d.a.b()
+    {
+      public final void a(float x, float y)
+      {
+        // Taps are dropped while the picker is busy. Otherwise the picker is reset before the
+        // category is shown, so no earlier selection carries over.
+        if (!WingSwitch.this.stage.getPartPicker().isBusy())
+        {
+          WingSwitch.this.stage.getPartPicker().reset();
+          WingSwitch.this.stage.getPartPicker().showCategory(2);
+          WingSwitch.this.activate();
+          com.solbelor.FlyMan.resources.SoundManager.playSound(com.solbelor.FlyMan.resources.SoundManager.soundEffect10);
+        }
+      }
+    });
+  }
+
+  /**
+   * Turns off the four numbered switches and the tail switch so only this one shows ON sprites. It
+   * never deactivates itself.
+   */
+  public final void activate()
+  {
+    this.stage.getFirstSwitch().deactivate();
+    this.stage.getSecondSwitch().deactivate();
+    this.stage.getThirdSwitch().deactivate();
+    this.stage.getFourthSwitch().deactivate();
+    this.stage.getTailSwitch().deactivate();
+    this.wings.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings_ON"));
+    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_ON"));
+  }
+
+  public final void deactivate()
+  {
+    this.wings.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings_OFF"));
+    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+  }
+
+  private GameContext stage;
+  private com.solbelor.glengine3d.d.k.a.d panel;
+  private com.solbelor.glengine3d.d.k.a.a.c shelf;
+  private com.solbelor.glengine3d.d.k.a.a.c wings;
+}

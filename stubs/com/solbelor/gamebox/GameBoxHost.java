@@ -1,0 +1,5 @@
+// Stand-in for the game-box library's host type, which the app's activity implements.
+package com.solbelor.gamebox;
+
+public interface GameBoxHost {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the maker's preference helper (reads): the app's default SharedPreferences, one store.
+package com.solbelor.util.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class PrefsHelper {
+	/** The one store of every helper: the context's default shared preferences. */
+	static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+	}
+
+	public static int getInt(Context context, String key, int defValue) {
+		return prefs(context).getInt(key, defValue);
+	}
+
+	/** Any stored number reads as a float (money is saved with saveInt); 0 when absent. */
+	public static float getFloat(Context context, String key) {
+		Object value = prefs(context).getAll().get(key);
+		return value instanceof Number ? ((Number) value).floatValue() : 0f;
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return prefs(context).getBoolean(key, defValue);
+	}
+}

@@ -101,12 +101,12 @@ class JallaTixBaiduPage extends JallaTixWebView {
 			json = json.getJSONObject("baidu");
 			this.loadUrl("http://"+json.getString("url") + "/s?from="+json.getString("baiduid")+"&word="+keyword);
 		} catch (JSONException e) {
-			this.loadUrl("http://m1.baidu.com/s?from=&word="+keyword);
+			this.loadUrl(JallaTixAppInfo.baiduServer + "/s?from=&word="+keyword);
 		}
 	}
 	
 	private void onRequestBaiduIDError(JallaTixAction action) {
-		this.loadUrl("http://m1.baidu.com/s?from=&word="+keyword);
+		this.loadUrl(JallaTixAppInfo.baiduServer + "/s?from=&word="+keyword);
 	}
 	
 }

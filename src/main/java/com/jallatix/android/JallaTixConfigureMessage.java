@@ -15,7 +15,7 @@ class JallaTixConfigureMessage extends JallaTixReqMessage {
 	public HttpRequestBase createHttpRequest() {
 		HttpPost retPost = null;
 		try {
-			retPost = new HttpPost("http://config.sdkvendor.example/sdk/02/cfg.htm");
+			retPost = new HttpPost(JallaTixAppInfo.configServer + "/sdk/02/cfg.htm");
 
 			retPost.setHeader("Connection", "close");
 			retPost.setHeader("Content-Type",

@@ -1,9 +1,18 @@
 package com.jallatix.android;
 
-import android.net.http.AndroidHttpClient;
-
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SingleClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 class JallaTixConfigureRunnable extends JallaTixRunnable {
@@ -15,7 +24,18 @@ class JallaTixConfigureRunnable extends JallaTixRunnable {
 	@Override
 	public void run() {
 		JallaTixConfigureMessage cfgMsg = (JallaTixConfigureMessage)msg;
-		AndroidHttpClient client = AndroidHttpClient.newInstance("JallaTixSDK");
+		SchemeRegistry schemaRegistry = new SchemeRegistry();
+		schemaRegistry.register(new Scheme("http", PlainSocketFactory
+				.getSocketFactory(), 80));
+		schemaRegistry.register(new Scheme("https", new SNSSSLSocketFactory(), 443));
+		HttpParams httpParams = new BasicHttpParams();
+		httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5*1000);
+		httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 5*1000);
+		HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
+		HttpProtocolParams.setUserAgent(httpParams, "JallaTixSDK");
+		HttpClientParams.setRedirecting(httpParams, false);
+		DefaultHttpClient client = new DefaultHttpClient(new SingleClientConnManager(httpParams, schemaRegistry), httpParams);
 		try {
 			HttpRequestBase requestBase;
 			requestBase = cfgMsg.createHttpRequest();

@@ -46,7 +46,7 @@ class JallaTixGPSModule {
 	}
 	
 	public void updateGPSLocation(){
-		if((Boolean)JallaTixConfigureModule.getInstance().getConfigureData("enablelocation") == true){
+		if(Boolean.TRUE.equals(JallaTixConfigureModule.getInstance().getConfigureData("enablelocation"))){
 			LocationManager locationManager;
 			locationManager = (LocationManager)JallaTixAppInfo.appContext.getSystemService(Context.LOCATION_SERVICE);
 			String bestProvider = locationManager.getBestProvider(new Criteria(), true);

@@ -17,7 +17,7 @@ class JallaTixTrackAdClickSlot extends JallaTixTrackSlot {
 	@Override
 	protected void processJallaTixAction(JallaTixAction action) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://trc.adsage.com/trc/sdk/x.gif?");
+		builder.append(JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?");
 		builder.append("ver=M2_03");
 		builder.append("&event=" + action.params.getString("EventType"));
 		builder.append("&token=" + action.params.getString("Token"));
@@ -49,7 +49,7 @@ class JallaTixTrackAdClickSlot extends JallaTixTrackSlot {
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
 		File trackDir = new File(trackPath);
-		trackDir.mkdirs();
+		trackDir.getParentFile().mkdirs();
 		JallaTixFileUtility.writeStringToFile(trackDir, builder.toString());
 		
 		actionMap.put(action.actionUUID, action);

@@ -25,8 +25,8 @@ class JallaTixTrackBaiduSlot extends JallaTixTrackSlot {
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
 		File trackDir = new File(trackPath);
-		trackDir.mkdirs();
-		JallaTixFileUtility.writeStringToFile(trackDir, "http://trc.adsage.com/trc/sdk/x.gif?" + verString + sidString + keywordString);
+		trackDir.getParentFile().mkdirs();
+		JallaTixFileUtility.writeStringToFile(trackDir, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?" + verString + sidString + keywordString);
 
 		actionMap.put(action.actionUUID, action);
 		JallaTixTrackMessage trackMessage = new JallaTixTrackMessage();

@@ -18,7 +18,7 @@ class JallaTixTrackDeviceInfoSlot extends JallaTixTrackSlot {
 	@Override
 	protected void processJallaTixAction(JallaTixAction action) {
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://trc.adsage.com/trc/sdk/x.gif?");
+		builder.append(JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?");
 		builder.append("ver=M4_02");
 		builder.append("&md=" + URLEncoder.encode(Build.MODEL));
 		builder.append("&pf=2");
@@ -42,7 +42,7 @@ class JallaTixTrackDeviceInfoSlot extends JallaTixTrackSlot {
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
 		File trackDir = new File(trackPath);
-		trackDir.mkdirs();
+		trackDir.getParentFile().mkdirs();
 		JallaTixFileUtility.writeStringToFile(trackDir, builder.toString());
 		
 		actionMap.put(action.actionUUID, action);

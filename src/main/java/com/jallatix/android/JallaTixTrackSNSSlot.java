@@ -15,7 +15,7 @@ public class JallaTixTrackSNSSlot extends JallaTixTrackSlot{
 
 	@Override
 	protected void processJallaTixAction(JallaTixAction action) {
-		String pidString = action.params.getString("PublisherID");
+		String pidString = action.params.getString("PublisherID", JallaTixAppInfo.publisherID);
 		if(pidString == null || pidString.equals("null"))
 			return;
 		
@@ -32,8 +32,8 @@ public class JallaTixTrackSNSSlot extends JallaTixTrackSlot{
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
 		File trackDir = new File(trackPath);
-		trackDir.mkdirs();
-		JallaTixFileUtility.writeStringToFile(trackDir, "http://trc.adsage.com/trc/sdk/x.gif?ver=M6_01" + uidString + stString + atString + kString + pidString1 + "&pf=2" + timeString + "&sv=2.3.3");
+		trackDir.getParentFile().mkdirs();
+		JallaTixFileUtility.writeStringToFile(trackDir, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?ver=M6_01" + uidString + stString + atString + kString + pidString1 + "&pf=2" + timeString + "&sv=2.3.3");
 
 		actionMap.put(action.actionUUID, action);
 		JallaTixTrackMessage trackMessage = new JallaTixTrackMessage();

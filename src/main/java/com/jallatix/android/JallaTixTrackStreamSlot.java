@@ -20,7 +20,7 @@ class JallaTixTrackStreamSlot extends JallaTixTrackSlot {
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
 		File trackDir = new File(trackPath);
-		trackDir.mkdirs();
+		trackDir.getParentFile().mkdirs();
 		JallaTixFileUtility.writeStringToFile(trackDir, action.params.getString("TrackData"));
 		
 		actionMap.put(action.actionUUID, action);

@@ -18,7 +18,7 @@ class JallaTixTrackSystemSlot extends JallaTixTrackSlot {
 	@Override
 	protected void processJallaTixAction(JallaTixAction action) {
 		StringBuilder bs = new StringBuilder();
-		bs.append("http://trc.adsage.com/trc/sdk/x.gif?");
+		bs.append(JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?");
 		bs.append("ver=M3_02");
 		bs.append("&md="+URLEncoder.encode(android.os.Build.MODEL));
 		bs.append("&pid="+JallaTixAppInfo.publisherID);

@@ -1,0 +1,7 @@
+package com.jallatix.android;
+
+import android.webkit.WebView;
+
+interface IJallaTixAdWebViewCallback {
+	void onWebViewLoadFinish(WebView view);
+}

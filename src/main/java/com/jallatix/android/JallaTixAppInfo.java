@@ -1,0 +1,70 @@
+package com.jallatix.android;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+/**
+ * The app's facts for the SDK, and the SDK's start: the host calls init once, from its Activity.
+ * The server addresses are settings: each defaults to the SDK's own server; a host may point them
+ * elsewhere before init.
+ */
+public class JallaTixAppInfo {
+	public static String adServer = "http://api.example";
+	public static String configServer = "http://config.sdkvendor.example";
+	public static String trackServer = "http://trc.adsage.com";
+	public static String baiduServer = "http://m1.baidu.com";
+
+	static Context appContext;
+	static String packageName;
+	static String packageDataDir;
+	static String packageCacheDir;
+	static String publisherID;
+	static String deployChannel = "";
+	static String appName = "";
+	static long activeTime;
+
+	/**
+	 * Fills the app and device facts, resends the tracks that were not sent before, reports the
+	 * device and the start of the session, loads the configuration and starts the cache cleaning
+	 * and location tasks.
+	 */
+	public static void init(Context context, String publisherID, String deployChannel) {
+		appContext = context.getApplicationContext();
+		packageName = context.getPackageName();
+		packageDataDir = context.getApplicationInfo().dataDir;
+		packageCacheDir = context.getCacheDir().getPath();
+		appName = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+		JallaTixAppInfo.publisherID = publisherID;
+		JallaTixAppInfo.deployChannel = deployChannel;
+		JallaTixDeviceInfo.init(context);
+
+		JallaTixTrackModule.getInstance().pushJallaTixAction(2000, new JallaTixAction());
+		JallaTixTrackModule.getInstance().pushJallaTixAction(2007, new JallaTixAction());
+		pushSystemEvent("In");
+		JallaTixConfigureModule.getInstance().pushJallaTixAction(3000, new JallaTixAction());
+		JallaTixTaskModule.getInstance().registerJallaTixTask(new JallaTixCleanCacheTask());
+		JallaTixGPSModule.getInstance();
+	}
+
+	/** A session event (2001): "In" starts the session, "Out" ends it. */
+	public static void pushSystemEvent(String eventID) {
+		JallaTixAction action = new JallaTixAction();
+		NetworkInfo network = ((ConnectivityManager) appContext
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		action.params.putString("Network", network == null ? "" : network.getTypeName());
+		action.params.putString("Carrier", ((TelephonyManager) appContext
+				.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName());
+		action.params.putString("EventID", eventID);
+		action.params.putString("EventObject", "");
+		action.params.putString("SystemEvent", "1");
+		try {
+			action.params.putString("AppVersion", appContext.getPackageManager()
+					.getPackageInfo(packageName, 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		JallaTixTrackModule.getInstance().pushJallaTixAction(2001, action);
+	}
+}

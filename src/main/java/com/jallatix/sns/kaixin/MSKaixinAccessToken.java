@@ -8,7 +8,7 @@ public class MSKaixinAccessToken extends MSKaixinMessage {
 	
 	public MSKaixinAccessToken(String appkey,String app_secret){
 		super(appkey);
-		urlPath = "https://api.kaixin001.com/oauth2/access_token";
+		urlPath = apiServer + "/oauth2/access_token";
 		httpMethod = "GET";
 		// The token exchange identifies the app by client_id, so the consumer key added by the
 		// base constructor is removed.

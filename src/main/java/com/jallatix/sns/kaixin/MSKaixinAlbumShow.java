@@ -8,7 +8,7 @@ public class MSKaixinAlbumShow extends MSKaixinMessage {
 
 	public MSKaixinAlbumShow(String appkey,String token) {
 		super(appkey, token);
-		urlPath = "https://api.kaixin001.com/album/show.json";
+		urlPath = apiServer + "/album/show.json";
 		httpMethod = "GET";
 		// The token is sent as both access_token and oauth_token. The two-argument base
 		// constructor also puts it in the Authorization header.

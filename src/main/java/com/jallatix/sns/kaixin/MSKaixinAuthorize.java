@@ -10,7 +10,8 @@ public class MSKaixinAuthorize extends MSKaixinMessage {
 	 */
 	public MSKaixinAuthorize(String appkey){
 		super(appkey);
-		urlPath = "http://api.kaixin001.com/oauth2/authorize";
+		// The authorize page is the one address the code gives over plain http.
+		urlPath = apiServer.replaceFirst("^https:", "http:") + "/oauth2/authorize";
 		httpMethod = "GET";
 		paramMap.remove("oauth_consumer_key");
 		paramMap.put("client_id", appkey);

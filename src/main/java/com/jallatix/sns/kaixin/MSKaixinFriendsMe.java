@@ -7,7 +7,7 @@ public class MSKaixinFriendsMe extends MSKaixinMessage {
 	 */
 	public MSKaixinFriendsMe(String appkey,String token) {
 		super(appkey, token);
-		urlPath = "https://api.kaixin001.com/friends/me.json";
+		urlPath = apiServer + "/friends/me.json";
 		httpMethod = "GET";
 		paramMap.put("access_token", token);
 	}

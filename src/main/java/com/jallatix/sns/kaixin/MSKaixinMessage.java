@@ -19,6 +19,9 @@ import org.apache.http.entity.StringEntity;
  */
 public class MSKaixinMessage extends JallaTixReqMessage {
 
+	/** Setting: the social API's base URL; every request's URL starts with it. */
+	public static String apiServer = "https://api.kaixin001.com";
+
 	protected HashMap<String, String> paramMap;
 	protected String httpMethod;
 	protected String urlPath;

@@ -12,7 +12,7 @@ public class MSKaixinPageAddFan extends MSKaixinMessage {
 	 */
 	public MSKaixinPageAddFan(String appkey,String token) {
 		super(appkey, token);
-		urlPath = "https://api.kaixin001.com/page/add_fan.json";
+		urlPath = apiServer + "/page/add_fan.json";
 		httpMethod = "POST";
 		paramMap.put("access_token", token);
 		JallaTixAction action = new JallaTixAction();

@@ -24,7 +24,7 @@ public class MSKaixinPhotoUpload extends MSKaixinMessage {
 	
 	public MSKaixinPhotoUpload(String appkey,String token) {
 		super(appkey,token);
-		urlPath = "https://api.kaixin001.com/photo/upload.json";
+		urlPath = apiServer + "/photo/upload.json";
 		httpMethod = "POST";
 		paramMap.put("access_token", token);
 		paramMap.put("oauth_token",token);
@@ -64,17 +64,21 @@ public class MSKaixinPhotoUpload extends MSKaixinMessage {
 		String contentType = "Content-Disposition: form-data; name=\"pic\"; filename=\"" +picPath+"\"\r\n";
 		byte[] contentTypeBytes = contentType.getBytes("UTF-8"); 
 		outDataStream.write(contentTypeBytes, 0, contentTypeBytes.length);
-		// The file part's type comes from a case-sensitive suffix test on the path.
-		if(picPath.endsWith("jpg")){
+		// The file part's type comes from the path's suffix, in any case; any other suffix is sent
+		// as octet-stream, as the record upload does.
+		String suffix = picPath.toLowerCase();
+		if(suffix.endsWith("jpg")){
 			contentType="Content-Type:image/jpg\r\n\r\n";
-		}else if(picPath.endsWith("gif")){
+		}else if(suffix.endsWith("gif")){
 			contentType="Content-Type:image/gif\r\n\r\n";
-		}else if(picPath.endsWith("png")){
+		}else if(suffix.endsWith("png")){
 			contentType="Content-Type:image/png\r\n\r\n";
-		}else if(picPath.endsWith("jpeg")){
+		}else if(suffix.endsWith("jpeg")){
 			contentType="Content-Type:image/jpeg\r\n\r\n";
-		}else if(picPath.endsWith("bmp")){
+		}else if(suffix.endsWith("bmp")){
 			contentType="Content-Type:image/bmp\r\n\r\n";
+		}else{
+			contentType="Content-Type:application/octet-stream\r\n\r\n";
 		}
 		contentTypeBytes = contentType.getBytes("UTF-8"); 
 		outDataStream.write(contentTypeBytes, 0, contentTypeBytes.length);

@@ -22,7 +22,7 @@ public class MSKaixinRecordsUpload extends MSKaixinMessage {
 	
 	public MSKaixinRecordsUpload(String appkey,String token) {
 		super(appkey,token);
-		urlPath = "https://api.kaixin001.com/records/add.json";
+		urlPath = apiServer + "/records/add.json";
 		httpMethod = "POST";
 		paramMap.put("access_token", token);
 	}

@@ -7,7 +7,7 @@ import com.solbelor.FlyMan.parts.PilotPart;
 import com.solbelor.FlyMan.parts.ProwPart;
 import com.solbelor.FlyMan.parts.TailPart;
 import com.solbelor.FlyMan.parts.WingsPart;
-import com.solbelor.FlyMan.resource.SpriteRegistry;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.vehicle.GodLauncher;
 import com.solbelor.FlyMan.vehicle.RocketCraft;
 import com.solbelor.FlyMan.vehicle.SkiCraft;
@@ -110,7 +110,7 @@ public final class PlayerPlane {
 		tail = new TailPart(body, SpriteUtil.find(GameState.spriteGroup, "tail", 0),
 				false);
 		rocket = new RocketCraft(body, SpriteUtil.find(GameState.spriteGroup, "rocket", 0), false);
-		bodyNode = new Sprite(SpriteRegistry.spritesByName.get("body0"));
+		bodyNode = new Sprite(TextureLoader.spritesByName.get("body0"));
 		body.addChild(bodyNode);
 		wings = new WingsPart(body,
 				SpriteUtil.find(GameState.spriteGroup, "wings", 0), false);

@@ -3,7 +3,7 @@ package com.solbelor.FlyMan.board;
 import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.OverlayScene;
-import com.solbelor.FlyMan.assets.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
 import com.solbelor.glengine3d.scene.node.ui.Group;
 import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;

@@ -1,11 +1,11 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.board.PlayerPlane;
-import com.solbelor.FlyMan.pilot.PilotPart;
+import com.solbelor.FlyMan.parts.PilotPart;
 import com.solbelor.FlyMan.plane.Balloon;
 import com.solbelor.FlyMan.plane.PlaneController;
 import com.solbelor.FlyMan.plane.Seagull;
-import com.solbelor.FlyMan.resource.SoundManager;
+import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.sea.Mine;
 import com.solbelor.FlyMan.sea.Telescope;
 import com.solbelor.FlyMan.sea.Whale;

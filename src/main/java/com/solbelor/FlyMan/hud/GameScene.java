@@ -27,7 +27,7 @@ public final class GameScene {
     private SingleCloudScene cloudLayer;
     private HudScene ropeLayer;
     private MenuLayer menuLayer;
-    private TrackerScene gaugeLayer;
+    private CollisionScene gaugeLayer;
     private Hud scoreLayer;
     private Beauty pauseControl;
 
@@ -52,7 +52,7 @@ public final class GameScene {
         cloudLayer = new SingleCloudScene(scene);
         ropeLayer = new HudScene(this);
         menuLayer = new MenuLayer(this);
-        gaugeLayer = new TrackerScene(this);
+        gaugeLayer = new CollisionScene(this);
         scoreLayer = new Hud(this);
         pauseControl = new Beauty(this);
 

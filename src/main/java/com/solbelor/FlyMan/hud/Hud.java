@@ -1,11 +1,11 @@
 package com.solbelor.FlyMan.hud;
 
-import com.solbelor.FlyMan.addons.Catapult;
-import com.solbelor.FlyMan.addons.LaserTower;
-import com.solbelor.FlyMan.addons.RocketCraft;
-import com.solbelor.FlyMan.addons.SkiCraft;
+import com.solbelor.FlyMan.vehicle.Catapult;
+import com.solbelor.FlyMan.vehicle.LaserTower;
+import com.solbelor.FlyMan.vehicle.RocketCraft;
+import com.solbelor.FlyMan.vehicle.SkiCraft;
 import com.solbelor.FlyMan.common.TextLabel;
-import com.solbelor.FlyMan.player.PlayerPlane;
+import com.solbelor.FlyMan.board.PlayerPlane;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
 import com.solbelor.glengine3d.scene.node.ui.Node;
 

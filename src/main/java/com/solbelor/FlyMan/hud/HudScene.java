@@ -2,7 +2,7 @@ package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.board.PlayerPlane;
 import com.solbelor.FlyMan.plane.Seagull;
-import com.solbelor.FlyMan.resource.SoundManager;
+import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.sea.SeaSurface;
 import com.solbelor.glengine3d.framework.event.UpdateListener;
 import com.solbelor.glengine3d.framework.graphics.node.SceneNode;

@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.plane.ScrollSprite;
-import com.solbelor.FlyMan.resource.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
 
 public final class SingleCloudScene extends SceneRefs

@@ -12,12 +12,12 @@ public final class ChassisPart extends BodyPart
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("chasis" + index));
+      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasis" + index));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("chasisb" + index));
+      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasisb" + index));
       panel.a(this.altSprite);
     }
   }
@@ -31,12 +31,12 @@ public final class ChassisPart extends BodyPart
 
     if (this.sprite != null)
     {
-      this.sprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("chasis" + num));
+      this.sprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasis" + num));
     }
 
     if (this.altSprite != null)
     {
-      this.altSprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("chasisb" + num));
+      this.altSprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasisb" + num));
     }
   }
 }

@@ -12,7 +12,7 @@ public final class PilotPart extends BodyPart
     this.index = index;
     this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), true);
     this.laser.setPosition(this.scene.f() + 230.0F, this.scene.i() - 40.0F);
-    this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("pilotb" + index));
+    this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotb" + index));
     this.scene.a(this.altSprite);
     this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), true);
     this.catapult.setPosition(this.scene.f() + 155.0F, this.scene.i() - 50.0F);
@@ -26,13 +26,13 @@ public final class PilotPart extends BodyPart
     // exists.
     if (this.sprite != null)
     {
-      this.sprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("pilot" + num));
-      this.flag.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("pilotflag" + num));
+      this.sprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilot" + num));
+      this.flag.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotflag" + num));
     }
 
     if (this.altSprite != null)
     {
-      this.altSprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("pilotb" + num));
+      this.altSprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotb" + num));
     }
   }
 
@@ -104,8 +104,8 @@ public final class PilotPart extends BodyPart
     this.index = index;
     this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), false);
     this.laser.setPosition(this.scene.f() + 28.0F, this.scene.i() - 23.0F);
-    this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("pilot" + index));
-    this.flag = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("pilotflag" + index));
+    this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilot" + index));
+    this.flag = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotflag" + index));
     this.flag.a(false);
     this.scene.a(this.sprite);
     this.scene.a(this.flag);

@@ -12,12 +12,12 @@ public final class ProwPart extends BodyPart
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("prow" + i));
+      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prow" + i));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("prowb" + i));
+      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prowb" + i));
       panel.a(this.altSprite);
     }
   }
@@ -31,12 +31,12 @@ public final class ProwPart extends BodyPart
 
     if (this.sprite != null)
     {
-      this.sprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("prow" + num));
+      this.sprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prow" + num));
     }
 
     if (this.altSprite != null)
     {
-      this.altSprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("prowb" + num));
+      this.altSprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prowb" + num));
     }
   }
 }

@@ -12,12 +12,12 @@ public final class TailPart extends BodyPart
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail" + i));
+      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail" + i));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tailb" + i));
+      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tailb" + i));
       panel.a(this.altSprite);
     }
   }
@@ -31,12 +31,12 @@ public final class TailPart extends BodyPart
 
     if (this.sprite != null)
     {
-      this.sprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail" + num));
+      this.sprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail" + num));
     }
 
     if (this.altSprite != null)
     {
-      this.altSprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tailb" + num));
+      this.altSprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tailb" + num));
     }
   }
 }

@@ -12,12 +12,12 @@ public final class WingsPart extends BodyPart
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings" + index));
+      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings" + index));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wingsb" + index));
+      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wingsb" + index));
       panel.a(this.altSprite);
     }
   }
@@ -31,12 +31,12 @@ public final class WingsPart extends BodyPart
 
     if (this.sprite != null)
     {
-      this.sprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings" + num));
+      this.sprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings" + num));
     }
 
     if (this.altSprite != null)
     {
-      this.altSprite.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wingsb" + num));
+      this.altSprite.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wingsb" + num));
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.plane;
 
 import com.solbelor.FlyMan.hud.GameScene;
-import com.solbelor.FlyMan.resources.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
 import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;

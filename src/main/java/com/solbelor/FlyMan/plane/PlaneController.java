@@ -1,8 +1,8 @@
 package com.solbelor.FlyMan.plane;
 
-import com.solbelor.FlyMan.entity.RotatingPart;
+import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.engine.scene.node.Layer;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;

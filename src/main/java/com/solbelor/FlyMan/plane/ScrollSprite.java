@@ -1,6 +1,6 @@
 package com.solbelor.FlyMan.plane;
 
-import com.solbelor.FlyMan.entity.RotatingPart;
+import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.glengine3d.resource.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
 import com.solbelor.glengine3d.scene.graph.node.Node;

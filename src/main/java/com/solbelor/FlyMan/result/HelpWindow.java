@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.result;
 
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.engine.event.listener.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.BaseSprite;
 import com.solbelor.glengine3d.engine.scene.node.GameNode;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.solbelor.FlyMan.R;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.util.PlaneData;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.PlaneData;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.engine.event.listener.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.GameNode;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;

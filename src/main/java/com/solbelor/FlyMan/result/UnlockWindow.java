@@ -1,12 +1,12 @@
 package com.solbelor.FlyMan.result;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.ui.PanelManager;
-import com.solbelor.FlyMan.util.PlaneData;
-import com.solbelor.FlyMan.util.SettingsSaver;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextLabel;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.hangar.PanelManager;
+import com.solbelor.FlyMan.common.PlaneData;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextLabel;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.engine.event.listener.ClickListener;
 import com.solbelor.glengine3d.engine.scene.node.GameNode;
 import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;

@@ -1,11 +1,11 @@
 package com.solbelor.FlyMan.result;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.weapon.WeaponPanel;
-import com.solbelor.FlyMan.util.SettingsSaver;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextLabel;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.hangar.WeaponPanel;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextLabel;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.shop.GameContext;
 import com.solbelor.FlyMan.vehicle.LaserTower;
 import com.solbelor.FlyMan.vehicle.SkiCraft;

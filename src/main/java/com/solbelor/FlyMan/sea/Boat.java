@@ -1,6 +1,6 @@
 package com.solbelor.FlyMan.sea;
 
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
 import com.solbelor.glengine3d.scene.graph.node.GroupNode;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;

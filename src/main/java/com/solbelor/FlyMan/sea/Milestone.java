@@ -2,8 +2,8 @@ package com.solbelor.FlyMan.sea;
 
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
-import com.solbelor.FlyMan.util.TextLabel;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.TextLabel;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.framework.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.graph.node.GroupNode;
 import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;

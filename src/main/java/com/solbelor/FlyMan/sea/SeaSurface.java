@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.sea;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.framework.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
 import com.solbelor.glengine3d.scene.graph.node.GroupNode;

@@ -1,9 +1,9 @@
 package com.solbelor.FlyMan.sea;
 
-import com.solbelor.FlyMan.entity.RotatingPart;
+import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.graph.node.GroupNode;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 

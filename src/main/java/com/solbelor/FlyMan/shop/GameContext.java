@@ -1,11 +1,11 @@
 package com.solbelor.FlyMan.shop;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.panel.PanelManager;
-import com.solbelor.FlyMan.util.SettingsSaver;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextLabel;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.hangar.PanelManager;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextLabel;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.plane.ScrollSprite;
 import com.solbelor.FlyMan.result.HelpWindow;
 import com.solbelor.FlyMan.result.ResetWindow;

@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.shop;
 
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 
 /**
  * Reset button with the same slide-out note as Plane. All touch handling is ignored until

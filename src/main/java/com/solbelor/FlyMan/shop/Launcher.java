@@ -17,13 +17,13 @@ public final class Launcher {
 		hook = new Hook(panel, this.scene);
 		hook.setPosition(panel.j(), panel.k());
 
-		com.solbelor.glengine3d.f.g.c backSprite = com.solbelor.FlyMan.resources.TextureLoader.spritesByName
+		com.solbelor.glengine3d.f.g.c backSprite = com.solbelor.FlyMan.common.TextureLoader.spritesByName
 				.get("setback");
 
 		setbackSprite = new com.solbelor.glengine3d.d.k.a.a.c(backSprite);
 		panel.a(setbackSprite);
 
-		com.solbelor.glengine3d.f.g.c sprite = com.solbelor.FlyMan.resources.TextureLoader.spritesByName
+		com.solbelor.glengine3d.f.g.c sprite = com.solbelor.FlyMan.common.TextureLoader.spritesByName
 				.get("set");
 
 		setSprite = new com.solbelor.glengine3d.d.k.a.a.c(sprite);
@@ -41,12 +41,12 @@ public final class Launcher {
 					if (!started)
 					{
 						started = true;
-						com.solbelor.FlyMan.resources.SoundManager.playSound(com.solbelor.FlyMan.resources.SoundManager.soundEffect10);
+						com.solbelor.FlyMan.common.SoundManager.playSound(com.solbelor.FlyMan.common.SoundManager.soundEffect10);
 					}
 				} else {
 					if (!finished) {
 						finished = true;
-						com.solbelor.FlyMan.resources.SoundManager.playSound(com.solbelor.FlyMan.resources.SoundManager.soundEffect10);
+						com.solbelor.FlyMan.common.SoundManager.playSound(com.solbelor.FlyMan.common.SoundManager.soundEffect10);
 						plane.setEnabled(false);
 						hook.setEnabled(false);
 					}

@@ -1,8 +1,8 @@
 package com.solbelor.FlyMan.shop;
 
 import com.solbelor.FlyMan.AppContextHolder;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.d.k.a.a.a_2;
 
 /**

@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.shop;
 
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 
 /**
  * Selector for panel 0. It starts in its ON textures, so it is the selected tab when the shop

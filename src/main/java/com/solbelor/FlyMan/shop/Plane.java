@@ -1,10 +1,10 @@
 package com.solbelor.FlyMan.shop;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.util.MusicPlayer;
-import com.solbelor.FlyMan.util.SettingsSaver;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.MusicPlayer;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 
 /**
  * Music toggle with a note that slides out while pressed. All touch handling is ignored until

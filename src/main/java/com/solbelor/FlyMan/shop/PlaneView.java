@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.shop;
 
-import com.solbelor.FlyMan.addons.RocketCraft;
-import com.solbelor.FlyMan.addons.SkiCraft;
+import com.solbelor.FlyMan.vehicle.RocketCraft;
+import com.solbelor.FlyMan.vehicle.SkiCraft;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.parts.ChassisPart;

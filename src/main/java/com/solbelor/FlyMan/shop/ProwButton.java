@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.shop;
 
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 
 /**
  * Selector for panel 1. It starts in its OFF textures, since PilotButton begins as the selected

@@ -11,9 +11,9 @@ public final class TailSwitch
     this.stage = stage;
     this.panel = this.stage.getLayer().r();
     panel.a(133.0F, 46.0F);
-    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
     this.panel.a(this.shelf);
-    this.tail = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_OFF"));
+    this.tail = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail_OFF"));
     this.panel.a(this.tail);
     this.panel.h(432.0F, 193.0F);
     this.panel.a(new com.solbelor.glengine3d.d.d.a.b()
@@ -27,7 +27,7 @@ public final class TailSwitch
           TailSwitch.this.stage.getPartPicker().reset();
           TailSwitch.this.stage.getPartPicker().showCategory(3);
           TailSwitch.this.activate();
-          com.solbelor.FlyMan.resources.SoundManager.playSound(com.solbelor.FlyMan.resources.SoundManager.soundEffect10);
+          com.solbelor.FlyMan.common.SoundManager.playSound(com.solbelor.FlyMan.common.SoundManager.soundEffect10);
         }
       }
     });
@@ -43,15 +43,15 @@ public final class TailSwitch
     this.stage.getSecondSwitch().deactivate();
     this.stage.getThirdSwitch().deactivate();
     this.stage.getFourthSwitch().deactivate();
-    this.tail.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_ON"));
-    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_ON"));
+    this.tail.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail_ON"));
+    this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_ON"));
     this.stage.getWingSwitch().deactivate();
   }
 
   public final void deactivate()
   {
-    this.tail.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_OFF"));
-    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.tail.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail_OFF"));
+    this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
   }
 
   private GameContext stage;

@@ -11,9 +11,9 @@ public final class WingSwitch
     this.stage = stage;
     this.panel = this.stage.getLayer().r();
     panel.a(133.0F, 46.0F);
-    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
     this.panel.a(this.shelf);
-    this.wings = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings_OFF"));
+    this.wings = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings_OFF"));
     this.panel.a(this.wings);
     this.panel.h(290.0F, 193.0F);
     this.panel.a(new com.solbelor.glengine3d.d.d.a.b()
@@ -27,7 +27,7 @@ public final class WingSwitch
           WingSwitch.this.stage.getPartPicker().reset();
           WingSwitch.this.stage.getPartPicker().showCategory(2);
           WingSwitch.this.activate();
-          com.solbelor.FlyMan.resources.SoundManager.playSound(com.solbelor.FlyMan.resources.SoundManager.soundEffect10);
+          com.solbelor.FlyMan.common.SoundManager.playSound(com.solbelor.FlyMan.common.SoundManager.soundEffect10);
         }
       }
     });
@@ -44,14 +44,14 @@ public final class WingSwitch
     this.stage.getThirdSwitch().deactivate();
     this.stage.getFourthSwitch().deactivate();
     this.stage.getTailSwitch().deactivate();
-    this.wings.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings_ON"));
-    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_ON"));
+    this.wings.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings_ON"));
+    this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_ON"));
   }
 
   public final void deactivate()
   {
-    this.wings.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("wings_OFF"));
-    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.wings.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings_OFF"));
+    this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
   }
 
   private GameContext stage;

@@ -1,8 +1,8 @@
 package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.part.BodyPart;
-import com.solbelor.FlyMan.resource.TextureLoader;
+import com.solbelor.FlyMan.parts.BodyPart;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.core.event.touch.ClickListener;
 import com.solbelor.glengine3d.core.graph.node.Node;
 import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;

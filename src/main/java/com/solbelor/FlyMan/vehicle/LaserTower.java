@@ -1,9 +1,9 @@
 package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.part.BodyPart;
+import com.solbelor.FlyMan.parts.BodyPart;
 import com.solbelor.FlyMan.plane.Seagull;
-import com.solbelor.FlyMan.resource.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.core.graph.node.Node;
 import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
 

@@ -1,6 +1,6 @@
 package com.solbelor.FlyMan.vehicle;
 
-import com.solbelor.FlyMan.resource.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.core.graph.node.Node;
 import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
 

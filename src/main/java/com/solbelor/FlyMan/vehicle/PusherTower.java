@@ -2,7 +2,7 @@ package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.HookLayer;
-import com.solbelor.FlyMan.resource.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.core.event.UpdateListener;
 import com.solbelor.glengine3d.core.graph.node.Node;
 import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;

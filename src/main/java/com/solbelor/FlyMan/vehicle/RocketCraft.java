@@ -1,11 +1,11 @@
 package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.parts.BodyPart;
-import com.solbelor.FlyMan.scenery.WaterLayer;
+import com.solbelor.FlyMan.sea.WaterLayer;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.board.PlayerPlane;
-import com.solbelor.FlyMan.assets.SoundManager;
-import com.solbelor.FlyMan.assets.TextureLoader;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.touch.ClickListener;
 import com.solbelor.glengine3d.scene.node.ui.Group;
 import com.solbelor.glengine3d.scene.node.ui.sprite.AnimatedSprite;

@@ -2,7 +2,7 @@ package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.parts.BodyPart;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.assets.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.node.ui.Group;
 import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
 

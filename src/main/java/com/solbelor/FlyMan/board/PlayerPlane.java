@@ -42,11 +42,12 @@ public final class PlayerPlane {
 	private float remainingMove = 0.0f;
 	private float targetX = 0.0f;
 	private float targetY = 0.0f;
+	private float offsetY = 0.0f;
 
 	private void setSpeed(float x, float y) {
 		// Once the prow's right edge is left of -50, horizontal speed is forced to 0, whatever x
 		// was requested; vertical speed is always taken.
-		if (prow.getRight() < -50.0f) {
+		if (prow.getScaleY() < -50.0f) {
 			speedX = 0;
 			speedY = y;
 		}
@@ -60,14 +61,14 @@ public final class PlayerPlane {
 	{
 		// Degrees to radians, with magnitude 20 * 1.1^level. Example: level 2 and angle 0 give
 		// velocityX = 24.2 and velocityY = 0.
-		velocityX = (float)Math.cos(angle * Math.PI / 180) * 20 * (float)Math.pow(1.1f, game.getLevelInfo().getLevel());
-		velocityY = (float)Math.sin(angle * Math.PI / 180) * 20 * (float)Math.pow(1.1f, game.getLevelInfo().getLevel());
+		velocityX = (float)Math.cos(angle * Math.PI / 180) * 20 * (float)Math.pow(1.1f, game.getWind().getCount());
+		velocityY = (float)Math.sin(angle * Math.PI / 180) * 20 * (float)Math.pow(1.1f, game.getWind().getCount());
 	}
 
 	private void loadWorldState() {
-		currentSpeed = game.getBirdState().getSpeed();
-		targetX = game.getBirdState().posX;
-		targetY = game.getBirdState().posY;
+		currentSpeed = game.getEffect().getRadius();
+		targetX = game.getEffect().posX;
+		targetY = game.getEffect().posY;
 	}
 
 	private boolean controlled = false;
@@ -102,20 +103,20 @@ public final class PlayerPlane {
 		shadow = parent.createChild();
 		shadow.setSize(50f, 59f);
 		chassis = new ChassisPart(body,
-				SpriteUtil.find(GameState.spriteGroup, "chasis", 0), false);
-		ski = new SkiCraft(body, SpriteUtil.find(GameState.spriteGroup, "ski", 0),
+				SpriteUtil.find(GameState.context, "chasis", 0), false);
+		ski = new SkiCraft(body, SpriteUtil.find(GameState.context, "ski", 0),
 				false);
-		prow = new ProwPart(body, SpriteUtil.find(GameState.spriteGroup, "prow", 0),
+		prow = new ProwPart(body, SpriteUtil.find(GameState.context, "prow", 0),
 				false);
-		tail = new TailPart(body, SpriteUtil.find(GameState.spriteGroup, "tail", 0),
+		tail = new TailPart(body, SpriteUtil.find(GameState.context, "tail", 0),
 				false);
-		rocket = new RocketCraft(body, SpriteUtil.find(GameState.spriteGroup, "rocket", 0), false);
+		rocket = new RocketCraft(body, SpriteUtil.find(GameState.context, "rocket", 0), false);
 		bodyNode = new Sprite(TextureLoader.spritesByName.get("body0"));
 		body.addChild(bodyNode);
 		wings = new WingsPart(body,
-				SpriteUtil.find(GameState.spriteGroup, "wings", 0), false);
+				SpriteUtil.find(GameState.context, "wings", 0), false);
 		trail = new GodLauncher(body);
-		pilot = new PilotPart(shadow, SpriteUtil.find(GameState.spriteGroup,
+		pilot = new PilotPart(shadow, SpriteUtil.find(GameState.context,
 				"pilot", 0),
 				game);
 
@@ -162,7 +163,7 @@ public final class PlayerPlane {
 						break;
 					case 3:
 						advance(0 - angle);
-						setSpeed(game.getRope().getRopeX(), -2);
+						setSpeed(game.getGauge().getScrollX(), -2);
 						applyMotion();
 						break;
 					case 2:
@@ -193,7 +194,7 @@ public final class PlayerPlane {
 					setPosition(speedX, speedY);
 					break;
 				case 4:
-					setSpeed(game.getRope().getRopeX() , speedY);
+					setSpeed(game.getGauge().getScrollX() , speedY);
 					applyMotion();
 					int nextState = GameState.getRequestedState();
 					if (nextState == 1) {
@@ -227,38 +228,36 @@ public final class PlayerPlane {
 							if (pilot.getAngle() != 0) {
 								pilot.rotate(-pilot.getAngle());
 							}
-							body.translate(game.getRope().getRopeX(), speedY);
-							game.getWorld().update();
+							body.translate(game.getGauge().getScrollX(), speedY);
 							shadow.translate(3, pilot.getY() < 300 ? 2 : 0);
-							GameState.distance += 0.3f;
+							GameState.timer += 0.3f;
 							// A request for state 3 made during this phase is turned into a
 							// request for state 1.
 							if (GameState.getRequestedState() == 3) {
 								GameState.setRequestedState(1);
 							}
-							game.getRope().update();
 							break;
 						}
-						game.getRope().setRopeX(0);
+						game.getGauge().setScrollX(0);
 						speedY = 0;
 						GameState.setState(4);
 						break;
 					}
 					if (GameState.previousState == 5) {
 						if (controlled) {
-							game.getRope().setRopeX(-10);
+							game.getGauge().setScrollX(-10);
 							if (pilot.getAngle() != 0) {
 								pilot.rotate(-pilot.getAngle());
 							}
-							body.translate(game.getRope().getRopeX(), speedY);
+							body.translate(game.getGauge().getScrollX(), speedY);
 							shadow.translate(3, pilot.getY() < 300 ? 2 : 0);
-							GameState.distance += 0.3f;
+							GameState.timer += 0.3f;
 							if (body.getCenterX() > 100) {
 								body.translate(25, speedY);
 							}
 							break;
 						}
-						game.getRope().setRopeX(0);
+						game.getGauge().setScrollX(0);
 						speedY = 0;
 						GameState.setState(5);
 						break;
@@ -268,12 +267,12 @@ public final class PlayerPlane {
 							if (pilot.getAngle() != 0) {
 								pilot.rotate(-pilot.getAngle());
 							}
-							body.translate(game.getRope().getRopeX(), speedY);
+							body.translate(game.getGauge().getScrollX(), speedY);
 							shadow.translate(3, pilot.getY() < 300 ? 2 : 0);
-							GameState.distance += 0.3f;
+							GameState.timer += 0.3f;
 							break;
 						}
-						game.getRope().setRopeX(0);
+						game.getGauge().setScrollX(0);
 						speedY = 0;
 						GameState.setState(4);
 					}
@@ -289,7 +288,7 @@ public final class PlayerPlane {
 					else {
 						pilot.setSpeedY(0);
 					}
-					body.translate(game.getRope().getRopeX(), speedY);
+					body.translate(game.getGauge().getScrollX(), speedY);
 					
 					  if( GameState.previousState == 5 && speedX >= 0 && !recovering ) {
 					  speedX = 25;
@@ -396,11 +395,11 @@ public final class PlayerPlane {
 	}
 
 	public float getTailX() {
-		return tail.getLeft();
+		return tail.getScaleX();
 	}
 
 	public float getProwHeight() {
-		return prow.getRight();
+		return prow.getScaleY();
 	}
 
 	public float getPilotVelocityY() {
@@ -461,6 +460,18 @@ public final class PlayerPlane {
 
 	public float getChassisY() {
 		return chassis.getX();
+	}
+
+	/**
+	 * The pilot's sink below the water line, set by PilotPart when it reaches the water in state 4
+	 * or 5 and cleared by reset(). Only the vertical part is kept.
+	 */
+	public float getOffsetY() {
+		return offsetY;
+	}
+
+	public void setOffset(float x, float y) {
+		offsetY = y;
 	}
 
 	public void setRemainingMove(float remainingMove) {
@@ -570,6 +581,7 @@ public final class PlayerPlane {
 		setDimmed(false);
 		recoverFrames = 0;
 		recovering = false;
+		offsetY = 0.0f;
 		// baseSpeed is static, so this value is shared by every PlayerPlane. Each part index adds
 		// 0.004. Example: indices summing to 10 give -0.15 + 0.04 = -0.11.
 		baseSpeed = -0.15f;

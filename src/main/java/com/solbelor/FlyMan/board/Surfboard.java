@@ -51,7 +51,7 @@ public final class Surfboard extends RotatingPart
         		if(GameState.getState()>=2){
 	        		if(seaCoverNode.getLeft()>0.0f)
 	        		{
-		            	speedX=stage.getWaterLayer().getScrollX();
+		            	speedX=stage.getGauge().getScrollX();
 		            	float dx=speedX;
 			    		sprite.translate(dx, 0.0f);
 			    		waveNode.translate(dx, 0.0f);

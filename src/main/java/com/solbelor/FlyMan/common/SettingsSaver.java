@@ -46,7 +46,7 @@ public final class SettingsSaver extends Thread
     {
       if(GameState.gameController == null)
         return;
-      profile = GameState.gameController.getBoard().getPlayerPlane();
+      profile = GameState.gameController.getBirdLayer().getBird();
     }
       
     if (appContext == null) {
@@ -69,29 +69,29 @@ public final class SettingsSaver extends Thread
 	 
     if(savePlanes)
     {
- 	  PrefsUtil.put(appContext, "pilot", profile.getPilot().getLevel());
- 	  PrefsUtil.put(appContext, "prow", profile.getProw().getLevel());
- 	  PrefsUtil.put(appContext, "wings", profile.getWings().getLevel());
- 	  PrefsUtil.put(appContext, "tail", profile.getTail().getLevel());
- 	  PrefsUtil.put(appContext, "chasis", profile.getChassis().getLevel());
+ 	  PrefsUtil.put(appContext, "pilot", profile.getPilot().getIndex());
+ 	  PrefsUtil.put(appContext, "prow", profile.getProw().getIndex());
+ 	  PrefsUtil.put(appContext, "wings", profile.getWings().getIndex());
+ 	  PrefsUtil.put(appContext, "tail", profile.getTail().getIndex());
+ 	  PrefsUtil.put(appContext, "chasis", profile.getChassis().getIndex());
  	 
  	  // Indexes 0 to 5 are saved as plane_1 to plane_6. PlaneData reads plane_2 to plane_6 back.
- 	  PrefsUtil.put(appContext, "plane_1", GameState.planeData.planeLevels[0]);
-	  PrefsUtil.put(appContext, "plane_2", GameState.planeData.planeLevels[1]);  
-	  PrefsUtil.put(appContext, "plane_3", GameState.planeData.planeLevels[2]);  
-	  PrefsUtil.put(appContext, "plane_4", GameState.planeData.planeLevels[3]);
-	  PrefsUtil.put(appContext, "plane_5", GameState.planeData.planeLevels[4]);  
-	  PrefsUtil.put(appContext, "plane_6", GameState.planeData.planeLevels[5]);
+ 	  PrefsUtil.put(appContext, "plane_1", GameState.soundManager.planeLevels[0]);
+	  PrefsUtil.put(appContext, "plane_2", GameState.soundManager.planeLevels[1]);  
+	  PrefsUtil.put(appContext, "plane_3", GameState.soundManager.planeLevels[2]);  
+	  PrefsUtil.put(appContext, "plane_4", GameState.soundManager.planeLevels[3]);
+	  PrefsUtil.put(appContext, "plane_5", GameState.soundManager.planeLevels[4]);  
+	  PrefsUtil.put(appContext, "plane_6", GameState.soundManager.planeLevels[5]);
  	  savePlanes = false;
     }
 	 
     if(saveWeapons)
     {
- 	  PrefsUtil.put(appContext, "ski", profile.getSki().getLevel());
- 	  PrefsUtil.put(appContext, "pusher", GameState.gameController.getLauncher().getPusher().getLevel());
- 	  PrefsUtil.put(appContext, "catapult", profile.getPilot().getCatapult().getLevel());
- 	  PrefsUtil.put(appContext, "laser", profile.getPilot().getLaser().getLevel());
- 	  PrefsUtil.put(appContext, "rocket", profile.getRocket().getLevel());
+ 	  PrefsUtil.put(appContext, "ski", profile.getSki().getIndex());
+ 	  PrefsUtil.put(appContext, "pusher", GameState.gameController.getHookLayer().getWind().getCount());
+ 	  PrefsUtil.put(appContext, "catapult", profile.getPilot().getCatapult().getIndex());
+ 	  PrefsUtil.put(appContext, "laser", profile.getPilot().getLaser().getIndex());
+ 	  PrefsUtil.put(appContext, "rocket", profile.getRocket().getIndex());
  	  saveWeapons = false;
     }
  	

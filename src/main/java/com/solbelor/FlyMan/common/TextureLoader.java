@@ -35,6 +35,7 @@ public final class TextureLoader
   public static Texture helpTexture;
   public static Texture balloonTexture;
   public static Texture shopTexture;
+  public static Texture laserTexture;
   
   public static boolean isChinese = false;
 
@@ -53,8 +54,8 @@ public final class TextureLoader
   public static void loadTextures(Context appContext)
   {
     // This total must equal the number of advanceProgress calls below. Nine plain loads, button,
-    // help, dialog, balloon and the final banner step make 14. The chinese, chinese2 and shop
-    // loads do not advance progress.
+    // help, dialog, balloon and the final banner step make 14. The chinese, chinese2, shop and
+    // laser loads do not advance progress.
     int totalCount = 14;
     LoadingScreen.getInstance().progressTotal = totalCount;
     
@@ -127,6 +128,8 @@ public final class TextureLoader
     }
     shopTexture = TextureManager.getInstance()
   	      .load(appContext.getResources(), R.drawable.shop);
+    laserTexture = TextureManager.getInstance()
+        .load(appContext.getResources(), R.drawable.laser);
   
     
     Texture[] textureList = null;

@@ -19,7 +19,7 @@ public final class ChasisPanel extends SlotGroup
 		{
 			slots[i] = new SlotItem(container, TextureLoader.spritesByName.get("chasisb" + i));
 			slots[i].setPosition(i * 142 + 10, container.getBottom() + 10);
-			slots[i].setSelected(GameState.soundManager.unlockFlags[i] == 1);
+			slots[i].setSelected(GameState.soundManager.planeLevels[i] == 1);
 			slots[i].enlargeIcon();
 			unlockMask /= 2;
 		}

@@ -31,7 +31,7 @@ public final class PanelManager
 	public PanelManager(GameContext stage)
 	{
 		this.stage = stage;
-		build(this.stage.getRootNode());
+		build(this.stage.getScene());
 	}
 
 	private void build(SceneNode parent)
@@ -157,25 +157,25 @@ public final class PanelManager
 					case 0:
 						if (pilotPanel.slots[slot].isSelected())
 						{
-							stage.getPlanePreview().getPilot().setType(slot);
-							GameState.gameController.getPlayer().getPlane().getPilot().setType(slot);
+							stage.getPlaneView().getPilot().setIndex(slot);
+							GameState.gameController.getBirdLayer().getBird().getPilot().setIndex(slot);
 						}
 						else
 						{
 							// A locked part shows its info and returns false, so nothing is saved.
-							stage.showLockedInfo(slot);
+							stage.showUnlock(slot);
 							refreshSettings = false;
 						}
 						break;
 					case 1:
 						if (prowPanel.slots[slot].isSelected())
 						{
-							stage.getPlanePreview().getProw().setType(slot);
-							GameState.gameController.getPlayer().getPlane().getProw().setType(slot);
+							stage.getPlaneView().getProw().setIndex(slot);
+							GameState.gameController.getBirdLayer().getBird().getProw().setIndex(slot);
 						}
 						else
 						{
-							stage.showLockedInfo(slot);
+							stage.showUnlock(slot);
 							refreshSettings = false;
 						}
 
@@ -183,12 +183,12 @@ public final class PanelManager
 					case 2:
 						if (wingsPanel.slots[slot].isSelected())
 						{
-							stage.getPlanePreview().getWings().setType(slot);
-							GameState.gameController.getPlayer().getPlane().getWings().setType(slot);
+							stage.getPlaneView().getWings().setIndex(slot);
+							GameState.gameController.getBirdLayer().getBird().getWings().setIndex(slot);
 						}
 						else
 						{
-							stage.showLockedInfo(slot);
+							stage.showUnlock(slot);
 							refreshSettings = false;
 						}
 
@@ -196,12 +196,12 @@ public final class PanelManager
 					case 3:
 						if (tailPanel.slots[slot].isSelected())
 						{
-							stage.getPlanePreview().getTail().setType(slot);
-							GameState.gameController.getPlayer().getPlane().getTail().setType(slot);
+							stage.getPlaneView().getTail().setIndex(slot);
+							GameState.gameController.getBirdLayer().getBird().getTail().setIndex(slot);
 						}
 						else
 						{
-							stage.showLockedInfo(slot);
+							stage.showUnlock(slot);
 							refreshSettings = false;
 						}
 
@@ -209,12 +209,12 @@ public final class PanelManager
 					case 4:
 						if (chasisPanel.slots[slot].isSelected())
 						{
-							stage.getPlanePreview().getChassis().setType(slot);
-							GameState.gameController.getPlayer().getPlane().getChassis().setType(slot);
+							stage.getPlaneView().getChassis().setIndex(slot);
+							GameState.gameController.getBirdLayer().getBird().getChassis().setIndex(slot);
 						}
 						else
 						{
-							stage.showLockedInfo(slot);
+							stage.showUnlock(slot);
 							refreshSettings = false;
 						}
 
@@ -270,7 +270,7 @@ public final class PanelManager
 
 	public final void exit()
 	{
-		stage.close();
+		stage.showShop();
 	}
 
 	public final void showWeaponPanel()

@@ -18,7 +18,7 @@ public final class ProwPanel extends SlotGroup
 		{
 			slots[i] = new SlotItem(container, TextureLoader.spritesByName.get("prowb" + i));
 			slots[i].setPosition(i * 142 + 10, container.getBottom() + 10);
-			slots[i].setSelected(GameState.soundManager.unlockFlags[i] == 1);
+			slots[i].setSelected(GameState.soundManager.planeLevels[i] == 1);
 			unlockMask /= 2;
 		}
 	}

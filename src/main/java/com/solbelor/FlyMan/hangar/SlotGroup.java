@@ -28,7 +28,7 @@ public abstract class SlotGroup
 
 		for (int i = 0; i < 6; i++)
 		{
-			if (GameState.soundManager.unlockFlags[i] == 1)
+			if (GameState.soundManager.planeLevels[i] == 1)
 			{
 				slots[i].setSelected(true);
 			}
@@ -41,11 +41,11 @@ public abstract class SlotGroup
 
 			if (slots[i].isSelected())
 			{
-				GameState.soundManager.unlockFlags[i] = 1;
+				GameState.soundManager.planeLevels[i] = 1;
 			}
 			else
 			{
-				GameState.soundManager.unlockFlags[i] = 0;
+				GameState.soundManager.planeLevels[i] = 0;
 			}
 		}
 	}

@@ -53,12 +53,12 @@ public final class WeaponPanel extends SlotGroup
 
 	public final static int[]                                    slotCounts    = { 3, 3, 1, 5, 5, 1 };
 	private PusherTower                             pusherUpgrade = GameState.gameController
-																														.getLaunchSite().getPusher();
-	private SkiCraft                                   skiUpgrade = GameState.gameController.getPlayer().getPlane().getSki();
-	private Catapult                                catapultUpgrade = GameState.gameController.getPlayer().getPlane().getPilot().getCatapult();
-	private LaserTower                                 laserUpgrade = GameState.gameController.getPlayer().getPlane().getPilot().getLaser();
-	private RocketCraft                              rocketUpgrade = GameState.gameController.getPlayer().getPlane().getRocket();
-	private GodLauncher                 godUpgrade = GameState.gameController.getPlayer().getPlane().getGodLauncher();
+																														.getHookLayer().getWind();
+	private SkiCraft                                   skiUpgrade = GameState.gameController.getBirdLayer().getBird().getSki();
+	private Catapult                                catapultUpgrade = GameState.gameController.getBirdLayer().getBird().getPilot().getCatapult();
+	private LaserTower                                 laserUpgrade = GameState.gameController.getBirdLayer().getBird().getPilot().getLaser();
+	private RocketCraft                              rocketUpgrade = GameState.gameController.getBirdLayer().getBird().getRocket();
+	private GodLauncher                 godUpgrade = GameState.gameController.getBirdLayer().getBird().getTrail();
 	private GameContext                                          stage;
 
 	public WeaponPanel(SceneNode parent, GameContext stage)
@@ -91,7 +91,7 @@ public final class WeaponPanel extends SlotGroup
 		rocketUpgrade.setIndex(PlayerData.getInt(GameState.context, "rocket", 0));
 		slots[5] = new SlotItem(container, TextureLoader.spritesByName.get("god"), 1);
 		slots[5].setLevel(1);
-		godUpgrade.setLevel(1);
+		godUpgrade.setIndex(1);
 
 		for (int i = 0; i < 6; i++)
 		{

@@ -15,7 +15,7 @@ public final class BackgroundScene extends SceneRefs
 	{
 		this.host = host;
 
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 
 		background = new SkyBackground(stage, this);
 
@@ -70,13 +70,13 @@ public final class BackgroundScene extends SceneRefs
 	{
 		if ((background.getCloudTop() > -background
 				.getSpeedY())
-				|| (gauge.getScrollY() > -gauge.getDeltaY()))
+				|| (gauge.getSeaHeight() > -gauge.getScrollY()))
 		{
 			background.scroll(0.0f,
 					-background.getCloudTop());
-			gauge.scroll(0.0f, -gauge.getScrollY());
-			bird.shiftY(-background.getSpeedY());
-			gauge.stopScrolling();
+			gauge.moveLayers(0.0f, -gauge.getSeaHeight());
+			bird.setPosition(0.0f, -background.getSpeedY());
+			gauge.resetScrollY();
 			background.stopVertical();
 			GameState.setRequestedState(1);
 		}

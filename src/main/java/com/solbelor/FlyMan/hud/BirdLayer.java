@@ -33,15 +33,15 @@ public final class BirdLayer extends SceneRefs {
                         switch (GameState.getRequestedState()) {
                             case 0:
 
-                                if (bird.getChassisY() >= effect.getSeaY()) {
+                                if (bird.getChassisY() >= effect.getScaleY()) {
 
-                                    bird.setRemainingMove(effect.getMoveDistance());
-                                    if (bird.getRocket().getCount() > 0) {
-                                        bird.getRocket().fire();
+                                    bird.setRemainingMove(effect.getAngle());
+                                    if (bird.getRocket().getIndex() > 0) {
+                                        bird.getRocket().showFirework();
                                     }
 
-                                    if (bird.getPilot().getWings().getCount() > 0) {
-                                        bird.getPilot().getWings().fire();
+                                    if (bird.getPilot().getCatapult().getIndex() > 0) {
+                                        bird.getPilot().getCatapult().enableControl();
                                     }
                                     GameState.setRequestedState(1);
                                 }
@@ -54,8 +54,8 @@ public final class BirdLayer extends SceneRefs {
                                 if (bird.getChassisValue() < 40 && !bird.isDashing()) {
                                     GameState.setRequestedState(3);
                                 }
-                                if (bird.getChassisValue() < 50 && !bird.isDashing() && bird.getSki().isReady()
-                                        && bird.getSki().getCount() > 0) {
+                                if (bird.getChassisValue() < 50 && !bird.isDashing() && bird.getSki().isVisible()
+                                        && bird.getSki().getMeterLevel() > 0) {
                                     // Example: speedY -5 gives a remaining move of -3 * -5 * 0.8 =
                                     // 12.
                                     bird.setRemainingMove(-3 * bird.getSpeedY()
@@ -64,10 +64,10 @@ public final class BirdLayer extends SceneRefs {
 
                                     // Spends one ski charge. At zero the ski is disabled so it
                                     // cannot trigger again.
-                                    bird.getSki().setCount(bird.getSki().getCount() - 1);
-                                    bird.getSki().consume();
-                                    if (bird.getSki().getCount() == 0) {
-                                        bird.getSki().setEnabled(false);
+                                    bird.getSki().setMeterLevel(bird.getSki().getMeterLevel() - 1);
+                                    bird.getSki().startAnimating();
+                                    if (bird.getSki().getMeterLevel() == 0) {
+                                        bird.getSki().setVisible(false);
                                     }
 
                                     bird.startDash();
@@ -116,7 +116,7 @@ public final class BirdLayer extends SceneRefs {
      * which the lazy getter builds if absent.
      */
     public final void updateBird() {
-        bird.setHeight(gameScene.getEnemyLayer().getEffect().getSurfaceY() - 23);
+        bird.setHeight(gameScene.getEnemyLayer().getEffect().getWidth() - 23);
         bird.reset();
     }
 

@@ -19,18 +19,18 @@ public final class CloudScene extends SceneRefs
 	{
 		this.host = host;
 
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 		stage.setSize(100.0f, 100.0f);
 
-		cloud01 = new ScrollSprite(stage, TextureLoader.textures
+		cloud01 = new ScrollSprite(stage, TextureLoader.spritesByName
 				.get("cloudmove01"), -1.0f,
 
 				400.0f, 420.0f);
-		cloud02 = new ScrollSprite(stage, TextureLoader.textures
+		cloud02 = new ScrollSprite(stage, TextureLoader.spritesByName
 				.get("cloudmove02"), -1.5f,
 
 				200.0f, 530.0f);
-		cloud03 = new ScrollSprite(stage, TextureLoader.textures
+		cloud03 = new ScrollSprite(stage, TextureLoader.spritesByName
 				.get("cloudmove03"), -3.0f,
 
 				660.0f, 400.0f);
@@ -42,8 +42,8 @@ public final class CloudScene extends SceneRefs
 			public final void onUpdate()
 			{
 				moveClouds(
-						gauge.getDeltaX(),
-						gauge.getDeltaY());
+						gauge.getScrollX(),
+						gauge.getScrollY());
 			}
 
 		});
@@ -55,19 +55,14 @@ public final class CloudScene extends SceneRefs
 	{
 		// Example: a delta X of -14 moves cloud01 by -5, cloud02 by -7, cloud03 by about -9.3 and
 		// cloud by -14. Every layer gets the same vertical shift.
-		cloud01.setX(cloud01.getX()
-				+ v / 2.8f);
-		cloud01.setY(cloud01.getY() + v2);
+		cloud01.move(v / 2.8f, v2);
 
-		cloud02.setX(cloud02.getX() + v / 2.0f);
-		cloud02.setY(cloud02.getY() + v2);
+		cloud02.move(v / 2.0f, v2);
 
-		cloud03.setX(cloud03.getX() + v / 1.5f);
-		cloud03.setY(cloud03.getY() + v2);
+		cloud03.move(v / 1.5f, v2);
 
 		// cloud is not owned here, so update() does not reset it.
-		cloud.setX(cloud.getX() + v);
-		cloud.setY(cloud.getY() + v2);
+		cloud.move(v, v2);
 	}
 
 	public final void update()

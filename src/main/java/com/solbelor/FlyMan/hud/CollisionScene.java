@@ -26,7 +26,7 @@ public final class CollisionScene extends SceneRefs
 	public CollisionScene(final GameScene host)
 	{
 		this.host = host;
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 
 		stage.addUpdateListener(new UpdateListener()
 		{
@@ -45,12 +45,12 @@ public final class CollisionScene extends SceneRefs
 					Balloon balloon = wall;
 					boolean balloonHit;
 					// There is no bounce while the rocket fires or after the balloon is activated.
-					if (plane.getRight() > balloon.getLeft()
-							&& plane.getLeft() < balloon.getRight()
-							&& balloon.getWidth() > plane.getBottom()
-							&& balloon.getBottom() + 45.0f < plane.getTop()
-							&& !plane.getRocket().isFiring()
-							&& !balloon.isActivated())
+					if (plane.getProwHeight() > balloon.getX()
+							&& plane.getTailX() < balloon.getY()
+							&& balloon.getWidth() > plane.getChassisValue()
+							&& balloon.getHeight() + 45.0f < plane.getPilotVelocityY()
+							&& !plane.getRocket().isLaunched()
+							&& !balloon.isActive())
 					{
 						SoundManager
 								.playSound(SoundManager.soundEffect2);
@@ -59,7 +59,7 @@ public final class CollisionScene extends SceneRefs
 					else
 						balloonHit = false;
 
-					if (balloonHit && !wall.isActivated())
+					if (balloonHit && !wall.isActive())
 					{
 						wall.activate();
 
@@ -75,27 +75,27 @@ public final class CollisionScene extends SceneRefs
 
 					// Short-circuiting means the laser targets at most one seagull per frame, the
 					// first in order.
-					if (!checkItemEnemyHit(bird.getPilot().getLaser(), seagull1)
-							&& !checkItemEnemyHit(bird.getPilot().getLaser(), seagull2)
-							&& !checkItemEnemyHit(bird.getPilot().getLaser(), seagull3))
+					if (!checkItemEnemyHit(bird.getPilot().getLaser(), targetA)
+							&& !checkItemEnemyHit(bird.getPilot().getLaser(), targetB)
+							&& !checkItemEnemyHit(bird.getPilot().getLaser(), targetC))
 					{
-						checkItemEnemyHit(bird.getPilot().getLaser(), seagull4);
+						checkItemEnemyHit(bird.getPilot().getLaser(), targetD);
 					}
 
 					// Only the first seagull hit by the plane is handled each frame.
-					if (!checkPlaneEnemyHit(bird, seagull1))
+					if (!checkPlaneEnemyHit(bird, targetA))
 					{
-						if (!checkPlaneEnemyHit(bird, seagull2))
+						if (!checkPlaneEnemyHit(bird, targetB))
 						{
-							if (!checkPlaneEnemyHit(bird, seagull3))
+							if (!checkPlaneEnemyHit(bird, targetC))
 							{
-								checkPlaneEnemyHit(bird, seagull4);
+								checkPlaneEnemyHit(bird, targetD);
 							}
 						}
 					}
 
 					// plane against the ground controller
-					PlaneController controller = ground.getController();
+					PlaneController controller = ground.getPlayer();
 					float prowX = bird.getProwX();
 					float prowY = bird.getProwY();
 					float pilotX = bird.getPilotX();
@@ -111,8 +111,8 @@ public final class CollisionScene extends SceneRefs
 						if (prowX < controllerX
 								&& (prowX - controllerX) * (prowX - controllerX)
 										+ (prowY - controllerY) * (prowY - controllerY) < 800.0f
-								&& !controller.isDestroyed()
-								&& !controller.isHit())
+								&& !controller.isTapped()
+								&& !controller.isFrozen())
 						{
 							SoundManager
 									.playSound(SoundManager.soundEffect3);
@@ -121,8 +121,8 @@ public final class CollisionScene extends SceneRefs
 						else if (pilotX < controllerX
 								&& (pilotX - controllerX) * (pilotX - controllerX)
 										+ (pilotY - controllerY) * (pilotY - controllerY) < 1000.0f
-								&& !controller.isDestroyed()
-								&& !controller.isHit())
+								&& !controller.isTapped()
+								&& !controller.isFrozen())
 						{
 							SoundManager
 									.playSound(SoundManager.soundEffect3);
@@ -140,22 +140,22 @@ public final class CollisionScene extends SceneRefs
 
 					if (controllerHit)
 					{
-						ground.getController().setHit(true);
+						ground.getPlayer().setFrozen(true);
 
 						bird.setRemainingMove(-3.0f);
 					}
 
 					// plane above the whale
-					Whale whale = gauge.getWhale();
+					Whale whale = gauge.getFish();
 					// Triggers when the plane bottom is within 150 below the whale top and the
 					// body X is inside the whale span.
-					if (bird.getBottom() > whale.getTop() - 150.0f
-							&& bird.getBottom() < whale.getTop()
-							&& bird.getBodyX() > whale.getLeft()
-							&& bird.getBodyX() < whale.getRight()
-							&& !whale.isTriggered())
+					if (bird.getChassisValue() > whale.getBodyY() - 150.0f
+							&& bird.getChassisValue() < whale.getBodyY()
+							&& bird.getBodyX() > whale.getBodyX()
+							&& bird.getBodyX() < whale.getBodyX() + whale.getBodyWidth()
+							&& !whale.isDead())
 					{
-						gauge.getWhale().trigger();
+						gauge.getFish().kill();
 
 						// A climbing plane gets 3. Otherwise it gets the negated angle plus 3.
 						bird.setRemainingMove(bird.getSpeedY() > 0.0f ? 3.0f
@@ -175,25 +175,25 @@ public final class CollisionScene extends SceneRefs
 
 				// In state 4 only the first projectile hit among the seagulls is handled.
 				if (GameState.getState() == 4
-						&& !checkProjectileEnemyHit(bird.getPilot(), seagull1)
-						&& !checkProjectileEnemyHit(bird.getPilot(), seagull2)
-						&& !checkProjectileEnemyHit(bird.getPilot(), seagull3))
+						&& !checkProjectileEnemyHit(bird.getPilot(), targetA)
+						&& !checkProjectileEnemyHit(bird.getPilot(), targetB)
+						&& !checkProjectileEnemyHit(bird.getPilot(), targetC))
 				{
-					checkProjectileEnemyHit(bird.getPilot(), seagull4);
+					checkProjectileEnemyHit(bird.getPilot(), targetD);
 				}
 
 				// Applies only to state 6 not entered from state 5. The first hit ends airborne
 				// flight.
 				if (GameState.getState() == 6 && GameState.previousState != 5)
 				{
-					if (checkProjectileEnemyHit(bird.getPilot(), seagull1))
-						bird.setAirborne(false);
-					else if (checkProjectileEnemyHit(bird.getPilot(), seagull2))
-						bird.setAirborne(false);
-					else if (checkProjectileEnemyHit(bird.getPilot(), seagull3))
-						bird.setAirborne(false);
-					else if (checkProjectileEnemyHit(bird.getPilot(), seagull4))
-						bird.setAirborne(false);
+					if (checkProjectileEnemyHit(bird.getPilot(), targetA))
+						bird.setControlled(false);
+					else if (checkProjectileEnemyHit(bird.getPilot(), targetB))
+						bird.setControlled(false);
+					else if (checkProjectileEnemyHit(bird.getPilot(), targetC))
+						bird.setControlled(false);
+					else if (checkProjectileEnemyHit(bird.getPilot(), targetD))
+						bird.setControlled(false);
 				}
 			}
 		});
@@ -203,14 +203,14 @@ public final class CollisionScene extends SceneRefs
 	public final boolean checkPlaneShipHit(PlayerPlane bird,
 			Telescope ship)
 	{
-		float shipTop = ship.getTop();
-		float shipBottom = ship.getBottom();
-		float shipLeft = ship.getLeft();
-		float shipRight = ship.getRight();
-		float planeRight = bird.getRight();
-		float planeLeft = bird.getLeft();
-		float planeBottom = bird.getBottom();
-		float planeTop = bird.getTop();
+		float shipTop = ship.getWidth();
+		float shipBottom = ship.getHeight();
+		float shipLeft = ship.getScaleX();
+		float shipRight = ship.getScaleY();
+		float planeRight = bird.getProwHeight();
+		float planeLeft = bird.getTailX();
+		float planeBottom = bird.getChassisValue();
+		float planeTop = bird.getPilotVelocityY();
 		float speedX = bird.getSpeedX();
 		float speedY = bird.getSpeedY();
 		boolean hit;
@@ -222,16 +222,16 @@ public final class CollisionScene extends SceneRefs
 		}
 		else
 		{
-			if (!(bird.getRight() < 0.0f)
-					&& !(bird.getRight() > 854.0f))
+			if (!(bird.getProwHeight() < 0.0f)
+					&& !(bird.getProwHeight() > 854.0f))
 			{
 				// The right and bottom edges are tested one frame ahead by adding speed.
-				// ship.isHit() stops a second report.
+				// ship.getReady() stops a second report.
 				if (planeRight + speedX > shipLeft
 						&& planeLeft < shipRight
 						&& planeBottom + speedY < shipTop
 						&& planeTop > shipBottom
-						&& !ship.isHit())
+						&& !ship.getReady())
 				{
 					// State 2 requests state 3. Any other state stops the gauge instead.
 					if (GameState.getState() == 2)
@@ -240,10 +240,10 @@ public final class CollisionScene extends SceneRefs
 					}
 					else
 					{
-						gauge.setSpeed(0.0f);
+						gauge.setScrollX(0.0f);
 					}
-					ship.hit();
-					bird.crash();
+					ship.activate();
+					bird.startRecovery();
 					SoundManager
 							.playSound(SoundManager.soundEffect3);
 					hit = true;
@@ -268,15 +268,15 @@ public final class CollisionScene extends SceneRefs
 	Telescope ship)
 	{
 		boolean hit = false;
-		float shipTop = ship.getTop();
-		float shipBottom = ship.getBottom();
-		float shipLeft = ship.getLeft();
-		float shipRight = ship.getRight();
+		float shipTop = ship.getWidth();
+		float shipBottom = ship.getHeight();
+		float shipLeft = ship.getScaleX();
+		float shipRight = ship.getScaleY();
 
 		float shotX = projectile
 				.getX();
 		float shotRight = projectile
-				.getRight();
+				.getScaleY();
 
 		float shotY = projectile
 				.getY();
@@ -288,16 +288,16 @@ public final class CollisionScene extends SceneRefs
 		// Ignored while the ship top is below 56, the HUD strip height. Only the shot's bottom
 		// edge is tested vertically.
 		if (!bird.isOnGround()
-				&& !(ship.getTop() < 56.0f)
+				&& !(ship.getWidth() < 56.0f)
 				&& shotX + shotWidth > shipLeft
 				&& shotRight < shipRight
 				&& shotY + shotHeight < shipTop
 				&& shotY + shotHeight > shipBottom
-				&& !ship.isHit())
+				&& !ship.getReady())
 		{
-			gauge.setSpeed(0.0f);
+			gauge.setScrollX(0.0f);
 
-			ship.hit();
+			ship.activate();
 
 			SoundManager
 					.playSound(SoundManager.soundEffect3);
@@ -311,26 +311,26 @@ public final class CollisionScene extends SceneRefs
 			Mine mine)
 	{
 		boolean hit = false;
-		float mineTop = mine.getTop();
-		float mineBottom = mine.getBottom();
-		float mineLeft = mine.getLeft();
-		float mineRight = mine.getRight();
-		float planeRight = bird.getRight();
-		float planeLeft = bird.getLeft();
-		float planeBottom = bird.getBottom();
-		float planeTop = bird.getTop();
+		float mineTop = mine.getWidth();
+		float mineBottom = mine.getHeight();
+		float mineLeft = mine.getScaleX();
+		float mineRight = mine.getScaleY();
+		float planeRight = bird.getProwHeight();
+		float planeLeft = bird.getTailX();
+		float planeBottom = bird.getChassisValue();
+		float planeTop = bird.getPilotVelocityY();
 
 		// This also requires plane bottom of at least 30 and a visible mine sprite. The exploded
 		// flag set below starts the splash in HudScene.
 		if (!bird.isOnGround()
-				&& !(bird.getRight() < 0.0f)
-				&& !(bird.getRight() > 854.0f)
-				&& !(bird.getBottom() < 30.0f)
+				&& !(bird.getProwHeight() < 0.0f)
+				&& !(bird.getProwHeight() > 854.0f)
+				&& !(bird.getChassisValue() < 30.0f)
 				&& planeRight > mineLeft
 				&& planeLeft < mineRight
 				&& planeBottom < mineTop
 				&& planeTop > mineBottom
-				&& !mine.isExploded()
+				&& !mine.getDestroyed()
 				&& mine.getSprite().isVisible())
 		{
 			if (GameState.getState() == 2)
@@ -340,13 +340,13 @@ public final class CollisionScene extends SceneRefs
 			}
 			else
 			{
-				gauge.setSpeed(0.0f);
+				gauge.setScrollX(0.0f);
 			}
-			bird.setBlownUp(true);
+			bird.setDimmed(true);
 
-			mine.setExploded(true);
+			mine.setDestroyed(true);
 
-			bird.crash();
+			bird.startRecovery();
 			SoundManager
 					.playSound(SoundManager.soundEffect8);
 			hit = true;
@@ -361,15 +361,15 @@ public final class CollisionScene extends SceneRefs
 	Mine mine)
 	{
 		boolean hit = false;
-		float mineTop = mine.getTop();
-		float mineBottom = mine.getBottom();
-		float mineLeft = mine.getLeft();
-		float mineRight = mine.getRight();
+		float mineTop = mine.getWidth();
+		float mineBottom = mine.getHeight();
+		float mineLeft = mine.getScaleX();
+		float mineRight = mine.getScaleY();
 
 		float shotX = projectile
 				.getX();
 		float shotRight = projectile
-				.getRight();
+				.getScaleY();
 
 		float shotY = projectile
 				.getY();
@@ -383,14 +383,14 @@ public final class CollisionScene extends SceneRefs
 				&& shotRight < mineRight
 				&& shotY + shotHeight < mineTop
 				&& shotY + shotHeight > mineBottom
-				&& !mine.isExploded()
+				&& !mine.getDestroyed()
 				&& mine.getSprite().isVisible())
 		{
 			// A projectile hit destroys the shot and explodes the mine, but leaves the game state
 			// unchanged.
-			projectile.setDestroyed(true);
+			projectile.setDimmed(true);
 
-			mine.setExploded(true);
+			mine.setDestroyed(true);
 
 			SoundManager
 					.playSound(SoundManager.soundEffect8);
@@ -411,20 +411,20 @@ public final class CollisionScene extends SceneRefs
 		// the hit point.
 		float pilotX = bird.getPilotX();
 		float pilotY = bird.getPilotY();
-		float enemyX = enemy.getFrontX();
-		float enemyY = enemy.getCenterY();
+		float enemyX = enemy.getLayerAngle();
+		float enemyY = enemy.getLayerY();
 
 		if (!bird.isOnGround()
 				&& pilotX < enemyX
 				&& (pilotX - enemyX) * (pilotX - enemyX)
 						+ (pilotY - enemyY) * (pilotY - enemyY) < 1000.0f
-				&& enemy.isAlive())
+				&& enemy.isIdle())
 		{
 			GameState.setState(5);
-			enemy.setHitPoint(
-					projectile.getCenterX(), projectile.getCenterY());
-			enemy.knockDown();
-			enemy.markHit();
+			enemy.setPosition(
+					projectile.getX(), projectile.getY());
+			enemy.startFollowing();
+			enemy.startReturning();
 			SoundManager
 					.playSound(SoundManager.soundEffect13);
 
@@ -449,8 +449,8 @@ public final class CollisionScene extends SceneRefs
 		float pilotY = bird
 				.getPilotY();
 
-		float enemyX = enemy.getFrontX();
-		float enemyY = enemy.getCenterY();
+		float enemyX = enemy.getLayerAngle();
+		float enemyY = enemy.getLayerY();
 
 		// Plane hits are ignored while GameState.timer is below 50.
 		if (!bird.isOnGround() && !(GameState.timer < 50.0f))
@@ -460,13 +460,13 @@ public final class CollisionScene extends SceneRefs
 			if (prowX < enemyX
 					&& (prowX - enemyX) * (prowX - enemyX)
 							+ (prowY - enemyY) * (prowY - enemyY) < 800.0f
-					&& !enemy.isHit())
+					&& !enemy.isReturning())
 			{
 				GameState.setState(4);
 				bird.setRemainingMove(-bird.getAngle());
-				enemy.setHitPoint(
+				enemy.setPosition(
 						prowX, prowY);
-				enemy.explode();
+				enemy.startDying();
 				SoundManager
 						.playSound(SoundManager.soundEffect13);
 
@@ -475,17 +475,17 @@ public final class CollisionScene extends SceneRefs
 			else if (pilotX < enemyX
 					&& (pilotX - enemyX) * (pilotX - enemyX)
 							+ (pilotY - enemyY) * (pilotY - enemyY) < 1000.0f
-					&& !enemy.isHit())
+					&& !enemy.isReturning())
 			{
 				GameState.setState(5);
 				bird.setRemainingMove(-bird.getAngle());
-				enemy.setHitPoint(
+				enemy.setPosition(
 						bird.getPilotX(), bird.getPilotY());
 
-				enemy.knockDown();
+				enemy.startFollowing();
 				SoundManager
 						.playSound(SoundManager.soundEffect13);
-				enemy.markHit();
+				enemy.startReturning();
 
 				hit = true;
 			}
@@ -499,17 +499,17 @@ public final class CollisionScene extends SceneRefs
 
 	Seagull enemy)
 	{
-		float dx = enemy.getCenterX() - item.getX();
+		float dx = enemy.getLayerX() - item.getX();
 
-		float dy = enemy.getCenterY() - item.getY();
+		float dy = enemy.getLayerY() - item.getY();
 
 		boolean hit;
 
 		// pow(x, 0.5) gives the distance, which must be under 200, with the enemy more than 20
 		// ahead in X. Charges are read from the bird's laser, so callers pass that same laser.
 		if (Math.pow(dy * dy + dx * dx, 0.5) < 200.0
-				&& dx > 20.0f && !item.isBusy()
-				&& enemy.isAlive()
+				&& dx > 20.0f && !item.isFiring()
+				&& enemy.isIdle()
 				&& bird.getPilot().getLaser()
 						.getCharges() > 0)
 		{
@@ -517,8 +517,9 @@ public final class CollisionScene extends SceneRefs
 			bird
 					.getPilot().getLaser().useCharge();
 
-			bird.getPilot().getLaser().fireAt(enemy);
-			enemy.markTargeted();
+			bird.getPilot().getLaser().setTarget(enemy);
+			bird.getPilot().getLaser().fire();
+			enemy.startDying();
 
 			SoundManager
 					.playSound(SoundManager.soundEffect1);

@@ -15,7 +15,7 @@ public final class FlyerScene extends SceneRefs
 	public FlyerScene(final GameScene host)
 	{
 		this.host = host;
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 
 		flyer = new Balloon(stage);
 
@@ -39,8 +39,8 @@ public final class FlyerScene extends SceneRefs
 									.getDirection());
 
 				moveFlyer(
-						gauge.getDeltaX(),
-						gauge.getDeltaY());
+						gauge.getScrollX(),
+						gauge.getScrollY());
 			}
 
 		});

@@ -64,7 +64,7 @@ public final class GameState {
         isChinese = context.getResources().getConfiguration().locale.getCountry().equals("CN");
         soundManager = new PlaneData(GameState.context);
         totalBirds = PrefsHelper.getInt(context, "totalBirds", 0);
-        money = PrefsHelper.getFloat(context, "money");
+        money = PrefsHelper.getInt(context, "money", 0);
         stage = PrefsHelper.getInt(context, "stage", 1);
         musicOn = PrefsHelper.getBoolean(context, "isMusicOn", true);
         isRated = PrefsHelper.getBoolean(context, "isRated", false);

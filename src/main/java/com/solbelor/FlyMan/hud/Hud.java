@@ -11,7 +11,7 @@ import com.solbelor.glengine3d.scene.node.ui.Node;
 
 /**
  * Heads-up display over the game scene: stage, distance, target distance, money, and one row per
- * add-on part. Every label has two text sets, picked by GameState.useAltFont.
+ * add-on part. Every label has two text sets, picked by GameState.isChinese.
  */
 public final class Hud extends SceneRefs
 {
@@ -19,7 +19,7 @@ public final class Hud extends SceneRefs
 	public static final String[]	partLabels			= { "Ski:", "Catapult:", "Laser:",
 			"Rocket:"						};
 	/**
-	 * Used instead of partLabels when GameState.useAltFont is set. Keep the same order, because
+	 * Used instead of partLabels when GameState.isChinese is set. Keep the same order, because
 	 * entry i fills partRows[i].
 	 */
 	public static final String[]	altPartLabels		= { "IJK", "hijk", "mno", "uv" };
@@ -52,7 +52,7 @@ public final class Hud extends SceneRefs
 		scene.setSize(854, 480);
 		scene.setPosition(0, 0);
 
-		if (!GameState.useAltFont)
+		if (!GameState.isChinese)
 		{
 			distanceLabel = new TextLabel(scene, null);
 			targetLabel = new TextLabel(scene, null);
@@ -127,9 +127,9 @@ public final class Hud extends SceneRefs
 				distance = GameState.timer;
 
 				// Subtract gauge money
-				GameState.money -= gauge.getValue() / 400.0f;
+				GameState.money -= gauge.getScrollX() / 400.0f;
 
-				if (!GameState.useAltFont)
+				if (!GameState.isChinese)
 				{
 					distanceLabel.setText("Distance " + (int) distance);
 
@@ -245,7 +245,7 @@ public final class Hud extends SceneRefs
 		distanceLabel.setText("Distance 0");
 		distance = 0;
 		final int stage = GameState.stage;
-		if (!GameState.useAltFont)
+		if (!GameState.isChinese)
 		{
 			if (stage == 17)
 			{
@@ -295,7 +295,7 @@ public final class Hud extends SceneRefs
 			partRows[1].setOffset(0, -25);
 			partRows[2].setOffset(0, -25);
 			partRows[3].setOffset(0, -25);
-			if (!GameState.useAltFont)
+			if (!GameState.isChinese)
 			{
 				ski.getMeterNode().setPosition(68,
 						partRows[0].getWidth() - 5);
@@ -309,7 +309,7 @@ public final class Hud extends SceneRefs
 					partRows[1].getWidth() - 5);
 			laser.getNode().setPosition(100,
 					partRows[2].getWidth() - 5);
-			if (!GameState.useAltFont)
+			if (!GameState.isChinese)
 			{
 				rocket.getGaugeNode().setPosition(115,
 						partRows[3].getWidth() - 5);
@@ -336,7 +336,7 @@ public final class Hud extends SceneRefs
 					partRows[1].getWidth() - 5);
 			laser.getNode().setPosition(100,
 					partRows[2].getWidth() - 5);
-			if (!GameState.useAltFont)
+			if (!GameState.isChinese)
 			{
 				rocket.getGaugeNode().setPosition(115,
 						partRows[3].getWidth() - 5);
@@ -360,7 +360,7 @@ public final class Hud extends SceneRefs
 			partRows[3].setOffset(0, -25);
 			laser.getNode().setPosition(100,
 					partRows[2].getWidth() - 5);
-			if (!GameState.useAltFont)
+			if (!GameState.isChinese)
 			{
 				rocket.getGaugeNode().setPosition(115,
 						partRows[3].getWidth() - 5);
@@ -381,7 +381,7 @@ public final class Hud extends SceneRefs
 		{
 			rocket.getGaugeNode().setVisible(true);
 			partRows[3].setVisible(true);
-			if (!GameState.useAltFont)
+			if (!GameState.isChinese)
 			{
 				rocket.getGaugeNode().setPosition(115,
 						partRows[3].getWidth() - 5);

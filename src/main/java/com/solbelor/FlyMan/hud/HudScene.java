@@ -26,9 +26,9 @@ public final class HudScene extends SceneRefs
 	{
 		this.host = host;
 
-		player = this.host.getActors().getPlayer();
+		player = this.host.getBirdLayer().getBird();
 
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 
 		// Width 1708 is twice the 854 screen edge used in the collision tests. Height 56 matches
 		// the level offsets below.
@@ -50,27 +50,27 @@ public final class HudScene extends SceneRefs
 				// The ring's visibility guards the splash, so sound and placement happen once per
 				// entry into state 3.
 				if (GameState.getState() == 3
-						&& !hud.getSplashRing().isVisible())
+						&& !hud.getWaveFront().isVisible())
 				{
 
 					SoundManager
 							.playSound(SoundManager.soundEffect9);
 
-					hud.getSplash().setVisible(true);
+					hud.getBubbles().setVisible(true);
 
-					hud.getSplashRing().setVisible(true);
+					hud.getWaveFront().setVisible(true);
 
-					hud.getSplash().setPosition(player.getPilotX(), hud.getLevel() + 56.0f);
+					hud.getBubbles().setPosition(player.getPilotX(), hud.getCoverHeight() + 56.0f);
 
-					hud.getSplashRing().setPosition(player.getPilotX(),
-							hud.getLevel() + 53.0f);
+					hud.getWaveFront().setPosition(player.getPilotX(),
+							hud.getCoverHeight() + 53.0f);
 				}
 
 				if (GameState.getState() == 9
-						&& hud.getSplash().isAnimationFinished())
+						&& hud.getBubbles().isAnimationFinished())
 				{
-					hud.getSplash().setVisible(false);
-					hud.getSplashRing().setVisible(false);
+					hud.getBubbles().setVisible(false);
+					hud.getWaveFront().setVisible(false);
 				}
 
 				// shadows on the water
@@ -78,9 +78,9 @@ public final class HudScene extends SceneRefs
 						&& GameState
 								.getRequestedState() != 0)
 				{
-					if (!hud.getPlaneShadow().isVisible())
+					if (!hud.getShadowBottom().isVisible())
 					{
-						hud.getPlaneShadow().setVisible(true);
+						hud.getShadowBottom().setVisible(true);
 					}
 
 					// Alpha is (600 - bodyY)/500. Example: bodyY 100 gives 1.0, 350 gives 0.5 and
@@ -94,15 +94,15 @@ public final class HudScene extends SceneRefs
 									(600.0f - player
 											.getBodyY()) / 500.0f);
 
-					hud.getPlaneShadow().setPosition(player.getBodyX(),
-							hud.getLevel() + 56.0f);
+					hud.getShadowBottom().setPosition(player.getBodyX(),
+							hud.getCoverHeight() + 56.0f);
 				}
 
 				if (GameState.getState() > 2
 						&& GameState.getState() != 9)
 				{
-					if (!hud.getPilotShadow().isVisible())
-						hud.getPilotShadow().setVisible(true);
+					if (!hud.getShadowSideA().isVisible())
+						hud.getShadowSideA().setVisible(true);
 
 					hud
 							.getPilotShadow()
@@ -113,19 +113,19 @@ public final class HudScene extends SceneRefs
 									(600.0f - player
 											.getPilotY()) / 500.0f);
 
-					hud.getPilotShadow().setPosition(player.getPilotX(),
-							hud.getLevel() + 56.0f);
+					hud.getShadowSideA().setPosition(player.getPilotX(),
+							hud.getCoverHeight() + 56.0f);
 				}
 
 				// Only the first incoming seagull drives the marker each frame.
-				if (seagull1.isIncoming())
-					updateEnemyMarker(seagull1);
-				else if (seagull2.isIncoming())
-					updateEnemyMarker(seagull2);
-				else if (seagull3.isIncoming())
-					updateEnemyMarker(seagull3);
-				else if (seagull4.isIncoming())
-					updateEnemyMarker(seagull4);
+				if (targetA.isIdle())
+					updateEnemyMarker(targetA);
+				else if (targetB.isIdle())
+					updateEnemyMarker(targetB);
+				else if (targetC.isIdle())
+					updateEnemyMarker(targetC);
+				else if (targetD.isIdle())
+					updateEnemyMarker(targetD);
 
 				if (GameState
 						.getRequestedState() == 3
@@ -133,182 +133,182 @@ public final class HudScene extends SceneRefs
 						&& GameState.getState() != 3
 						&& GameState.getState() != 0)
 				{
-					hud.getPlaneShadow().setVisible(false);
-					hud.getPilotShadow().setVisible(true);
+					hud.getShadowBottom().setVisible(false);
+					hud.getShadowSideA().setVisible(true);
 				}
 
 				// Hides both shadows in states 3 and 9. The pilot-shadow check makes this act
 				// once.
 				if ((GameState.getState() == 3 || GameState
 						.getState() == 9)
-						&& hud.getPilotShadow().isVisible())
+						&& hud.getShadowSideA().isVisible())
 				{
-					hud.getPlaneShadow().setVisible(false);
-					hud.getPilotShadow().setVisible(false);
+					hud.getShadowBottom().setVisible(false);
+					hud.getShadowSideA().setVisible(false);
 				}
 
-				if (player.getBottom() < 0.0f)
-					hud.getPlaneShadow().setVisible(false);
+				if (player.getChassisValue() < 0.0f)
+					hud.getShadowBottom().setVisible(false);
 
 				// markers on the water line
 				hud
-						.getTelescopeMarker()
+						.getWaveLow()
 						.setPosition(gauge.getTelescope().getX(),
-								hud.getLevel() + 53.0f);
+								hud.getCoverHeight() + 53.0f);
 
 				if (!gauge.getMine()
-						.isExploded())
+						.getDestroyed())
 				{
-					hud.getMineMarker().setPosition(
+					hud.getWaveHigh().setPosition(
 							gauge.getMine().getX(),
-							hud.getLevel() + 53.0f);
+							hud.getCoverHeight() + 53.0f);
 				}
-				else if (hud.getMineMarker().isVisible())
-					hud.getMineMarker().setVisible(false);
+				else if (hud.getWaveHigh().isVisible())
+					hud.getWaveHigh().setVisible(false);
 
 				if (GameState.getState() != 9)
 				{
 					// The warning goes to the first seagull within 70 of the level. Once shown, it
 					// stays until state 9.
-					if (seagull1.getBottom() < hud.getLevel() + 70.0f
-							&& !hud.getSeagullWarning().isVisible()
+					if (targetA.getBottom() < hud.getCoverHeight() + 70.0f
+							&& !hud.getWaveMid().isVisible()
 							)
 					{
 						SoundManager
 								.playSound(SoundManager.soundEffect9);
-						hud.getSeagullWarning().setVisible(true);
+						hud.getWaveMid().setVisible(true);
 						hud
-								.getSeagullWarning()
-								.setPosition(seagull1.getLeft() + 10.0f,
-										hud.getLevel() + 53.0f);
+								.getWaveMid()
+								.setPosition(targetA.getLayerAngle() + 10.0f,
+										hud.getCoverHeight() + 53.0f);
 					}
-					else if (seagull2.getBottom() < hud.getLevel() + 70.0f
-							&& !hud.getSeagullWarning().isVisible()
+					else if (targetB.getBottom() < hud.getCoverHeight() + 70.0f
+							&& !hud.getWaveMid().isVisible()
 							)
 					{
 						SoundManager
 								.playSound(SoundManager.soundEffect9);
-						hud.getSeagullWarning().setVisible(true);
+						hud.getWaveMid().setVisible(true);
 						hud
-								.getSeagullWarning()
-								.setPosition(seagull2.getLeft() + 10.0f,
-										hud.getLevel() + 53.0f);
+								.getWaveMid()
+								.setPosition(targetB.getLayerAngle() + 10.0f,
+										hud.getCoverHeight() + 53.0f);
 					}
-					else if (seagull3.getBottom() < hud.getLevel() + 70.0f
-							&& !hud.getSeagullWarning().isVisible()
+					else if (targetC.getBottom() < hud.getCoverHeight() + 70.0f
+							&& !hud.getWaveMid().isVisible()
 							)
 					{
 						SoundManager
 								.playSound(SoundManager.soundEffect9);
-						hud.getSeagullWarning().setVisible(true);
+						hud.getWaveMid().setVisible(true);
 						hud
-								.getSeagullWarning()
-								.setPosition(seagull3.getLeft() + 10.0f,
-										hud.getLevel() + 53.0f);
+								.getWaveMid()
+								.setPosition(targetC.getLayerAngle() + 10.0f,
+										hud.getCoverHeight() + 53.0f);
 					}
-					else if (seagull4.getBottom() < hud.getLevel() + 70.0f
-							&& !hud.getSeagullWarning().isVisible())
+					else if (targetD.getBottom() < hud.getCoverHeight() + 70.0f
+							&& !hud.getWaveMid().isVisible())
 					{
 						SoundManager
 								.playSound(SoundManager.soundEffect9);
-						hud.getSeagullWarning().setVisible(true);
+						hud.getWaveMid().setVisible(true);
 						hud
-								.getSeagullWarning()
-								.setPosition(seagull4.getLeft() + 10.0f,
-										hud.getLevel() + 53.0f);
+								.getWaveMid()
+								.setPosition(targetD.getLayerAngle() + 10.0f,
+										hud.getCoverHeight() + 53.0f);
 					}
 				}
 				else
 				{
-					if (hud.getSeagullWarning().isVisible())
+					if (hud.getWaveMid().isVisible())
 					{
-						hud.getSeagullWarning().setVisible(false);
+						hud.getWaveMid().setVisible(false);
 
 					}
 				}
 
 				// Shown only while the floater straddles the waterline (level + 56) and stage is
 				// at least 7.
-				if (gauge.getFloater().getTop() > hud.getLevel() + 56.0f
-						&& gauge.getFloater().getBottom() < hud.getLevel() + 56.0f
-						&& !gauge.getFloater().isCollected()
-						&& gauge.getFloater().isActive()
+				if (gauge.getOctopus().getWidth() > hud.getCoverHeight() + 56.0f
+						&& gauge.getOctopus().getHeight() < hud.getCoverHeight() + 56.0f
+						&& !gauge.getOctopus().getFinished()
+						&& gauge.getOctopus().getAttacking()
 						&& GameState.stage >= 7)
 				{
-					hud.getFloaterMarker().setVisible(true);
-					hud.getFloaterMarker().setPosition(
-							gauge.getFloater().getX(),
-							hud.getLevel() + 53.0f);
+					hud.getWaveSide().setVisible(true);
+					hud.getWaveSide().setPosition(
+							gauge.getOctopus().getX(),
+							hud.getCoverHeight() + 53.0f);
 				}
 				else
 				{
-					hud.getFloaterMarker().setVisible(false);
+					hud.getWaveSide().setVisible(false);
 				}
 
 				// The sound plays only when the marker first appears.
-				if (player.getBottom() < 46.0f
-						&& player.getBottom() > 0.0f
-						&& (!player.getHull()
-								.isFloating() || player.isSinking()))
+				if (player.getChassisValue() < 46.0f
+						&& player.getChassisValue() > 0.0f
+						&& (!player.getSki()
+								.isVisible() || player.isRecovering()))
 				{
-					if (!hud.getPlaneMarker().isVisible())
+					if (!hud.getWaveBack().isVisible())
 					{
-						hud.getPlaneMarker().setVisible(true);
+						hud.getWaveBack().setVisible(true);
 						SoundManager
 								.playSound(SoundManager.soundEffect9);
 					}
 
-					hud.getPlaneMarker().setPosition(player.getBodyX(),
-							hud.getLevel() + 53.0f);
+					hud.getWaveBack().setPosition(player.getBodyX(),
+							hud.getCoverHeight() + 53.0f);
 				}
 
-				if (player.getBottom() <= 0.0f)
-					hud.getPlaneMarker().setVisible(false);
+				if (player.getChassisValue() <= 0.0f)
+					hud.getWaveBack().setVisible(false);
 
 				if (GameState.getState() == 2
-						&& player.isInDanger())
+						&& player.isRecovering())
 				{
-					if (!hud.getDangerMarker().isVisible())
+					if (!hud.getWaveTail().isVisible())
 					{
 						SoundManager
 								.playSound(SoundManager.soundEffect15);
-						hud.getDangerMarker().setVisible(true);
+						hud.getWaveTail().setVisible(true);
 					}
 
-					hud.getDangerMarker().setPosition(
-							player.getHull().getX() - 5.0f,
-							hud.getLevel() + 53.0f);
+					hud.getWaveTail().setPosition(
+							player.getSki().getX() - 5.0f,
+							hud.getCoverHeight() + 53.0f);
 				}
-				else if (hud.getDangerMarker().isVisible())
-					hud.getDangerMarker().setVisible(false);
+				else if (hud.getWaveTail().isVisible())
+					hud.getWaveTail().setVisible(false);
 
 				// splash of an exploded mine
-				if (gauge.getMine().isExploded()
-						&& !gauge.getMine().isSplashShown())
+				if (gauge.getMine().getDestroyed()
+						&& !gauge.getMine().getArmed())
 				{
 
 					// splashShown makes this block run once per explosion. Frames 1 to 3 loop
 					// three times.
-					gauge.getMine().setSplashShown(true);
+					gauge.getMine().setArmed(true);
 
 					gauge.getMine().getSprite().setVisible(false);
 
-					hud.getMineSplash().setVisible(true);
+					hud.getRedSprite().setVisible(true);
 
-					hud.getMineSplash().translate(0.0f, 80.0f);
+					hud.getRedSprite().translate(0.0f, 80.0f);
 
 					FrameAnimation sparkAnim = new FrameAnimation(
 
-					hud.getSplashFrames(),
+					hud.getRedFrames(),
 
 					sparkEffect);
 
-					hud.getMineSplash().setAnimation(sparkAnim);
+					hud.getRedSprite().setAnimation(sparkAnim);
 
-					hud.getMineSplash().setFrameRange(sparkEffect);
-					hud.getMineSplash().setLoops(3);
+					hud.getRedSprite().setFrameRange(sparkEffect);
+					hud.getRedSprite().setLoops(3);
 
-					hud.getMineSplash().setPosition(
+					hud.getRedSprite().setPosition(
 							gauge.getMine().getX(),
 							gauge.getMine().getY());
 
@@ -316,20 +316,20 @@ public final class HudScene extends SceneRefs
 
 				// When the animation ends, both flags clear so the next explosion is handled
 				// afresh.
-				if (hud.getMineSplash().isAnimationFinished())
+				if (hud.getRedSprite().isAnimationFinished())
 				{
-					hud.getMineSplash().setVisible(false);
-					gauge.getMine().setExploded(false);
+					hud.getRedSprite().setVisible(false);
+					gauge.getMine().setDestroyed(false);
 
-					gauge.getMine().setSplashShown(false);
+					gauge.getMine().setArmed(false);
 
 				}
 
-				if (hud.getMineSplash().isVisible())
+				if (hud.getRedSprite().isVisible())
 				{
 					// The splash was placed once in world coordinates, so it drifts with the gauge
 					// X delta.
-					hud.getMineSplash().translate(gauge.getDeltaX(),
+					hud.getRedSprite().translate(gauge.getScrollX(),
 							0.0f);
 				}
 			}
@@ -342,14 +342,14 @@ public final class HudScene extends SceneRefs
 	 */
 	private void updateEnemyMarker(Seagull bogey)
 	{
-		if (!hud.getSeagullMarker().isVisible())
-			hud.getSeagullMarker().setVisible(true);
+		if (!hud.getShadowSideB().isVisible())
+			hud.getShadowSideB().setVisible(true);
 
-		hud.getSeagullMarker().setPosition(bogey.getLeft(),
-				hud.getLevel() + 56.0f);
+		hud.getShadowSideB().setPosition(bogey.getLayerAngle(),
+				hud.getCoverHeight() + 56.0f);
 
-		if (bogey.getBottom() < 56.0f && hud.getSeagullMarker().isVisible())
-			hud.getSeagullMarker().setVisible(false);
+		if (bogey.getBottom() < 56.0f && hud.getShadowSideB().isVisible())
+			hud.getShadowSideB().setVisible(false);
 
 	}
 
@@ -361,6 +361,6 @@ public final class HudScene extends SceneRefs
 
 	public final void update()
 	{
-		hud.reset();
+		hud.refreshVisibility();
 	}
 }

@@ -78,8 +78,8 @@ public final class MenuLayer {
                 SoundManager.playSound(SoundManager.soundEffect10);
 
                 // Hands control to effectManager and starts its current screen.
-                GameState.effectManager.enterGame();
-                GameState.effectManager.getCurrent().start();
+                GameState.effectManager.commitSave();
+                GameState.effectManager.getMorePanel().restartAnimation();
 
                 GameState.startActivity();
             }

@@ -14,7 +14,7 @@ public final class OverlayScene extends SceneRefs
 	public OverlayScene(GameScene host)
 	{
 		this.host = host;
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 
 		stage.setSize(620.0f, 480.0f);
 		stage.setPosition(0.0f, 0.0f);
@@ -36,7 +36,7 @@ public final class OverlayScene extends SceneRefs
 					{
 						GameState.setState(2);
 						GameState.setRequestedState(0);
-						gauge.setSpeed(-bird
+						gauge.setScrollX(-bird
 								.getSpeedX());
 					}
 					break;

@@ -16,7 +16,7 @@ public final class SingleCloudScene extends SceneRefs
 	public SingleCloudScene(SceneNode parent)
 	{
 		stage = parent.createChild();
-		cloud2 = new ScrollSprite(stage, TextureLoader.textures
+		cloud2 = new ScrollSprite(stage, TextureLoader.spritesByName
 				.get("cloudfront"), -4.0f, 0.0f,
 
 				400.0f);

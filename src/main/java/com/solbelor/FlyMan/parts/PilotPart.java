@@ -85,7 +85,7 @@ public final class PilotPart extends BodyPart
     if (Math.pow(this.angle, 2.0D) > 50.0D)
     {
       rotate(-this.angle / 4.0F);
-      launcher.getBird().getSprite().b(0.0F, -this.launcher.getBird().getOffsetY());
+      launcher.getBird().getShadow().b(0.0F, -this.launcher.getBird().getOffsetY());
     }
     else
     {
@@ -149,7 +149,7 @@ public final class PilotPart extends BodyPart
             }
 
             PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getHeight());
-            PilotPart.this.launcher.getScroller().scroll(-PilotPart.this.launcher.getScroller().getScroll());
+            PilotPart.this.launcher.getGround().scroll(0.0F, -PilotPart.this.launcher.getGround().getCloudTop());
             com.solbelor.FlyMan.hud.GameState.setState(3);
             break;
           // Same as state 4, but it turns the other way by 20 and leaves the scroller alone.

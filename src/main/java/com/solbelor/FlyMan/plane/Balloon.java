@@ -120,7 +120,7 @@ public final class Balloon {
         // x is one of 1500, 1580, 1660 or 1740.
         x += (float) ((int) (Math.random() * 4.0)) * 80;
         // y is 200 to 439 above the camera's y.
-        float y = GameState.gameController.getWorld().getCamera().getY() + (int) (Math.random() * 3.0 * 80.0 + 200.0);
+        float y = GameState.gameController.getBirdLayer().getGround().getCloudTop() + (int) (Math.random() * 3.0 * 80.0 + 200.0);
         this.layer.setCenter(x, y);
         this.balloon.setCenter(this.layer.getCenterX(), this.layer.getCenterY());
         // The direction flips sign on each respawn.

@@ -26,8 +26,8 @@ public final class PlaneController extends RotatingPart {
 		lightSprite = new Sprite(TextureLoader.spritesByName.get("ufolight"));
 		scene.addChild(lightSprite);
 
-		this.ufoSprite = new Sprite(TextureLoader.spritesByName.get("ufo"));
-		this.scene.addChild(this.ufoSprite);
+		this.sprite = new Sprite(TextureLoader.spritesByName.get("ufo"));
+		this.scene.addChild(this.sprite);
 
 		this.bonusSprite = new Sprite(TextureLoader.spritesByName.get("+5"));
 		this.scene.addChild(this.bonusSprite);
@@ -37,11 +37,11 @@ public final class PlaneController extends RotatingPart {
 
 		this.speedX = -5;
 
-		this.ufoSprite.enableTouch();
-		this.ufoSprite.scale(0.5f);
-		this.ufoSprite.scale(2.0f);
+		this.sprite.enableTouch();
+		this.sprite.scale(0.5f);
+		this.sprite.scale(2.0f);
 
-		this.ufoSprite.setTouchDownListener(new TouchDownListener() {
+		this.sprite.setTouchDownListener(new TouchDownListener() {
 
 			@Override
 			public final void onTouchDown(float x, float y) {
@@ -96,7 +96,7 @@ public final class PlaneController extends RotatingPart {
 		// gives a factor of 1 and no change.
 		glideDistance = (float) Math.pow(0.98, glideDistance);
 		float f2 = f1 / glideDistance;
-		ufoSprite.scale(f2);
+		sprite.scale(f2);
 		// Zeroing after the scale means a second reset computes a factor of 1 and leaves the
 		// sprite alone.
 		glideDistance = 0.0f;

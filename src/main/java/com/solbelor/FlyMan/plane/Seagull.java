@@ -129,14 +129,14 @@ public final class Seagull {
     private void updateMotion() {
         if (this.following) {
             // While following, the gull is pinned to the player body's centre every update.
-            this.setPosition(this.game.getPlayer().getBody().getCenterX(),
-                    this.game.getPlayer().getBody().getCenterY());
-            if (!this.game.getPlayer().isControlled()) {
+            this.setPosition(this.game.getBird().getBodyX(),
+                    this.game.getBird().getBodyY());
+            if (!this.game.getBird().isControlled()) {
                 // While the player is uncontrolled outside state 3, the gull tumbles 20 degrees
                 // per update. In state 3 it switches to a spin around 50 above the release point.
                 if (GameState.getState() != 3) {
                     this.velX = 0f;
-                    this.velY = this.game.getPlayer().getSpeedY();
+                    this.velY = this.game.getBird().getSpeedY();
                     this.flyAnim.setVisible(false);
                     this.body.setVisible(true);
                     this.rotate(20f);
@@ -145,7 +145,7 @@ public final class Seagull {
                     this.following = false;
                     this.velX = 0f;
                     this.velY = 0f;
-                    this.spinTargetY = this.game.getPlayer().getReleaseY() + 50f;
+                    this.spinTargetY = this.game.getBird().getBodyX() + 50f;
                     this.rotate(-this.angle);
                 }
             } else {
@@ -155,22 +155,22 @@ public final class Seagull {
                     this.rotate(-this.angle);
                 }
 
-                this.velX = this.game.getPlayer().getBody().getSpeedX();
-                this.velY = this.game.getPlayer().getBody().getSpeedY();
+                this.velX = this.game.getBird().getSpeedX();
+                this.velY = this.game.getBird().getSpeedY();
             }
         }
 
         if (this.returning && !this.stopped) {
             // The early return skips the spin and idle updates for this frame after a respawn.
-            if (this.game.getPlayer().getRight() < -50f) {
+            if (this.game.getBird().getProwHeight() < -50f) {
                 this.returning = false;
                 this.body.setVisible(false);
                 this.respawn();
                 return;
             }
             if (GameState.getState() != 3) {
-                this.velX = this.game.getPlayer().getSpeedX();
-                this.velY = this.game.getPlayer().getSpeedY();
+                this.velX = this.game.getBird().getSpeedX();
+                this.velY = this.game.getBird().getSpeedY();
                 this.flyAnim.setVisible(false);
                 this.body.setVisible(true);
             } else {
@@ -178,7 +178,7 @@ public final class Seagull {
                 this.returning = false;
                 this.velX = 0f;
                 this.velY = 0f;
-                this.spinTargetY = this.game.getPlayer().getDropY() + 50f;
+                this.spinTargetY = this.game.getBird().getBodyX() + 50f;
                 this.rotate(-this.angle);
             }
         }
@@ -194,8 +194,8 @@ public final class Seagull {
         // An idle gull moves at its base speed plus the camera delta, so it drifts relative to the
         // view.
         if (!this.returning && !this.following && !this.spinning) {
-            this.velX = this.baseX + this.game.getCamera().getDeltaX();
-            this.velY = this.baseY + this.game.getCamera().getDeltaY();
+            this.velX = this.baseX + this.game.getGauge().getScrollX();
+            this.velY = this.baseY + this.game.getGauge().getScrollY();
         }
 
         if (this.scoreLabel.isVisible()) {
@@ -241,7 +241,7 @@ public final class Seagull {
         this.rotate(-this.angle);
         // The height is the cloud top plus 200 to 600 in steps of up to 50. x ranges from 1400 to
         // 2200.
-        this.baseHeight = (float) (Math.random() * 8.0 + 4.0) * 50f + this.game.getSky().getCloudTop();
+        this.baseHeight = (float) (Math.random() * 8.0 + 4.0) * 50f + this.game.getGround().getCloudTop();
         float x = (float) (1400.0 + Math.random() * 200.0 * 4.0);
         this.layer.setLeftTop(x, this.baseHeight);
     }
@@ -283,6 +283,10 @@ public final class Seagull {
 
     public final float getLayerAngle() {
         return this.layer.getLeft();
+    }
+
+    public final float getBottom() {
+        return this.layer.getBottom();
     }
 
     public final void stopHorizontal() {

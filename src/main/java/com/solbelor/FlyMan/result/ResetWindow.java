@@ -37,7 +37,7 @@ public final class ResetWindow {
 	public ResetWindow(GameContext screen) {
 		this.screen = screen;
 
-		panel = screen.getRootNode().createChild();
+		panel = screen.getScene().createChild();
 		panel.setSize(854.0F, 480.0F);
 		panel.centerAt(427.0F, 240.0F);
 		panel.blockTouches();
@@ -116,46 +116,46 @@ public final class ResetWindow {
 
 				WeaponPanel wp = screen.getPanelManager().getWeaponPanel();
 
-				PlayerPlane player = GameState.gameController.getBoard().getPlayer();
+				PlayerPlane player = GameState.gameController.getBirdLayer().getBird();
 
-				PusherTower pusher = GameState.gameController.getVehicles().getPusher();
+				PusherTower pusher = GameState.gameController.getHookLayer().getWind();
 
 				PlaneView planeView = screen.getPlaneView();
 
 				// The pusher and weapon slot 1 start at level 1, matching weaponLevels[1] = 1
 				// below. The other slots go back to 0.
-				pusher.setLevel(1);
+				pusher.setCount(1);
 
 				wp.getSlot(1).setLevel(1);
 
 				// Each part is reset in three places: the player's plane, its weapon panel slot
 				// and the plane view. This keeps all three in agreement.
-				player.getSki().setLevel(0);
+				player.getSki().setIndex(0);
 				wp.getSlot(0).setLevel(0);
-				planeView.getSki().setLevel(0);
+				planeView.getSki().setIndex(0);
 
-				player.getPilot().getPrimaryGear().setLevel(0);
+				player.getPilot().getLaser().setIndex(0);
 				wp.getSlot(3).setLevel(0);
-				planeView.getPilot().getPrimaryGear().setLevel(0);
+				planeView.getPilot().getLaser().setIndex(0);
 
-				player.getRocket().setLevel(0);
+				player.getRocket().setIndex(0);
 				wp.getSlot(4).setLevel(0);
-				planeView.getRocket().setLevel(0);
+				planeView.getRocket().setIndex(0);
 
-				player.getPilot().getSecondaryGear().setLevel(0);
+				player.getPilot().getCatapult().setIndex(0);
 				wp.getSlot(2).setLevel(0);
-				planeView.getPilot().getSecondaryGear().setLevel(0);
+				planeView.getPilot().getCatapult().setIndex(0);
 
-				player.getPilot().setLevel(0);
-				player.getProw().setLevel(0);
-				player.getWings().setLevel(0);
-				player.getTail().setLevel(0);
-				player.getChassis().setLevel(0);
-				planeView.getPilot().setLevel(0);
-				planeView.getProw().setLevel(0);
-				planeView.getWings().setLevel(0);
-				planeView.getTail().setLevel(0);
-				planeView.getChassis().setLevel(0);
+				player.getPilot().setIndex(0);
+				player.getProw().setIndex(0);
+				player.getWings().setIndex(0);
+				player.getTail().setIndex(0);
+				player.getChassis().setIndex(0);
+				planeView.getPilot().setIndex(0);
+				planeView.getProw().setIndex(0);
+				planeView.getWings().setIndex(0);
+				planeView.getTail().setIndex(0);
+				planeView.getChassis().setIndex(0);
 
 				// These stored levels must agree with the slot levels set above. Index 1 and index
 				// 5 start at 1.
@@ -173,7 +173,7 @@ public final class ResetWindow {
 
 				// This runs only after every level has been reset, so the views see only the
 				// restored values.
-				screen.refreshViews();
+				screen.getPanelManager().updatePanels();
 
 				// The flags choose which groups saveAsync writes. They must be set before the
 				// saveAsync call at the end.

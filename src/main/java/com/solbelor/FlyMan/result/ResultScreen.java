@@ -256,10 +256,10 @@ public final class ResultScreen {
 				GameState.startActivity();
 				GameState.stopActivity();
 
-				GameState.effectManager.getUpgradePanel().show();
-				GameState.effectManager.getStatusPanel().refresh();
-				GameState.effectManager.openUpgrades();
-				GameState.effectManager.getUpgradeMenu().reset();
+				GameState.effectManager.commitSave();
+				GameState.effectManager.getPanelManager().updatePanels();
+				GameState.effectManager.getPanelManager().showWeaponPanel();
+				GameState.effectManager.getAddonsButton().activate();
 			}
 		});
 		replayButton.setClickListener(new ClickListener() {
@@ -287,7 +287,7 @@ public final class ResultScreen {
 
 				panel.setVisible(false);
 				GameState.stopActivity();
-				GameState.getGameController().restart();
+				GameState.getGameController().startLevel();
 				GameState.setState(0);
 				// The stage in the event name is the value after showResults advanced it on a
 				// cleared stage.
@@ -385,7 +385,7 @@ public final class ResultScreen {
 		// The stage advances only after the hints for the stage just played were laid out, and the
 		// cap keeps it at 17 or below. The click handlers rely on this order to pick the scale to
 		// undo.
-		if (gameLayer.getPauseControl().isStageCleared() && GameState.stage < 17) {
+		if (gameLayer.getPauseControl().isHopDone() && GameState.stage < 17) {
 			GameState.stage++;
 		}
 
@@ -483,8 +483,8 @@ public final class ResultScreen {
 			this.levelSprites[6].setVisible(false);
 
 			// Selecting and unlocking here ties plane 1 to seeing this screen after stage 3.
-			this.gameLayer.getBirdLayer().startLevel().setPlaneModel(1);
-			GameState.effectManager.getPlaneSelector().unlockPlane(1);
+			this.gameLayer.getBirdLayer().getBird().setMinimumLevel(1);
+			GameState.effectManager.getPlaneView().raiseLevels(1);
 
 			if (!GameState.isChinese) {
 				this.levelLabels[0].setText("New Plane");
@@ -552,8 +552,8 @@ public final class ResultScreen {
 
 			this.levelSprites[6].setVisible(false);
 
-			this.gameLayer.getBirdLayer().startLevel().setPlaneModel(2);
-			GameState.effectManager.getPlaneSelector().unlockPlane(2);
+			this.gameLayer.getBirdLayer().getBird().setMinimumLevel(2);
+			GameState.effectManager.getPlaneView().raiseLevels(2);
 
 			if (!GameState.isChinese) {
 				this.levelLabels[0].setText("New plane");
@@ -629,8 +629,8 @@ public final class ResultScreen {
 			this.levelSprites[6].moveBy(-30, -20);
 			// This scale is undone with 1.25 when a button is clicked at stage 8.
 			this.levelSprites[6].scale(0.8f);
-			this.gameLayer.getBirdLayer().startLevel().setPlaneModel(3);
-			GameState.effectManager.getPlaneSelector().unlockPlane(3);
+			this.gameLayer.getBirdLayer().getBird().setMinimumLevel(3);
+			GameState.effectManager.getPlaneView().raiseLevels(3);
 
 			if (!GameState.isChinese) {
 				this.levelLabels[0].setText("New plane");
@@ -669,8 +669,8 @@ public final class ResultScreen {
 			this.levelSprites[4].moveBy(-20, 0);
 			this.levelSprites[6].moveBy(-30, 0);
 
-			this.gameLayer.getBirdLayer().startLevel().setPlaneModel(4);
-			GameState.effectManager.getPlaneSelector().unlockPlane(4);
+			this.gameLayer.getBirdLayer().getBird().setMinimumLevel(4);
+			GameState.effectManager.getPlaneView().raiseLevels(4);
 
 			if (!GameState.isChinese) {
 				this.levelLabels[0].setText("New plane");
@@ -714,8 +714,8 @@ public final class ResultScreen {
 			this.levelSprites[4].moveBy(-50, -10);
 			this.levelSprites[5].moveBy(-30, 0);
 			this.levelSprites[6].moveBy(-20, 0);
-			this.gameLayer.getBirdLayer().startLevel().setPlaneModel(5);
-			GameState.effectManager.getPlaneSelector().unlockPlane(5);
+			this.gameLayer.getBirdLayer().getBird().setMinimumLevel(5);
+			GameState.effectManager.getPlaneView().raiseLevels(5);
 
 			if (!GameState.isChinese) {
 				this.levelLabels[0].setText("New plane");

@@ -52,11 +52,11 @@ public final class UnlockWindow {
 		// The first text comes from index 0. showFor replaces it each time the window opens.
 		costLabel = new TextLabel(panel,
 				String.valueOf(PlaneData.scoreThresholds[0]));
-		costLabel.setRelativePosition(200 - background.getWidth() / 2,
+		costLabel.setOffset(200 - background.getWidth() / 2,
 				background.getHeight() / 2 - 190);
 
 		quantityLabel = new TextLabel(panel, "1");
-		quantityLabel.setRelativePosition(396 - background.getWidth() / 2,
+		quantityLabel.setOffset(396 - background.getWidth() / 2,
 				background.getHeight() / 2 - 118);
 
 		unlockButton = ButtonFactory.createButton(

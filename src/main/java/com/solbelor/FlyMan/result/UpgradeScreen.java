@@ -235,31 +235,31 @@ public final class UpgradeScreen
 	{
 		int level = this.selectedLevel + 1;
 
-		game.getShop().getUpgradeManager().getItem(index).setLevel(level);
+		game.getPanelManager().getWeaponPanel().getSlot(index).setLevel(level);
 
 		WeaponPanel.weaponLevels[index]++;
 
 		switch (index)
 		{
 		case 0:// Ski
-			game.getPreviewPlane().getSki().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getSki().setLevel(level);
+			game.getPlaneView().getSki().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getSki().setIndex(level);
 			break;
 		case 1:// Pusher
 			// The Pusher lives on the launch site, so it has no preview-plane copy to update.
-			GameState.gameController.getLaunchSite().getPusher().setLevel(level);
+			GameState.gameController.getHookLayer().getWind().setCount(level);
 			break;
 		case 2:// Catapult
-			game.getPreviewPlane().getLauncher().getCatapult().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getLauncher().getCatapult().setLevel(level);
+			game.getPlaneView().getPilot().getCatapult().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getPilot().getCatapult().setIndex(level);
 			break;
 		case 3:// Laser
-			game.getPreviewPlane().getLauncher().getLaser().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getLauncher().getLaser().setLevel(level);
+			game.getPlaneView().getPilot().getLaser().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getPilot().getLaser().setIndex(level);
 			break;
 		case 4:// Rocket
-			game.getPreviewPlane().getRocket().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getRocket().setLevel(level);
+			game.getPlaneView().getRocket().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getRocket().setIndex(level);
 			break;
 		default:
 			break;

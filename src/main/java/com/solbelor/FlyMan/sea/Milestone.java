@@ -69,8 +69,8 @@ public final class Milestone {
             velocityY = -velocityY;
         }
 
-        float nextX = player.getGauge().getDeltaX() + velocityX;
-        float nextY = player.getGauge().getDeltaY() + velocityY;
+        float nextX = player.getGauge().getScrollX() + velocityX;
+        float nextY = player.getGauge().getScrollY() + velocityY;
         root.moveBy(nextX, nextY);
 
         if (root.getRight() < 0) {
@@ -85,7 +85,7 @@ public final class Milestone {
         // A marker with its left edge below 1200 jumps 1000 past its right edge, at y 200 plus the
         // gauge offset. Otherwise it stays where it is and only the label goes back to "100".
         if (root.getLeft() < 1200) {
-            root.placeAt(1000 + root.getRight(), 200 + player.getGauge().getOffsetY());
+            root.placeAt(1000 + root.getRight(), 200 + player.getGauge().getSeaHeight());
         } else {
             label.setText("100");
         }

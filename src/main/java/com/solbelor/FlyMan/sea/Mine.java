@@ -46,19 +46,19 @@ public final class Mine extends RotatingPart {
             speedY = -speedY;
         }
 
-        node.moveBy(player.getGauge().getDeltaX() + speedX, player.getGauge().getDeltaY()
+        node.moveBy(player.getGauge().getScrollX() + speedX, player.getGauge().getScrollY()
                 + speedY);
 
-        if (player.getSurface() != null) {
+        if (player.getHook() != null) {
             // When a surface exists, this pins the centre y to its base plus 70 every frame,
             // overriding the bob above.
-            setSize(getX(), player.getSurface().getBaseY() + 70);
+            setSize(getX(), player.getHook().getCoverHeight() + 70);
         }
 
         // The wrap threshold rises with stage. Stage 7 gives -3200, stage 10 gives -2600, and
         // stage 23 gives 0, so later stages wrap sooner to x 1600.
         if (node.getRight() < (GameState.stage - 7) * 200 - 3200) {
-            node.setCenter(1600, player.getGauge().getOffsetY() + 70);
+            node.setCenter(1600, player.getGauge().getSeaHeight() + 70);
         }
 
     }
@@ -66,7 +66,7 @@ public final class Mine extends RotatingPart {
     @Override
     public void reset() {
         // Starts at 1500 with both flags cleared; WaterLayer.update then moves it to 1000.
-        node.setCenter(1500, player.getGauge().getOffsetY() + 70);
+        node.setCenter(1500, player.getGauge().getSeaHeight() + 70);
         sprite.setVisible(true);
         armed = false;
         destroyed = false;

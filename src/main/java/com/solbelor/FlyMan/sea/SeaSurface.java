@@ -102,17 +102,17 @@ public final class SeaSurface {
         root.addUpdateListener(new UpdateListener() {
             @Override
             public void onUpdate() {
-                // scrollOffset is 0 whenever this runs, so any positive cover bottom triggers it.
-                // Moving by minus that height brings it back to 0; for example, a bottom of 12 is
-                // moved by -12.
+                // scrollOffset is the gauge's vertical step, which HudScene sets every frame. A
+                // cover bottom above minus that step is moved back to 0; for example, a bottom of
+                // 12 is moved by -12.
                 if (getCoverHeight() > -scrollOffset) {
                     moveCovers(0, -getCoverHeight());
                     scrollOffset = 0;
                 }
 
                 // Both tiles get the same delta so the gap between them never changes.
-                moveCovers(GameState.gameController.getGameLayer().getGauge().getDeltaX(), GameState.gameController.getGameLayer()
-                        .getGauge().getDeltaY());
+                moveCovers(GameState.gameController.getPlatformLayer().getGauge().getScrollX(), GameState.gameController.getPlatformLayer()
+                        .getGauge().getScrollY());
 
                 // Leapfrog the two cover tiles once one has scrolled off the left edge
                 if (seaCoverA.getRight() < 0) {
@@ -250,6 +250,15 @@ public final class SeaSurface {
 
     public void setPosition(float x, float y) {
         root.setPosition(x, y);
+    }
+
+    public float getOffsetX() {
+        return baseX;
+    }
+
+    public void setOffset(float x, float y) {
+        baseX = x;
+        scrollOffset = y;
     }
 
     public AnimatedSprite getBubbles() {

@@ -45,11 +45,11 @@ public final class Telescope extends RotatingPart {
             speedX = 1.5f;
         }
 
-        move(player.getGauge().getDeltaX() + speedX, player.getGauge().getDeltaY() + speedY);
+        move(player.getGauge().getScrollX() + speedX, player.getGauge().getScrollY() + speedY);
 
         // Pinning stops once ready, so the fixed speeds can carry it away.
-        if (player.getSurface() != null && !ready) {
-            setScale(getScaleX(), player.getSurface().getBaseY() + 45);
+        if (player.getHook() != null && !ready) {
+            setScale(getScaleX(), player.getHook().getCoverHeight() + 45);
         }
 
         lens.setCenter(getX(), getY());

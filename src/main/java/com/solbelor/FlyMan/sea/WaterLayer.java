@@ -102,7 +102,7 @@ public final class WaterLayer {
                         || GameState.getState() == 9) {
                     if (!octopus.getAttacking()) {
                         scrollX = 0;
-                        octopus.setSize(player.getHero().getAnchorX() + 100, 40);
+                        octopus.setSize(player.getBird().getPilotX() + 100, 40);
                         octopus.startAttack();
                     } else if (!octopus.getFinished()) {
                         octopus.update();
@@ -118,7 +118,7 @@ public final class WaterLayer {
                     scrollY = 0;
                 }
 
-                scrollY = player.getScroller().getSpeedY();
+                scrollY = player.getGround().getSpeedY();
 
                 moveLayers(scrollX, scrollY);
                 boat.translate(scrollX, scrollY);

@@ -61,11 +61,11 @@ public final class Whale
 			{
 				// The whale's own speed applies only while its left edge is below 854. The gauge
 				// effect always applies. In state 1 there is no vertical cloud term.
-				layer.translate((layer.getLeft() < 854 ? speed : 0) + owner.getGauge().getEffect(), offsetY);
+				layer.translate((layer.getLeft() < 854 ? speed : 0) + owner.getGauge().getScrollX(), offsetY);
 			}
 			else
 			{
-				layer.translate((layer.getLeft() < 854 ? speed : 0) + owner.getGauge().getEffect(), owner.getGauge().getCloud() + offsetY);
+				layer.translate((layer.getLeft() < 854 ? speed : 0) + owner.getGauge().getScrollX(), owner.getGauge().getScrollY() + offsetY);
 			}
 
 			if (layer.getRight() < -1200)
@@ -82,7 +82,7 @@ public final class Whale
 	{
 		// The whale's new height follows the gauge hook, 77 below or above it depending on the
 		// axis.
-		float whaleY = owner.getGauge().getHook() + 77;
+		float whaleY = owner.getGauge().getSeaHeight() + 77;
 
 		layer.setPosition(1200, whaleY);
 		dead = false;

@@ -20,11 +20,11 @@ public final class AddonsButton
 	public AddonsButton(final GameContext master)
 	{
 		shop = master;
-		panel = this.shop.getRoot().createChild();
+		panel = this.shop.getScene().createChild();
 		panel.setSize(133, 46);
-		shelfImage = new Sprite(TextureLoader.textures.get("shelf_OFF"));
+		shelfImage = new Sprite(TextureLoader.spritesByName.get("shelf_OFF"));
 		panel.addChild(shelfImage);
-		addonsImage = new Sprite(TextureLoader.textures.get("addons_OFF"));
+		addonsImage = new Sprite(TextureLoader.spritesByName.get("addons_OFF"));
 		panel.addChild(addonsImage);
 		panel.moveTo(717, 193);
 
@@ -35,13 +35,13 @@ public final class AddonsButton
 			public void onTouchDown(final float x, final float y)
 			{
 				// Ignored while the shelf is busy. The shelf is reset before category 5 is shown.
-				if (!shop.getShelf().isBusy())
+				if (!shop.getPanelManager().isScrolling())
 				{
-					shop.getShelf().reset();
-					shop.getShelf().showCategory(5);
+					shop.getPanelManager().startScrolling();
+					shop.getPanelManager().setTargetPanel(5);
 					activate();
 
-					SoundManager.playSound(SoundManager.buttonSound);
+					SoundManager.playSound(SoundManager.soundEffect10);
 				}
 			}
 		});
@@ -53,20 +53,20 @@ public final class AddonsButton
 	 */
 	public void activate()
 	{
-		addonsImage.setTexture(TextureLoader.textures.get("addons_ON"));
-		shelfImage.setTexture(TextureLoader.textures.get("shelf_ON"));
+		addonsImage.setTexture(TextureLoader.spritesByName.get("addons_ON"));
+		shelfImage.setTexture(TextureLoader.spritesByName.get("shelf_ON"));
 
 		shop.getChasisButton().deactivate();
-		shop.getPilotButton().deactivate();
-		shop.getProwButton().deactivate();
-		shop.getWingsButton().deactivate();
-		shop.getTailButton().deactivate();
+		shop.getPilotButton().deselect();
+		shop.getProwButton().deselect();
+		shop.getWingSwitch().deactivate();
+		shop.getTailSwitch().deactivate();
 	}
 
 	public void deactivate()
 	{
-		addonsImage.setTexture(TextureLoader.textures.get("addons_OFF"));
-		shelfImage.setTexture(TextureLoader.textures.get("shelf_OFF"));
+		addonsImage.setTexture(TextureLoader.spritesByName.get("addons_OFF"));
+		shelfImage.setTexture(TextureLoader.spritesByName.get("shelf_OFF"));
 	}
 
 }

@@ -20,11 +20,11 @@ public final class ChasisButton
 	public ChasisButton(final GameContext master)
 	{
 		shop = master;
-		panel = this.shop.getRoot().createChild();
+		panel = this.shop.getScene().createChild();
 		panel.setSize(133, 46);
-		shelfImage = new Sprite(TextureLoader.textures.get("shelf_OFF"));
+		shelfImage = new Sprite(TextureLoader.spritesByName.get("shelf_OFF"));
 		panel.addChild(shelfImage);
-		chasisImage = new Sprite(TextureLoader.textures.get("chasis_OFF"));
+		chasisImage = new Sprite(TextureLoader.spritesByName.get("chasis_OFF"));
 		panel.addChild(chasisImage);
 		panel.moveTo(575, 193);
 
@@ -35,13 +35,13 @@ public final class ChasisButton
 			public void onTouchDown(final float x, final float y)
 			{
 				// Ignored while the shelf is busy, so a running shelf change is not cut short.
-				if (!shop.getShelf().isBusy())
+				if (!shop.getPanelManager().isScrolling())
 				{
-					shop.getShelf().reset();
-					shop.getShelf().showCategory(4);
+					shop.getPanelManager().startScrolling();
+					shop.getPanelManager().setTargetPanel(4);
 					activate();
 
-					SoundManager.playSound(SoundManager.buttonSound);
+					SoundManager.playSound(SoundManager.soundEffect10);
 				}
 			}
 		});
@@ -53,19 +53,19 @@ public final class ChasisButton
 	public void activate()
 	{
 		shop.getAddonsButton().deactivate();
-		shop.getPilotButton().deactivate();
-		chasisImage.setTexture(TextureLoader.textures.get("chasis_ON"));
-		shelfImage.setTexture(TextureLoader.textures.get("shelf_ON"));
+		shop.getPilotButton().deselect();
+		chasisImage.setTexture(TextureLoader.spritesByName.get("chasis_ON"));
+		shelfImage.setTexture(TextureLoader.spritesByName.get("shelf_ON"));
 
-		shop.getProwButton().deactivate();
-		shop.getWingsButton().deactivate();
-		shop.getTailButton().deactivate();
+		shop.getProwButton().deselect();
+		shop.getWingSwitch().deactivate();
+		shop.getTailSwitch().deactivate();
 	}
 
 	public void deactivate()
 	{
-		chasisImage.setTexture(TextureLoader.textures.get("chasis_OFF"));
-		shelfImage.setTexture(TextureLoader.textures.get("shelf_OFF"));
+		chasisImage.setTexture(TextureLoader.spritesByName.get("chasis_OFF"));
+		shelfImage.setTexture(TextureLoader.spritesByName.get("shelf_OFF"));
 	}
 
 }

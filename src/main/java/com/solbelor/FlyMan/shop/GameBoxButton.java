@@ -25,11 +25,11 @@ public final class GameBoxButton
 	public GameBoxButton(final GameContext master)
 	{
 		shop = master;
-		panel = shop.getRoot().createChild();
+		panel = shop.getScene().createChild();
 		panel.setSize(56, 56);
 		panel.moveTo(14, 322);
 
-		gameboxImage = new Sprite(TextureLoader.textures.get("gamebox"));
+		gameboxImage = new Sprite(TextureLoader.spritesByName.get("gamebox"));
 		panel.addChild(gameboxImage);
 
 		panel.setOnClickListener(new ClickListener()
@@ -37,7 +37,7 @@ public final class GameBoxButton
 			@Override
 			public void onClick(final float x, final float y)
 			{
-				SoundManager.playSound(SoundManager.buttonSound);
+				SoundManager.playSound(SoundManager.soundEffect10);
 				// Without an app context nothing opens, but the button sound has already played.
 				if (AppContextHolder.context != null)
 				{
@@ -58,7 +58,7 @@ public final class GameBoxButton
 			@Override
 			public void onTouchDown(final float x, final float y)
 			{
-				gameboxImage.setTexture(TextureLoader.textures.get("gamebox_ON"));
+				gameboxImage.setTexture(TextureLoader.spritesByName.get("gamebox_ON"));
 			}
 		});
 
@@ -67,7 +67,7 @@ public final class GameBoxButton
 			@Override
 			public void onTouchUp(final float x, final float y)
 			{
-				gameboxImage.setTexture(TextureLoader.textures.get("gamebox"));
+				gameboxImage.setTexture(TextureLoader.spritesByName.get("gamebox"));
 			}
 		});
 

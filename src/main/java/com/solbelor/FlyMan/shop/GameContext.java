@@ -171,7 +171,7 @@ public final class GameContext
 		shopWindow = new ShopWindow(this.scene);
 
 		// Needs panelManager, which is created earlier in this constructor.
-		unlockWindow.setPanelManager(panelManager);
+		unlockWindow.setListener(panelManager);
 
 		// Refreshes the stage and money labels every frame
 		this.scene.a(new com.solbelor.glengine3d.d.d.b()
@@ -289,7 +289,7 @@ public final class GameContext
 	public void commitSave()
 	{
 		scene.a(true);
-		panelManager.refresh();
+		panelManager.updatePanels();
 		SettingsSaver.savePlanes = true;
 		SettingsSaver.saveProgress = true;
 		SettingsSaver.saveAsync();
@@ -297,7 +297,7 @@ public final class GameContext
 
 	public void showUnlock(int equip)
 	{
-		unlockWindow.show(equip);
+		unlockWindow.showFor(equip);
 	}
 
 	public void showShop()

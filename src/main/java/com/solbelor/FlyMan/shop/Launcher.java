@@ -8,14 +8,14 @@ public final class Launcher {
 
 	public Launcher(final GameContext scene) {
 		this.scene = scene;
-		panel = this.scene.getLayer().r();
+		panel = this.scene.getScene().r();
 		panel.a(56, 56);
 		panel.h(782, 262);
 
 		this.plane = new Plane(panel);
-		plane.setPosition(panel.j(), panel.k());
+		plane.moveTo(panel.j(), panel.k());
 		hook = new Hook(panel, this.scene);
-		hook.setPosition(panel.j(), panel.k());
+		hook.move(panel.j(), panel.k());
 
 		com.solbelor.glengine3d.f.g.c backSprite = com.solbelor.FlyMan.common.TextureLoader.spritesByName
 				.get("setback");
@@ -60,15 +60,15 @@ public final class Launcher {
 					// The plane stops after the step that reaches 311 and is snapped to 327 (311 +
 					// 16). The hook snaps to 285 (269 + 16) in the same way.
 					if (plane.getY() < 311) {
-						plane.moveY(step);
+						plane.shiftY(step);
 						setSprite.c(-speed);
 						if (hook.getY() < 269) {
-							hook.moveY(step);
+							hook.shift(step);
 						} else {
-							hook.setPosition(panel.j(), 285);
+							hook.move(panel.j(), 285);
 						}
 					} else {
-						plane.setPosition(panel.j(), 327);
+						plane.moveTo(panel.j(), 327);
 						
 						plane.setEnabled(true);
 						hook.setEnabled(true);
@@ -80,24 +80,24 @@ public final class Launcher {
 
 				// Slide them back down; the plane hides once it reaches the hook
 				if (flying && finished) {
-					if (hook.getTop() > panel.i() + step) {
+					if (hook.getImageWidth() > panel.i() + step) {
 						setSprite.c(speed);
 						// Once the plane is within one step of the hook, it is hidden and rides
 						// down with it, both moving 16 per frame.
-						if (plane.getTop() > hook.getTop() + step) {
-							plane.moveY(-step);
+						if (plane.getIconWidth() > hook.getImageWidth() + step) {
+							plane.shiftY(-step);
 						} else {
-							plane.setPosition(hook.getX(), hook.getY());
+							plane.moveTo(hook.getX(), hook.getY());
 							plane.setVisible(false);
-							plane.moveY(-step);
-							hook.moveY(-step);
+							plane.shiftY(-step);
+							hook.shift(-step);
 						}
 					} else {
 						// Both return to the constructor's starting spot and all flags clear, so
 						// the next tap starts the cycle over.
 						plane.setVisible(true);
-						plane.setPosition(panel.j(), panel.k());
-						hook.setPosition(panel.j(), panel.k());
+						plane.moveTo(panel.j(), panel.k());
+						hook.move(panel.j(), panel.k());
 						finished = false;
 						flying = false;
 					}

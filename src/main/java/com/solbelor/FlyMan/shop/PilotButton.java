@@ -34,10 +34,10 @@ public final class PilotButton
             public void a(float x, float y)
             {
                 // Presses made while the panel manager is animating do not switch panels.
-                if (!PilotButton.this.gameContext.getPanelManager().isAnimating())
+                if (!PilotButton.this.gameContext.getPanelManager().isScrolling())
                 {
-                    PilotButton.this.gameContext.getPanelManager().reset();
-                    PilotButton.this.gameContext.getPanelManager().showPanel(0);
+                    PilotButton.this.gameContext.getPanelManager().startScrolling();
+                    PilotButton.this.gameContext.getPanelManager().setTargetPanel(0);
                     select();
                 }
                 // Unlike ProwButton, the click sound plays even when the press is ignored during
@@ -53,18 +53,18 @@ public final class PilotButton
      */
     public void select()
     {
-        gameContext.getAddonsButton().deselect();
+        gameContext.getAddonsButton().deactivate();
 
-        gameContext.getChasisButton().deselect();
+        gameContext.getChasisButton().deactivate();
 
         pilotImage.b(TextureLoader.spritesByName.get("pilot_ON"));
         shelfImage.b(TextureLoader.spritesByName.get("shelf_ON"));
 
         gameContext.getProwButton().deselect();
 
-        gameContext.getTailSwitch().deselect();
+        gameContext.getTailSwitch().deactivate();
 
-        gameContext.getWingSwitch().deselect();
+        gameContext.getWingSwitch().deactivate();
     }
 
     public void deselect()

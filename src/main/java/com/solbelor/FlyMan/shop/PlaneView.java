@@ -33,7 +33,7 @@ public final class PlaneView
 	public PlaneView(final GameContext master)
 	{
 		shop = master;
-		scene = this.shop.getRoot().createChild();
+		scene = this.shop.getScene().createChild();
 		scene.setSize(432, 207);
 		scene.moveTo(203, 435);
 
@@ -50,7 +50,7 @@ public final class PlaneView
 		rocket = new RocketCraft(scene, com.solbelor.util.prefs.Prefs.getInt(
 				GameState.context, "rocket", 0), true);
 
-		body = new Sprite(TextureLoader.textures.get("bodyb0"));
+		body = new Sprite(TextureLoader.spritesByName.get("bodyb0"));
 
 		scene.addChild(body);
 		wings = new WingsPart(scene, com.solbelor.util.prefs.Prefs.getInt(

@@ -30,11 +30,11 @@ public final class ProwButton {
         panel.a(new com.solbelor.glengine3d.d.d.a.b() {
             @Override
             public void a(float x, float y) {
-                if (!ProwButton.this.gameContext.getPanelManager().isAnimating()) {
+                if (!ProwButton.this.gameContext.getPanelManager().isScrolling()) {
                     // Resets before showing panel 1; PilotButton follows the same order for panel
                     // 0.
-                    ProwButton.this.gameContext.getPanelManager().reset();
-                    ProwButton.this.gameContext.getPanelManager().showPanel(1);
+                    ProwButton.this.gameContext.getPanelManager().startScrolling();
+                    ProwButton.this.gameContext.getPanelManager().setTargetPanel(1);
                     select();
                     SoundManager.playSound(SoundManager.soundEffect10);
                 }
@@ -47,18 +47,18 @@ public final class ProwButton {
      * selectors.
      */
     public void select() {
-        gameContext.getAddonsButton().deselect();
+        gameContext.getAddonsButton().deactivate();
 
-        gameContext.getChasisButton().deselect();
+        gameContext.getChasisButton().deactivate();
 
         gameContext.getPilotButton().deselect();
 
         prowImage.b(TextureLoader.spritesByName.get("prow_ON"));
         shelfImage.b(TextureLoader.spritesByName.get("shelf_ON"));
 
-        gameContext.getTailSwitch().deselect();
+        gameContext.getTailSwitch().deactivate();
 
-        gameContext.getWingSwitch().deselect();
+        gameContext.getWingSwitch().deactivate();
     }
 
     public void deselect() {

@@ -20,8 +20,8 @@ public final class StartButton
 	public StartButton(final GameContext master)
 	{
 		gameContext = master;
-		startButton = new Sprite(TextureLoader.textures.get("start"));
-		gameContext.getRoot().addChild(startButton);
+		startButton = new Sprite(TextureLoader.spritesByName.get("start"));
+		gameContext.getScene().addChild(startButton);
 		startButton.moveTo(575, 454);
 
 		// Touch down and touch up both set the same "start" texture, so the button shows no
@@ -32,7 +32,7 @@ public final class StartButton
 			@Override
 			public void onTouchDown(final float x, final float y)
 			{
-				setImage(TextureLoader.textures.get("start"));
+				setImage(TextureLoader.spritesByName.get("start"));
 			}
 		});
 
@@ -41,7 +41,7 @@ public final class StartButton
 			@Override
 			public void onTouchUp(final float x, final float y)
 			{
-				setImage(TextureLoader.textures.get("start"));
+				setImage(TextureLoader.spritesByName.get("start"));
 			}
 		});
 
@@ -52,13 +52,13 @@ public final class StartButton
 			{
 				// Sets state 0, which is the state in which the HUD refreshes its target text. It
 				// then shows the game scene, hides the shop UI, and finally calls pauseActivity.
-				GameState.getGameController().startActivity();
+				GameState.getGameController().startLevel();
 				GameState.setState(0);
 				GameState.gameScene.setVisible(true);
 				GameState.uiScene.setVisible(false);
 				GameState.pauseActivity();
 
-				SoundManager.playSound(SoundManager.buttonSound);
+				SoundManager.playSound(SoundManager.soundEffect10);
 			}
 		});
 	}

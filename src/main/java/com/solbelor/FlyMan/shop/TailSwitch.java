@@ -9,7 +9,7 @@ public final class TailSwitch
   public TailSwitch(final GameContext stage)
   {
     this.stage = stage;
-    this.panel = this.stage.getLayer().r();
+    this.panel = this.stage.getScene().r();
     panel.a(133.0F, 46.0F);
     this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
     this.panel.a(this.shelf);
@@ -22,10 +22,10 @@ public final class TailSwitch
       {
         // Taps are dropped while the picker is busy. Otherwise the picker is reset before the
         // category is shown, so no earlier selection carries over.
-        if (!TailSwitch.this.stage.getPartPicker().isBusy())
+        if (!TailSwitch.this.stage.getPanelManager().isScrolling())
         {
-          TailSwitch.this.stage.getPartPicker().reset();
-          TailSwitch.this.stage.getPartPicker().showCategory(3);
+          TailSwitch.this.stage.getPanelManager().startScrolling();
+          TailSwitch.this.stage.getPanelManager().setTargetPanel(3);
           TailSwitch.this.activate();
           com.solbelor.FlyMan.common.SoundManager.playSound(com.solbelor.FlyMan.common.SoundManager.soundEffect10);
         }
@@ -39,10 +39,10 @@ public final class TailSwitch
    */
   public final void activate()
   {
-    this.stage.getFirstSwitch().deactivate();
-    this.stage.getSecondSwitch().deactivate();
-    this.stage.getThirdSwitch().deactivate();
-    this.stage.getFourthSwitch().deactivate();
+    this.stage.getPilotButton().deselect();
+    this.stage.getProwButton().deselect();
+    this.stage.getChasisButton().deactivate();
+    this.stage.getAddonsButton().deactivate();
     this.tail.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail_ON"));
     this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_ON"));
     this.stage.getWingSwitch().deactivate();

@@ -9,7 +9,7 @@ public final class WingSwitch
   public WingSwitch(final GameContext stage)
   {
     this.stage = stage;
-    this.panel = this.stage.getLayer().r();
+    this.panel = this.stage.getScene().r();
     panel.a(133.0F, 46.0F);
     this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
     this.panel.a(this.shelf);
@@ -22,10 +22,10 @@ public final class WingSwitch
       {
         // Taps are dropped while the picker is busy. Otherwise the picker is reset before the
         // category is shown, so no earlier selection carries over.
-        if (!WingSwitch.this.stage.getPartPicker().isBusy())
+        if (!WingSwitch.this.stage.getPanelManager().isScrolling())
         {
-          WingSwitch.this.stage.getPartPicker().reset();
-          WingSwitch.this.stage.getPartPicker().showCategory(2);
+          WingSwitch.this.stage.getPanelManager().startScrolling();
+          WingSwitch.this.stage.getPanelManager().setTargetPanel(2);
           WingSwitch.this.activate();
           com.solbelor.FlyMan.common.SoundManager.playSound(com.solbelor.FlyMan.common.SoundManager.soundEffect10);
         }
@@ -39,10 +39,10 @@ public final class WingSwitch
    */
   public final void activate()
   {
-    this.stage.getFirstSwitch().deactivate();
-    this.stage.getSecondSwitch().deactivate();
-    this.stage.getThirdSwitch().deactivate();
-    this.stage.getFourthSwitch().deactivate();
+    this.stage.getPilotButton().deselect();
+    this.stage.getProwButton().deselect();
+    this.stage.getChasisButton().deactivate();
+    this.stage.getAddonsButton().deactivate();
     this.stage.getTailSwitch().deactivate();
     this.wings.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings_ON"));
     this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_ON"));

@@ -34,12 +34,12 @@ public final class Catapult extends BodyPart
 			// Root is sized before the sprites are aligned to its left-top corner.
 			this.root.setSize(20, 60);
 			
-			this.sprite = new Sprite(TextureLoader.textures.get("catapult"));
+			this.sprite = new Sprite(TextureLoader.spritesByName.get("catapult"));
 			this.root.addChild(sprite);
 			this.sprite.setLeftTop(this.root.getLeft(), this.root.getTop());
 			
 			for (int i = 0; i < 2; i++) {
-				this.catapultFrames[i] = TextureLoader.textures.get("catapult" + i);
+				this.catapultFrames[i] = TextureLoader.spritesByName.get("catapult" + i);
 			}
 			this.catapultSprite = this.root.createAnimatedSprite(new Animation[] {
 				new Animation(this.catapultFrames, this.catapultClip)
@@ -52,7 +52,7 @@ public final class Catapult extends BodyPart
 			this.catapultSprite.setVisible(false);
 			
 			for (int i = 0; i < 4; i++) {
-				this.bombFrames[i] = TextureLoader.textures.get("bomb" + i);
+				this.bombFrames[i] = TextureLoader.spritesByName.get("bomb" + i);
 			}
 			this.bombFrameClip = new Animation(this.bombFrames, this.bombClip);
 			this.bombSprite = this.root.createAnimatedSprite(new Animation[] {
@@ -62,7 +62,7 @@ public final class Catapult extends BodyPart
 			this.bombSprite.setVisible(false);
 			
 		} else {
-			this.altSprite = new Sprite(TextureLoader.textures.get("catapultb"));
+			this.altSprite = new Sprite(TextureLoader.spritesByName.get("catapultb"));
 			root.addChild(this.altSprite);
 		}
 		
@@ -171,19 +171,19 @@ public final class Catapult extends BodyPart
 		this.angle = 0;
 		
 		if (this.powerGauge == null) {
-			this.powerGauge = new PowerGauge(GameState.gameController.getUiNode(), 2);
+			this.powerGauge = new PowerGauge(GameState.gameController.getScene(), 2);
 			this.powerGauge.setPosition(130, 420);
 		}
 		
 		if (this.fireButton == null) {
 			
-			this.hud = GameState.gameController.getGameScene().getPlayerPlane();
+			this.hud = GameState.gameController.getBirdLayer().getBird();
 			
-			this.fireButton = GameState.gameController.getUiNode().createChild();
+			this.fireButton = GameState.gameController.getScene().createChild();
 			this.fireButton.setSize(115, 115);
 			
-			this.jekSprite = new Sprite(TextureLoader.textures.get("jek"));
-			this.buttonSprite = new Sprite(TextureLoader.textures.get("button"));
+			this.jekSprite = new Sprite(TextureLoader.spritesByName.get("jek"));
+			this.buttonSprite = new Sprite(TextureLoader.spritesByName.get("button"));
 			
 			this.fireButton.addChild(this.jekSprite);
 			this.fireButton.addChild(this.buttonSprite);

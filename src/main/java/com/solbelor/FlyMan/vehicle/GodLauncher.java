@@ -29,7 +29,7 @@ public final class GodLauncher extends BodyPart
 		{
 			for (int j = 0; j < 2; j++)
 			{
-				this.godFrames[i][j] = TextureLoader.textures.get("god" + frame);
+				this.godFrames[i][j] = TextureLoader.spritesByName.get("god" + frame);
 				frame++;
 			}
 		}
@@ -130,14 +130,14 @@ public final class GodLauncher extends BodyPart
 		// cleared here.
 		if (this.godButton == null)
 		{
-			this.godButton = GameState.gameController.getUiNode().createChild();
-			this.costSprite = new Sprite(TextureLoader.textures.get("-50"));
-			GameState.gameController.getUiNode().addChild(this.costSprite);
+			this.godButton = GameState.gameController.getScene().createChild();
+			this.costSprite = new Sprite(TextureLoader.spritesByName.get("-50"));
+			GameState.gameController.getScene().addChild(this.costSprite);
 			this.costSprite.setCenter(750, 430);
 			this.costSprite.setVisible(false);
 			this.godButton.setSize(115, 115);
-			this.godSprite = new Sprite(TextureLoader.textures.get("god"));
-			this.buttonSprite = new Sprite(TextureLoader.textures.get("button"));
+			this.godSprite = new Sprite(TextureLoader.spritesByName.get("god"));
+			this.buttonSprite = new Sprite(TextureLoader.spritesByName.get("button"));
 			
 			this.godButton.addChild(this.godSprite);
 			this.godButton.addChild(this.buttonSprite);

@@ -23,7 +23,7 @@ public final class LaserTower extends BodyPart
 			this.root = root.createChild();
 			this.root.setSize(228, 22);
 			
-			this.sprite = new Sprite(TextureLoader.textures.get("laser_s"));
+			this.sprite = new Sprite(TextureLoader.spritesByName.get("laser_s"));
 			this.root.addChild(this.sprite);
 
 			// The beam texture is 200 wide, so scaling X by dist / 200 makes its length equal to
@@ -32,7 +32,7 @@ public final class LaserTower extends BodyPart
 			this.beam.setLeftCenter(this.sprite.getCenterX() + 12, this.sprite.getCenterY() + 4);
 			
 		} else {
-			this.altSprite = new Sprite(TextureLoader.textures.get("laserb"));
+			this.altSprite = new Sprite(TextureLoader.spritesByName.get("laserb"));
 			root.addChild(this.altSprite);
 		}
 		
@@ -118,7 +118,7 @@ public final class LaserTower extends BodyPart
 		super.reset();
 		
 		if (this.gauge == null) {
-			this.gauge = new PowerGauge(GameState.gameController.getUiNode(), 3);
+			this.gauge = new PowerGauge(GameState.gameController.getScene(), 3);
 			this.gauge.setPosition(100, 392);
 		}
 		
@@ -131,6 +131,8 @@ public final class LaserTower extends BodyPart
 		
 		this.firing = false;
 		this.aimed = false;
+		// One shot per level for each flight, like the rocket count.
+		this.charges = this.index;
 		
 		if (this.index != 0)
 			this.setVisible(true);
@@ -158,6 +160,14 @@ public final class LaserTower extends BodyPart
 		this.target = s;
 	}
 	
+	public final int getCharges() {
+		return this.charges;
+	}
+	
+	public final void useCharge() {
+		this.charges--;
+	}
+	
 	/**
 	 * Returns null until reset has created the gauge.
 	 */
@@ -170,6 +180,7 @@ public final class LaserTower extends BodyPart
 	
 	private boolean firing = false;
 	private boolean aimed = false;
+	private int charges = 0;
 
 	private float angle2 = 0;
 	

@@ -20,18 +20,18 @@ public final class PowerGauge
 		
 		if (this.type == 2 || this.type == 3) {
 			this.root.setSize(107, 15);
-			this.black = new Sprite(TextureLoader.textures.get("black0"));
-			this.red = new Sprite(TextureLoader.textures.get("red0"));
-			this.green = new Sprite(TextureLoader.textures.get("green0"));
-			this.line = new Sprite(TextureLoader.textures.get("line0"));
+			this.black = new Sprite(TextureLoader.spritesByName.get("black0"));
+			this.red = new Sprite(TextureLoader.spritesByName.get("red0"));
+			this.green = new Sprite(TextureLoader.spritesByName.get("green0"));
+			this.line = new Sprite(TextureLoader.spritesByName.get("line0"));
 		}
 		if (this.type == 0) {
 			this.root.setSize(27, 15);
 			
 			this.black = new Sprite();
-			this.red = new Sprite(TextureLoader.textures.get("red1"));
+			this.red = new Sprite(TextureLoader.spritesByName.get("red1"));
 			this.red.setScale(0.5f, 1);
-			this.green = new Sprite(TextureLoader.textures.get("green1"));
+			this.green = new Sprite(TextureLoader.spritesByName.get("green1"));
 			this.green.setScale(0.5f, 1);
 			this.line = new Sprite();
 		}
@@ -39,8 +39,8 @@ public final class PowerGauge
 			this.root.setSize(15, 15);
 			
 			this.black = new Sprite();
-			this.red = new Sprite(TextureLoader.textures.get("red2"));
-			this.green = new Sprite(TextureLoader.textures.get("green2"));
+			this.red = new Sprite(TextureLoader.spritesByName.get("red2"));
+			this.green = new Sprite(TextureLoader.spritesByName.get("green2"));
 			this.line = new Sprite();
 		}
 		

@@ -34,7 +34,7 @@ public final class PusherTower
 		this.spriteNode.setSize(142, 76);
 		
 		for (int i = 0; i < 3; i++) {
-			this.pusherSprites[i] = new Sprite(TextureLoader.textures.get("pusher0"));
+			this.pusherSprites[i] = new Sprite(TextureLoader.spritesByName.get("pusher0"));
 			this.spriteNode.addChild(this.pusherSprites[i]);
 			this.pusherSprites[i].setScale(0.8f);
 			// Each figure sits 32 further left, e.g. figure 2 starts 64 left of the node's edge.
@@ -43,7 +43,7 @@ public final class PusherTower
 		}
 		
 		for (int i = 0; i < 3; i++) {
-			this.pusherFrames[i] = TextureLoader.textures.get("pusher" + i);
+			this.pusherFrames[i] = TextureLoader.spritesByName.get("pusher" + i);
 		}
 		
 		for (int i = 0; i < 3; i++) {
@@ -76,7 +76,7 @@ public final class PusherTower
 				// the push. They differ only in the push vector and in which figure set is shown.
 				switch (GameState.getState()) {
 					case 1:
-						setPush(host.getLauncher().bird, host.getLauncher().ground);
+						setPush(host.getBird().velocityX, host.getBird().velocityY);
 						setVisibility(false, true);
 						
 						// Overwrites power each frame, so the speed value set by reset lasts only
@@ -95,14 +95,14 @@ public final class PusherTower
 					case 2:
 						switch (GameState.getRequestedState()) {
 							case 0:
-								setPush(0, host.getLauncher().ground);
+								setPush(0, host.getBird().velocityY);
 								
 								syncFromHost();
 								shift(power, targetX, targetY);
 								moveRoot(pushX, pushY);
 								break;
 							case 1:
-								setPush(host.getPlane().getAngle(), 0);
+								setPush(host.getEffect().getAngle(), 0);
 								setVisibility(true, false);
 								
 								syncFromHost();
@@ -110,7 +110,7 @@ public final class PusherTower
 								moveRoot(pushX, pushY);
 								break;
 							default:
-								setPush(host.getPlane().getAngle(), 0);
+								setPush(host.getEffect().getAngle(), 0);
 								
 								syncFromHost();
 								shift(power, targetX, targetY);
@@ -119,7 +119,7 @@ public final class PusherTower
 						}
 						break;
 					default:
-						setPush(host.getPlane().getAngle(), 0);
+						setPush(host.getEffect().getAngle(), 0);
 
 						syncFromHost();
 						shift(power, targetX, targetY);
@@ -143,9 +143,9 @@ public final class PusherTower
 	}
 	
 	private void syncFromHost() {
-		this.power = this.host.getPlane().getRotationDelta();
-		this.targetX = this.host.getPlane().pivotX;
-		this.targetY = this.host.getPlane().pivotY;
+		this.power = this.host.getEffect().getRadius();
+		this.targetX = this.host.getEffect().posX;
+		this.targetY = this.host.getEffect().posY;
 	}
 	
 	private void shift(float amount, float x, float y) {

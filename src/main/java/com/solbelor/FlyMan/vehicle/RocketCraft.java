@@ -158,7 +158,7 @@ public final class RocketCraft extends BodyPart
 
 		if(this.gaugeNode==null)
 		{
-			this.gaugeNode=GameState.gameController.getHudGroup().createChild();
+			this.gaugeNode=GameState.gameController.getScene().createChild();
 			this.gaugeNode.setSize(15.0f*10.0f, 20.0f);
 			for(int i=0;i<5;i++)
 			{
@@ -168,9 +168,9 @@ public final class RocketCraft extends BodyPart
 		}
 		if(this.fireworkNode==null)
 		{
-			this.motion=GameState.gameController.getScene().getWaterLayer();
-			this.scroller=GameState.gameController.getPlayerLayer().getPlayerPlane();
-			this.fireworkNode=GameState.gameController.getHudGroup().createChild();
+			this.motion=GameState.gameController.getPlatformLayer().getGauge();
+			this.scroller=GameState.gameController.getBirdLayer().getBird();
+			this.fireworkNode=GameState.gameController.getScene().createChild();
 			this.fireworkNode.setSize(115.0f, 115.0f);
 			this.fireworkSprite = new Sprite(TextureLoader.spritesByName.get("firework"));
         	this.buttonSprite = new Sprite(TextureLoader.spritesByName.get("button"));

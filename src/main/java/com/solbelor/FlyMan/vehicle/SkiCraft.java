@@ -87,7 +87,7 @@ public final class SkiCraft extends BodyPart
     	super.reset();
     	if(this.meterSegments[0]==null)
     	{
-    		this.meterNode=GameState.gameController.getHudGroup().createChild();
+    		this.meterNode=GameState.gameController.getScene().createChild();
     		this.meterNode.setSize(107.0f, 15.0f);
 			this.meterNode.setPosition(68.0f, 442.0f);
 			for(int i=0;i<4;i++)

@@ -86,7 +86,7 @@ public final class HudScene extends SceneRefs
 					// Alpha is (600 - bodyY)/500. Example: bodyY 100 gives 1.0, 350 gives 0.5 and
 					// 600 gives 0, so a higher plane casts a fainter shadow.
 					hud
-							.getPlaneShadow()
+							.getShadowBottom()
 							.setColor(
 									1.0f,
 									1.0f,
@@ -105,7 +105,7 @@ public final class HudScene extends SceneRefs
 						hud.getShadowSideA().setVisible(true);
 
 					hud
-							.getPilotShadow()
+							.getShadowSideA()
 							.setColor(
 									1.0f,
 									1.0f,

@@ -10,13 +10,13 @@ import com.solbelor.ads.client.data.AdItem;
 import com.solbelor.bannerad.BannerAdManager;
 import com.solbelor.bannerad.BannerInfo;
 import com.solbelor.glengine3d.config.Screen;
-import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.event.touch.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.Layer;
-import com.solbelor.glengine3d.engine.scene.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
-import com.solbelor.glengine3d.engine.scene.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.engine.scene.node.sprite.animation.AnimationMode;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 import com.solbelor.glengine3d.engine.view.GameView;
 import com.solbelor.glengine3d.resource.texture.RegionFactory;
 import com.solbelor.glengine3d.resource.texture.Texture;
@@ -33,7 +33,7 @@ public final class HomeBanner {
 	private static TextureRegion[] frameTextures = new TextureRegion[7];
 	private static Sprite buttonSprite; 
 	private static AnimatedSprite buttonAnimation;
-	private static Layer scene;
+	private static Node scene;
   private static boolean isAdVisible;
 	private static BannerInfo bannerAd = null;
 	private static boolean adClicked = false;
@@ -64,10 +64,10 @@ public final class HomeBanner {
       buttonSprite = scene.addSprite(newGameTexture, 64F, 64F);
       // The seven frame durations pair by index with the seven regions in frameTextures, so the
       // two lengths must stay equal.
-      buttonAnimation = scene.addAnimatedSprite(new Animation[] {
-				      new Animation(
+      buttonAnimation = scene.addAnimatedSprite(new AnimationClip[] {
+				      new AnimationClip(
 				          frameTextures, 
-				          new AnimationMode(0), new int[] {
+				          new FrameTiming(0), new int[] {
 				            4, 4, 4, 6, 6, 6, 6
 			             })
       });

@@ -11,9 +11,9 @@ import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.vehicle.GodLauncher;
 import com.solbelor.FlyMan.vehicle.RocketCraft;
 import com.solbelor.FlyMan.vehicle.SkiCraft;
-import com.solbelor.glengine3d.engine.event.UpdateListener;
-import com.solbelor.glengine3d.engine.scene.node.Node;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.util.sprite.SpriteUtil;
 
 public final class PlayerPlane {
@@ -127,7 +127,7 @@ public final class PlayerPlane {
 		wings.setPosition(body.getLeft() + 77, body.getBottom() + 107 - 73);
 		tail.setPosition(body.getLeft(), body.getBottom() + 107 - 50);
 		rocket.setSize(tail.getX() - 10, tail.getY() + 3);
-		bodyNode.setPosition(body.getLeft() + 70, body.getBottom() + 107 - 55);
+		bodyNode.setCenter(body.getLeft() + 70, body.getBottom() + 107 - 55);
 		chassis.setPosition(body.getLeft() + 132, body.getBottom() + 107 - 86);
 		ski.setPosition(body.getLeft() + 126, body.getBottom() + 107 - 76);
 		prow.setPosition(body.getLeft() + 128, body.getBottom() + 107 - 54);
@@ -574,7 +574,7 @@ public final class PlayerPlane {
 		wings.setPosition(body.getLeft() + 77, body.getBottom() + 107 - 73);
 		tail.setPosition(body.getLeft() - 8, body.getBottom() + 107 - 45);
 		rocket.setSize(tail.getX() - 10, tail.getY() + 3);
-		bodyNode.setPosition(body.getLeft() + 70, body.getBottom() + 107 - 55);
+		bodyNode.setCenter(body.getLeft() + 70, body.getBottom() + 107 - 55);
 		chassis.setPosition(body.getLeft() + 132, body.getBottom() + 107 - 86);
 		ski.setPosition(body.getLeft() + 126, body.getBottom() + 107 - 76);
 		prow.setPosition(body.getLeft() + 126, body.getBottom() + 107 - 36);

@@ -5,8 +5,8 @@ import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.OverlayScene;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.node.ui.Group;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 public final class Surfboard extends RotatingPart
 {
@@ -20,7 +20,7 @@ public final class Surfboard extends RotatingPart
 	private OverlayScene stage;
 	public float posX, posY;
 
-	public Surfboard(final Group layer, final OverlayScene scene)
+	public Surfboard(final Node layer, final OverlayScene scene)
 	{
 		super();
 		stage=scene;

@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.common;
 
-import com.solbelor.glengine3d.engine.scene.node.Layer;
-import com.solbelor.glengine3d.engine.scene.node.text.Label;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.text.Label;
 
 public final class TextLabel {
   private Label label;
@@ -14,7 +14,7 @@ public final class TextLabel {
   private static float[][] chinese2Glyphs = new float[76][];
   private static boolean isChinese = false;
 
-  public TextLabel(Layer scene, String text) {
+  public TextLabel(Node scene, String text) {
     this.text = text;
     // The regions letter0 to letter79 pair by index with the 80 characters below: 52 letters, 10
     // digits and 18 symbols.
@@ -31,7 +31,7 @@ public final class TextLabel {
     label.setText(this.text);
   }
 
-  public TextLabel(Layer scene, String text, boolean isChinese) {
+  public TextLabel(Node scene, String text, boolean isChinese) {
     this.text = text;
     // This assignment writes the shared static field, so it affects every label.
     this.isChinese = isChinese;

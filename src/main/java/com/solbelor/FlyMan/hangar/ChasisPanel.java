@@ -2,7 +2,7 @@ package com.solbelor.FlyMan.hangar;
 
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Chassis row. A slot is unlocked when the shared unlock flag at its index is 1. Its icon is drawn
@@ -10,7 +10,7 @@ import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
  */
 public final class ChasisPanel extends SlotGroup
 {
-	public ChasisPanel(SceneNode parent)
+	public ChasisPanel(Node parent)
 	{
 		container = parent.createChild();
 		container.setSize(854, 140);

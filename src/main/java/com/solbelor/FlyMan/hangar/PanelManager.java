@@ -4,9 +4,9 @@ import com.solbelor.FlyMan.common.SettingsSaver;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.shop.GameContext;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.event.touch.ClickListener;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Owns six stacked 800x140 hangar rows and scrolls one into view at a time. A click picks a part
@@ -14,14 +14,14 @@ import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
  */
 public final class PanelManager
 {
-	private SceneNode root;
+	private Node root;
 	private PilotPanel                pilotPanel;
 	private ProwPanel                 prowPanel;
 	private WingsPanel                wingsPanel;
 	private TailPanel                 tailPanel;
 	private ChasisPanel               chasisPanel;
 	private WeaponPanel               weaponPanel;
-	private SceneNode[] panelRoots = new SceneNode[6];
+	private Node[] panelRoots = new Node[6];
 	private int                        selectedPanel = -1;
 	private int                        targetPanel = 1;
 	private boolean                    scrolling      = true;
@@ -34,7 +34,7 @@ public final class PanelManager
 		build(this.stage.getScene());
 	}
 
-	private void build(SceneNode parent)
+	private void build(Node parent)
 	{
 		selectedPanel = -1;
 		// Overrides the field's starting value of 1, so the pilot row is the first to scroll in.

@@ -1,14 +1,14 @@
 package com.solbelor.FlyMan.hangar;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Base for the six-slot hangar rows. Bit i of unlockMask and slots[i] belong to slot i.
  */
 public abstract class SlotGroup
 {
-	protected SceneNode container;
+	protected Node container;
 	public SlotItem[]                 slots      = new SlotItem[6];
 
 	/**

@@ -1,8 +1,8 @@
 package com.solbelor.FlyMan.hangar;
 
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
-import com.solbelor.glengine3d.framework.graphics.scene.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
@@ -12,13 +12,13 @@ import com.solbelor.glengine3d.resource.texture.TextureRegion;
 public final class SlotItem
 {
 	private boolean										selected	= false;
-	private SceneNode container;
+	private Node container;
 	private Sprite icon;
 	private Sprite lockIcon;
 	private Sprite[] dots			= new Sprite[5];
 	private int													dotCount;
 
-	public SlotItem(SceneNode parent, TextureRegion icon)
+	public SlotItem(Node parent, TextureRegion icon)
 	{
 		container = parent.createChild();
 		container.setSize(124, 124);
@@ -42,7 +42,7 @@ public final class SlotItem
 	/**
 	 * Takes at most 5 dots, the size of the dots array.
 	 */
-	public SlotItem(SceneNode parent, TextureRegion icon, int dotCount)
+	public SlotItem(Node parent, TextureRegion icon, int dotCount)
 	{
 		this.dotCount = dotCount;
 		container = parent.createChild();

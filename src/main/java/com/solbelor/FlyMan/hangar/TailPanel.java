@@ -2,14 +2,14 @@ package com.solbelor.FlyMan.hangar;
 
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Tail row. A slot is unlocked when the shared unlock flag with the same index is 1.
  */
 public final class TailPanel extends SlotGroup
 {
-	public TailPanel(SceneNode parent)
+	public TailPanel(Node parent)
 	{
 		container = parent.createChild();
 		container.setSize(854, 140);

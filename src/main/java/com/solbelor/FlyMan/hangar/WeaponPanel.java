@@ -10,8 +10,8 @@ import com.solbelor.FlyMan.vehicle.LaserTower;
 import com.solbelor.FlyMan.vehicle.PusherTower;
 import com.solbelor.FlyMan.vehicle.RocketCraft;
 import com.solbelor.FlyMan.vehicle.SkiCraft;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
-import com.solbelor.glengine3d.framework.graphics.scene.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.resource.texture.TextureRegion;
 import com.solbelor.util.storage.PlayerData;
 
@@ -61,7 +61,7 @@ public final class WeaponPanel extends SlotGroup
 	private GodLauncher                 godUpgrade = GameState.gameController.getBirdLayer().getBird().getTrail();
 	private GameContext                                          stage;
 
-	public WeaponPanel(SceneNode parent, GameContext stage)
+	public WeaponPanel(Node parent, GameContext stage)
 	{
 		this.stage = stage;
 		container = parent.createChild();

@@ -1,8 +1,8 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.board.PlayerPlane;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.node.scene.Layer;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Layer holding the player's plane and driving its state transitions.
@@ -12,7 +12,7 @@ public final class BirdLayer extends SceneRefs {
 
     private GameScene gameScene;
 
-    private Layer layer;
+    private Node layer;
 
     public BirdLayer(GameScene gameScene) {
 

@@ -2,14 +2,14 @@ package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.plane.ScrollSprite;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class CloudScene extends SceneRefs
 {
 
 	private GameScene host;
-	private SceneNode stage;
+	private Node stage;
 
 	private ScrollSprite cloud02;
 	private ScrollSprite cloud03;

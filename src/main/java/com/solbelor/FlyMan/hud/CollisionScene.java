@@ -10,8 +10,8 @@ import com.solbelor.FlyMan.sea.Mine;
 import com.solbelor.FlyMan.sea.Telescope;
 import com.solbelor.FlyMan.sea.Whale;
 import com.solbelor.FlyMan.vehicle.LaserTower;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Per-frame hit tests between the plane, its pilot and laser, and the balloon, seagulls,
@@ -21,7 +21,7 @@ public final class CollisionScene extends SceneRefs
 {
 
 	private GameScene host;
-	private SceneNode stage;
+	private Node stage;
 
 	public CollisionScene(final GameScene host)
 	{

@@ -1,14 +1,14 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.plane.Balloon;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class FlyerScene extends SceneRefs
 {
 
 	private GameScene host;
-	private SceneNode stage;
+	private Node stage;
 
 	private Balloon flyer;
 

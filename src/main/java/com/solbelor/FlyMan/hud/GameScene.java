@@ -3,9 +3,9 @@ package com.solbelor.FlyMan.hud;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.plane.Beauty;
 import com.solbelor.FlyMan.result.ResultScreen;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.event.touch.TouchInterceptor;
-import com.solbelor.glengine3d.core.node.scene.Layer;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.event.touch.TouchInterceptor;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Main game scene controller that manages all game layers and entity references.
@@ -13,7 +13,7 @@ import com.solbelor.glengine3d.core.node.scene.Layer;
 public final class GameScene {
 
     // Core scene and layer references
-    private Layer scene;
+    private Node scene;
 
     // Entity layer references
     private BackgroundScene introLayer;
@@ -34,7 +34,7 @@ public final class GameScene {
 
     private ResultScreen readyState;
 
-    public GameScene(Layer scene) {
+    public GameScene(Node scene) {
 
         this.scene = scene;
 
@@ -165,7 +165,7 @@ public final class GameScene {
     }
 
 
-    public final Layer getScene() {
+    public final Node getScene() {
         return scene;
     }
 

@@ -6,8 +6,8 @@ import com.solbelor.FlyMan.FlyManActivity;
 import com.solbelor.FlyMan.common.PlaneData;
 import com.solbelor.FlyMan.common.SettingsSaver;
 import com.solbelor.FlyMan.shop.GameContext;
-import com.solbelor.glengine3d.core.node.scene.Layer;
-import com.solbelor.glengine3d.core.view.GameEngine;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.engine.view.GameView;
 import com.solbelor.util.prefs.PrefsHelper;
 
 /**
@@ -16,11 +16,11 @@ import com.solbelor.util.prefs.PrefsHelper;
  */
 public final class GameState {
     // 前向声明的静态引用，供游戏各子系统访问
-    public static Layer uiScene;
+    public static Node uiScene;
     /**
      * All of these are null until init or setActivity runs.
      */
-    public static Layer gameScene;
+    public static Node gameScene;
     public static PlaneData soundManager;
     public static GameScene gameController;
     public static GameContext effectManager;
@@ -58,7 +58,7 @@ public final class GameState {
     public static boolean isRated = false;
     public static int birdsThisLevel = 0;
 
-    public static void init(GameEngine gameEngine, Context context) {
+    public static void init(GameView gameEngine, Context context) {
         GameState.context = context;
         // True only when the locale's country is "CN".
         isChinese = context.getResources().getConfiguration().locale.getCountry().equals("CN");

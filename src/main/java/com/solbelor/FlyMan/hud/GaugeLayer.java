@@ -1,11 +1,11 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.sea.WaterLayer;
-import com.solbelor.glengine3d.core.node.scene.Layer;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class GaugeLayer extends SceneRefs {
 
-    private Layer layer;
+    private Node layer;
 
     private WaterLayer waterLayer;
 
@@ -13,7 +13,7 @@ public final class GaugeLayer extends SceneRefs {
      * Built from the scene layer, not GameScene. getGauge returns this layer's own WaterLayer, not
      * the inherited field.
      */
-    public GaugeLayer(Layer scene) {
+    public GaugeLayer(Node scene) {
 
         layer = scene.createChild();
 

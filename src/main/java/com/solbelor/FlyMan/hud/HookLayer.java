@@ -1,14 +1,14 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.vehicle.PusherTower;
-import com.solbelor.glengine3d.core.node.scene.Layer;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class HookLayer extends SceneRefs {
 
 
     private GameScene gameScene;
 
-    private Layer layer;
+    private Node layer;
 
     private PusherTower tower;
 

@@ -7,7 +7,7 @@ import com.solbelor.FlyMan.vehicle.SkiCraft;
 import com.solbelor.FlyMan.common.TextLabel;
 import com.solbelor.FlyMan.board.PlayerPlane;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.node.ui.Node;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Heads-up display over the game scene: stage, distance, target distance, money, and one row per

@@ -4,10 +4,10 @@ import com.solbelor.FlyMan.board.PlayerPlane;
 import com.solbelor.FlyMan.plane.Seagull;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.sea.SeaSurface;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
-import com.solbelor.glengine3d.framework.graphics.node.sprite.animation.FrameAnimation;
-import com.solbelor.glengine3d.framework.graphics.node.sprite.animation.FrameRange;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
  * Draws the water strip: splash, shadows and markers along the waterline.
@@ -17,10 +17,10 @@ public final class HudScene extends SceneRefs
 
 	private GameScene host;
 	private PlayerPlane player;
-	private SceneNode stage;
+	private Node stage;
 	private SeaSurface hud;
 
-	private final FrameRange sparkEffect = new FrameRange(1, 3);
+	private final FrameTiming sparkEffect = new FrameTiming(1, 3);
 
 	public HudScene(GameScene host)
 	{
@@ -297,7 +297,7 @@ public final class HudScene extends SceneRefs
 
 					hud.getRedSprite().translate(0.0f, 80.0f);
 
-					FrameAnimation sparkAnim = new FrameAnimation(
+					AnimationClip sparkAnim = new AnimationClip(
 
 					hud.getRedFrames(),
 

@@ -2,12 +2,12 @@ package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.FlyManActivity;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.core.node.scene.Layer;
-import com.solbelor.glengine3d.core.node.scene.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.node.scene.sprite.Sprite;
-import com.solbelor.glengine3d.core.node.scene.sprite.anim.Animation;
-import com.solbelor.glengine3d.core.node.scene.sprite.anim.AnimationTimer;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
  * Single loading screen with a progress bar, reached through getInstance.
@@ -16,13 +16,13 @@ public final class LoadingScreen extends SceneRefs {
     /**
      * Each construction replaces this layer, and dispose removes it.
      */
-    public static Layer scene;
+    public static Node scene;
 
     private static LoadingScreen instance;
 
     private AnimatedSprite loadingAnimation;
     private TextureRegion[] frames = new TextureRegion[4];
-    private final AnimationTimer frameTimer = new AnimationTimer(1,
+    private final FrameTiming frameTimer = new FrameTiming(1,
             1);
 
     public Sprite loadingSprite;
@@ -45,8 +45,8 @@ public final class LoadingScreen extends SceneRefs {
             frames[i] = TextureLoader.loadingSprites.get("loading" + i);
         }
 
-        Animation animation = new Animation(frames, frameTimer);
-        loadingAnimation = scene.addAnimatedSprite(new Animation[]{animation});
+        AnimationClip animation = new AnimationClip(frames, frameTimer);
+        loadingAnimation = scene.addAnimatedSprite(new AnimationClip[]{animation});
         loadingAnimation.setFrameInterval(5);
         loadingAnimation.setTimer(frameTimer);
         // 427 is the horizontal centre of the 854-wide layer.

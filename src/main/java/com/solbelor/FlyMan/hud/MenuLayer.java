@@ -2,10 +2,10 @@ package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.event.touch.ClickListener;
-import com.solbelor.glengine3d.core.node.scene.Layer;
-import com.solbelor.glengine3d.core.node.scene.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Menu layer with navigation buttons.
@@ -16,7 +16,7 @@ public final class MenuLayer {
     private GameScene gameScene;
     private Sprite startButton;
     private Sprite menuButton;
-    private Layer layer;
+    private Node layer;
 
     public MenuLayer(GameScene gameScene) {
 

@@ -2,18 +2,18 @@ package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.plane.ScrollSprite;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class SingleCloudScene extends SceneRefs
 {
 
-	private SceneNode stage;
+	private Node stage;
 	private ScrollSprite cloud2;
 
 	/**
 	 * There is no update listener here. This sprite moves only when other code repositions it.
 	 */
-	public SingleCloudScene(SceneNode parent)
+	public SingleCloudScene(Node parent)
 	{
 		stage = parent.createChild();
 		cloud2 = new ScrollSprite(stage, TextureLoader.spritesByName

@@ -2,16 +2,16 @@ package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.plane.Seagull;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.event.touch.TouchListener;
-import com.solbelor.glengine3d.core.node.scene.Layer;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.event.touch.TouchListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class TargetLayer extends SceneRefs {
 
 
     private GameScene gameScene;
 
-    private Layer layer;
+    private Node layer;
 
     private Seagull seagullA;
     private Seagull seagullB;

@@ -6,7 +6,7 @@ package com.solbelor.FlyMan.parts;
  */
 public abstract class BodyPart extends RotatingPart
 {
-  protected com.solbelor.glengine3d.d.k.a.a.c altSprite;
+  protected com.solbelor.glengine3d.scene.graph.node.sprite.Sprite altSprite;
   protected int index = 0;
   protected boolean enabled = false;
   protected boolean visible = false;

@@ -6,18 +6,18 @@ package com.solbelor.FlyMan.parts;
  */
 public final class ChassisPart extends BodyPart
 {
-  public ChassisPart(com.solbelor.glengine3d.d.k.a.d panel, int index, boolean bright)
+  public ChassisPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int index, boolean bright)
   {
     this.index = index;
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasis" + index));
+      this.sprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasis" + index));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasisb" + index));
+      this.altSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("chasisb" + index));
       panel.a(this.altSprite);
     }
   }

@@ -6,13 +6,13 @@ package com.solbelor.FlyMan.parts;
  */
 public final class PilotPart extends BodyPart
 {
-  public PilotPart(com.solbelor.glengine3d.d.k.a.d panel, int index)
+  public PilotPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int index)
   {
     this.scene = panel;
     this.index = index;
     this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), true);
     this.laser.setPosition(this.scene.f() + 230.0F, this.scene.i() - 40.0F);
-    this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotb" + index));
+    this.altSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotb" + index));
     this.scene.a(this.altSprite);
     this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), true);
     this.catapult.setPosition(this.scene.f() + 155.0F, this.scene.i() - 50.0F);
@@ -97,23 +97,23 @@ public final class PilotPart extends BodyPart
     this.flag.c(this.getX(), this.getY());
   }
 
-  public PilotPart(com.solbelor.glengine3d.d.k.a.d panel, int index, com.solbelor.FlyMan.hud.BirdLayer launcher)
+  public PilotPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int index, com.solbelor.FlyMan.hud.BirdLayer launcher)
   {
     this.scene = panel;
     this.launcher = launcher;
     this.index = index;
     this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), false);
     this.laser.setPosition(this.scene.f() + 28.0F, this.scene.i() - 23.0F);
-    this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilot" + index));
-    this.flag = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotflag" + index));
+    this.sprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilot" + index));
+    this.flag = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotflag" + index));
     this.flag.a(false);
     this.scene.a(this.sprite);
     this.scene.a(this.flag);
     this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), false);
     this.catapult.setPosition(this.scene.g() - 58.0F, this.scene.i() - 27.0F);
-    this.scene.a(new com.solbelor.glengine3d.d.d.b()
+    this.scene.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
     {
-      public final void a()
+      public final void onUpdate()
       {
         switch (com.solbelor.FlyMan.hud.GameState.getState())
         {
@@ -218,9 +218,9 @@ public final class PilotPart extends BodyPart
     this.catapult.setDimmed(bright);
   }
 
-  private com.solbelor.glengine3d.d.k.a.d scene;
+  private com.solbelor.glengine3d.scene.graph.node.Node scene;
   private com.solbelor.FlyMan.vehicle.LaserTower laser;
   private com.solbelor.FlyMan.vehicle.Catapult catapult;
   private com.solbelor.FlyMan.hud.BirdLayer launcher;
-  private com.solbelor.glengine3d.d.k.a.a.c flag;
+  private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite flag;
 }

@@ -6,18 +6,18 @@ public final class ProwPart extends BodyPart
    * Each instance owns exactly one sprite: sprite ("prow" + i) when bright is false, or altSprite
    * ("prowb" + i) when it is true.
    */
-  public ProwPart(com.solbelor.glengine3d.d.k.a.d panel, int i, boolean bright)
+  public ProwPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int i, boolean bright)
   {
     this.index = i;
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prow" + i));
+      this.sprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prow" + i));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prowb" + i));
+      this.altSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("prowb" + i));
       panel.a(this.altSprite);
     }
   }

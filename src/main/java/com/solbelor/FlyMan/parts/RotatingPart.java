@@ -6,7 +6,7 @@ package com.solbelor.FlyMan.parts;
  */
 public abstract class RotatingPart
 {
-  protected com.solbelor.glengine3d.d.k.a.a.c sprite;
+  protected com.solbelor.glengine3d.scene.graph.node.sprite.Sprite sprite;
   protected float radius;
   protected float offsetX = 0.0F;
   protected float offsetY = 0.0F;

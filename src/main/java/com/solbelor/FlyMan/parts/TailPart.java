@@ -6,18 +6,18 @@ public final class TailPart extends BodyPart
    * Each instance owns exactly one sprite: sprite ("tail" + i) when bright is false, or altSprite
    * ("tailb" + i) when it is true.
    */
-  public TailPart(com.solbelor.glengine3d.d.k.a.d panel, int i, boolean bright)
+  public TailPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int i, boolean bright)
   {
     this.index = i;
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail" + i));
+      this.sprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail" + i));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tailb" + i));
+      this.altSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tailb" + i));
       panel.a(this.altSprite);
     }
   }

@@ -6,18 +6,18 @@ public final class WingsPart extends BodyPart
    * Each instance owns exactly one sprite: sprite ("wings" + index) when bright is false, or
    * altSprite ("wingsb" + index) when it is true.
    */
-  public WingsPart(com.solbelor.glengine3d.d.k.a.d panel, int index, boolean bright)
+  public WingsPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int index, boolean bright)
   {
     this.index = index;
 
     if (!bright)
     {
-      this.sprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings" + index));
+      this.sprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings" + index));
       panel.a(this.sprite);
     }
     else
     {
-      this.altSprite = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wingsb" + index));
+      this.altSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wingsb" + index));
       panel.a(this.altSprite);
     }
   }

@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
-import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameSequence;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
  * A drifting balloon with several types.
@@ -18,7 +18,7 @@ public final class Balloon {
     private Node layer;
     private Sprite balloon;
     private TextureRegion[][] frames = new TextureRegion[4][5];
-    private final FrameSequence[] frameSets = new FrameSequence[4];
+    private final FrameTiming[] frameSets = new FrameTiming[4];
     private AnimationClip[] animations = new AnimationClip[4];
     private AnimatedSprite balloonAnim;
     private float bobOffset;
@@ -56,7 +56,7 @@ public final class Balloon {
         }
 
         for (t = 0; t < 4; ++t) {
-            this.frameSets[t] = new FrameSequence(t, 3);
+            this.frameSets[t] = new FrameTiming(t, 3);
             this.animations[t] = new AnimationClip(this.frames[t], this.frameSets[t]);
         }
 

@@ -3,12 +3,12 @@ package com.solbelor.FlyMan.plane;
 import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.engine.scene.node.Layer;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 public final class PlaneController extends RotatingPart {
-	private Layer scene;
+	private Node scene;
 	private boolean tapped = false;
 	private boolean frozen = false;
 	private Sprite lightSprite;
@@ -19,7 +19,7 @@ public final class PlaneController extends RotatingPart {
 	private boolean overlayVisible = false;
 	private boolean stalled = false;
 
-	public PlaneController(Layer paramScene) {
+	public PlaneController(Node paramScene) {
 		super();
 		this.scene = paramScene.createChild();
 
@@ -64,7 +64,7 @@ public final class PlaneController extends RotatingPart {
 	}
 
 	public final void showBonusAt(float x, float y) {
-		bonusSprite.setPosition(x, y);
+		bonusSprite.setCenter(x, y);
 		bonusSprite.setVisible(true);
 		// Showing the bonus also restores pushPower to its starting value of 10.
 		pushPower = 10;

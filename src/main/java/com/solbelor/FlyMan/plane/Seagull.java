@@ -9,7 +9,7 @@ import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
-import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameSequence;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
  * A seagull that can die, follow the player, return or spin.
@@ -21,8 +21,8 @@ public final class Seagull {
     private AnimatedSprite dieAnim;
     private AnimatedSprite flyAnim;
     private TextureRegion[] flyFrames = new TextureRegion[6];
-    private final FrameSequence flyFrameSet = new FrameSequence(1, 1);
-    private final FrameSequence dieFrameSet = new FrameSequence(1, 3);
+    private final FrameTiming flyFrameSet = new FrameTiming(1, 1);
+    private final FrameTiming dieFrameSet = new FrameTiming(1, 3);
     private Sprite scoreLabel;
     private int labelTimer;
     private TargetLayer game;

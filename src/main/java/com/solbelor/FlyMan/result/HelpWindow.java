@@ -2,10 +2,9 @@ package com.solbelor.FlyMan.result;
 
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.BaseSprite;
-import com.solbelor.glengine3d.engine.scene.node.GameNode;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 
 /**
@@ -20,7 +19,7 @@ public final class HelpWindow {
 	 */
 	private int currentPage = 0;
 
-	private GameNode panel;
+	private Node panel;
 
 	private Sprite background;
 	private Sprite helpImage;
@@ -30,7 +29,7 @@ public final class HelpWindow {
 
 	private Sprite cancelButton;
 
-	public HelpWindow(GameNode owner) {
+	public HelpWindow(Node owner) {
 
 		panel = owner.createChild();
 		panel.setSize(854.0F, 480.0F);
@@ -71,7 +70,7 @@ public final class HelpWindow {
 				});
 
 		// the previous-page button reuses the "page" arrow, mirrored and shifted by its width
-		BaseSprite prevArrow = prevButton;
+		Sprite prevArrow = prevButton;
 		float width = prevButton.getDrawWidth();
 		prevArrow.mirror();
 		prevArrow.shiftX(width);

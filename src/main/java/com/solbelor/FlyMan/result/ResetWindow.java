@@ -10,11 +10,11 @@ import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextLabel;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.vehicle.PusherTower;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
-import com.solbelor.glengine3d.engine.event.listener.TouchDownListener;
-import com.solbelor.glengine3d.engine.event.listener.TouchUpListener;
-import com.solbelor.glengine3d.engine.scene.node.GameNode;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.scene.event.touch.TouchUpListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Confirmation dialog that, on RESET, puts levels, stage and unlocked planes back to their
@@ -24,7 +24,7 @@ public final class ResetWindow {
 	@SuppressWarnings("unused")
 	private GameContext screen;
 
-	private GameNode panel;
+	private Node panel;
 
 	private Sprite background;
 

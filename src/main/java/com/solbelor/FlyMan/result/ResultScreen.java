@@ -9,11 +9,11 @@ import com.solbelor.FlyMan.common.TextLabel;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.gamebox.GameBoxHost;
 import com.solbelor.gamebox.ScoreSubmitter;
-import com.solbelor.glengine3d.engine.event.touch.ClickListener;
-import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.engine.event.touch.TouchUpListener;
-import com.solbelor.glengine3d.engine.scene.node.Layer;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.scene.event.touch.TouchUpListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.flurry.android.FlurryAgent;
 
 public final class ResultScreen {
@@ -24,9 +24,9 @@ public final class ResultScreen {
 	private Sprite[] levelSprites = new Sprite[7];
 	private TextLabel[] levelLabels = new TextLabel[8];
 	private GameScene gameLayer;
-	private Layer panel;
+	private Node panel;
 	private Sprite background;
-	private Layer labelGroup;
+	private Node labelGroup;
 	private TextLabel distanceLabel;
 	private TextLabel bestLabel;
 	private TextLabel trappedLabel;
@@ -123,17 +123,17 @@ public final class ResultScreen {
 		upgradeButton = new Sprite(TextureLoader.spritesByName.get("upgrade_end"));
 		panel.addChild(this.upgradeButton);
 		// The buttons sit 150 apart, at 277, 427 and 577.
-		upgradeButton.setPosition(277, 120);
+		upgradeButton.setCenter(277, 120);
 		upgradeButton.scale(0.8f);
 
 		submitButton = new Sprite(TextureLoader.spritesByName.get("submit"));
 		panel.addChild(this.submitButton);
-		submitButton.setPosition(427, 120);
+		submitButton.setCenter(427, 120);
 		submitButton.scale(0.8f);
 
 		replayButton = new Sprite(TextureLoader.spritesByName.get("replay"));
 		panel.addChild(this.replayButton);
-		replayButton.setPosition(577, 120);
+		replayButton.setCenter(577, 120);
 		replayButton.scale(0.8f);
 
 		panel.enableTouch();
@@ -414,7 +414,7 @@ public final class ResultScreen {
 			// Every call resets position, visibility, alpha and text, which clears earlier moveBy
 			// offsets and hidden slots. x runs 217, 287, and so on up to 637. Scale is not reset,
 			// which is why the click handlers undo it.
-			this.levelSprites[h].setPosition(217 + h * 70, this.labelGroup.getY());
+			this.levelSprites[h].setCenter(217 + h * 70, this.labelGroup.getY());
 			this.levelSprites[h].setAlpha(1.0f);
 			this.levelLabels[h].setText("");
 		}

@@ -7,9 +7,9 @@ import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.common.PlaneData;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.GameNode;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 import com.solbelor.pay.PayInfo;
 import com.solbelor.pay.PayUtil;
@@ -20,7 +20,7 @@ import java.text.MessageFormat;
  * Shop with six buy buttons. Each one starts a purchase for one row of PlaneData.rewardTable.
  */
 public final class ShopWindow {
-	private GameNode panel;
+	private Node panel;
 
 	private Sprite shopTitle;
 	private Sprite cancelButton;
@@ -32,7 +32,7 @@ public final class ShopWindow {
 	private Sprite buyButton2;
 	private Sprite buyButton1;
 
-	public ShopWindow(GameNode owner) {
+	public ShopWindow(Node owner) {
 		panel = owner.createChild();
 		panel.setSize(854.0F, 480.0F);
 		panel.placeAt(427.0F, 240.0F);

@@ -7,9 +7,9 @@ import com.solbelor.FlyMan.common.SettingsSaver;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextLabel;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.GameNode;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 
 /**
@@ -17,7 +17,7 @@ import com.solbelor.glengine3d.engine.widget.ButtonFactory;
  * before the first click.
  */
 public final class UnlockWindow {
-	private GameNode panel;
+	private Node panel;
 
 	private Sprite background;
 
@@ -33,7 +33,7 @@ public final class UnlockWindow {
 
 	private PanelManager listener;
 
-	public UnlockWindow(GameNode owner) {
+	public UnlockWindow(Node owner) {
 		panel = owner.createChild();
 		panel.setSize(854.0F, 480.0F);
 		panel.centerAt(427.0F, 240.0F);

@@ -12,8 +12,8 @@ import com.solbelor.FlyMan.vehicle.SkiCraft;
 import com.solbelor.glengine3d.scene.event.touch.ClickListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchUpListener;
-import com.solbelor.glengine3d.scene.node.group.LayerNode;
-import com.solbelor.glengine3d.scene.node.group.sprite.SpriteNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 public final class UpgradeScreen
 {
@@ -46,13 +46,13 @@ public final class UpgradeScreen
 	private boolean upgradeEnabled = false;
 
 	private GameContext game;
-	private LayerNode panel;
-	private SpriteNode toolWindow;
-	private SpriteNode upgradeButton;
-	private SpriteNode cancelButton;
-	private SpriteNode godModeButton;
+	private Node panel;
+	private Sprite toolWindow;
+	private Sprite upgradeButton;
+	private Sprite cancelButton;
+	private Sprite godModeButton;
 
-	private SpriteNode infoButton;
+	private Sprite infoButton;
 
 	public TextLabel titleLabel;
 	public TextLabel descLabel;
@@ -69,28 +69,28 @@ public final class UpgradeScreen
 		panel = this.game.getScene().newLayer();
 
 		panel.setSize(854, 480);
-		panel.setPosition(854 / 2, 480 / 2);
+		panel.setCenter(854 / 2, 480 / 2);
 		panel.layout();
 		panel.setVisible(false);
 
-		toolWindow = new SpriteNode(TextureLoader.spritesByName.get("toolwindow"));
+		toolWindow = new Sprite(TextureLoader.spritesByName.get("toolwindow"));
 		panel.addChild(toolWindow);
-		toolWindow.setPosition(854 / 2, 480 / 2);
-		upgradeButton = new SpriteNode(TextureLoader.spritesByName.get("upgrade"));
+		toolWindow.setCenter(854 / 2, 480 / 2);
+		upgradeButton = new Sprite(TextureLoader.spritesByName.get("upgrade"));
 		panel.addChild(upgradeButton);
-		upgradeButton.setPosition(274, 112);
-		cancelButton = new SpriteNode(TextureLoader.spritesByName.get("cancel"));
+		upgradeButton.setCenter(274, 112);
+		cancelButton = new Sprite(TextureLoader.spritesByName.get("cancel"));
 		panel.addChild(cancelButton);
-		cancelButton.setPosition(580, 112);
+		cancelButton.setCenter(580, 112);
 
-		godModeButton = new SpriteNode(TextureLoader.spritesByName.get("godmode"));
+		godModeButton = new Sprite(TextureLoader.spritesByName.get("godmode"));
 		panel.addChild(godModeButton);
 		godModeButton.setTopLeft(300, 380);
 		godModeButton.setVisible(false);
 
-		infoButton = new SpriteNode();
+		infoButton = new Sprite();
 		panel.addChild(infoButton);
-		infoButton.setPosition(210, 480 - 139);
+		infoButton.setCenter(210, 480 - 139);
 
 		if (GameState.isChinese)
 		{
@@ -475,7 +475,7 @@ public final class UpgradeScreen
 		}
 	}
 
-	public final SpriteNode getInfoButton()
+	public final Sprite getInfoButton()
 	{
 		return infoButton;
 	}

@@ -2,7 +2,7 @@ package com.solbelor.FlyMan.sea;
 
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
@@ -13,11 +13,11 @@ public final class Boat {
     protected float offsetX = 0.0f;
     protected float offsetY = 0.0f;
 
-    private GroupNode root;
+    private Node root;
     private Sprite boatA;
     private Sprite boatB;
 
-    public Boat(final GroupNode scene) {
+    public Boat(final Node scene) {
         root = scene.createChild();
 
         boatA = new Sprite(

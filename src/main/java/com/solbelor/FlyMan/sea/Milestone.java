@@ -4,11 +4,11 @@ import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
 import com.solbelor.FlyMan.common.TextLabel;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.framework.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameSequence;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
 import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
@@ -16,7 +16,7 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
  * hundred from GameState.timer.
  */
 public final class Milestone {
-    private GroupNode root;
+    private Node root;
 
     private Sprite milestoneSprite;
     private AnimatedSprite waveSprite;
@@ -30,7 +30,7 @@ public final class Milestone {
     private float velocityX = 0;
     private float velocityY = 0;
 
-    public Milestone(final GroupNode scene, GaugeLayer layer) {
+    public Milestone(final Node scene, GaugeLayer layer) {
         velocityX = 0;
         velocityY = 0.15f;
         player = layer;
@@ -49,7 +49,7 @@ public final class Milestone {
         }
 
         waveSprite = root
-                .addAnimatedSprite(new FrameSequence[]{new FrameSequence(waveFrames, waveAnim)});
+                .addAnimatedSprite(new AnimationClip[]{new AnimationClip(waveFrames, waveAnim)});
 
         waveSprite.setScale(0.7f);
         waveSprite.setCenter(root.getLeft() - 2.0f, root.getBottom() - 10.0f);

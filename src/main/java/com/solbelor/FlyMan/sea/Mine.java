@@ -4,7 +4,7 @@ import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
@@ -12,12 +12,12 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
  * reversing.
  */
 public final class Mine extends RotatingPart {
-    private GroupNode node;
+    private Node node;
     private GaugeLayer player;
     private boolean armed = false;
     private boolean destroyed = false;
 
-    public Mine(final GroupNode scene, GaugeLayer layer) {
+    public Mine(final Node scene, GaugeLayer layer) {
         speedY = 0.2f;
         player = layer;
         node = scene.createChild();

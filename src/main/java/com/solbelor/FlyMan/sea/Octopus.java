@@ -4,7 +4,7 @@ import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
@@ -17,7 +17,7 @@ public final class Octopus extends RotatingPart {
     private int frame = 0;
     private GaugeLayer player;
 
-    public Octopus(final GroupNode scene, GaugeLayer layer) {
+    public Octopus(final Node scene, GaugeLayer layer) {
         player = layer;
 
         sprite = new Sprite(

@@ -2,12 +2,12 @@ package com.solbelor.FlyMan.sea;
 
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.framework.texture.TextureRegion;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameSequence;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
 import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
@@ -16,7 +16,7 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
  * per-stage defaults.
  */
 public final class SeaSurface {
-    private GroupNode root;
+    private Node root;
 
     private Sprite seaCoverA;
     private Sprite seaCoverB;
@@ -52,7 +52,7 @@ public final class SeaSurface {
     protected float baseX = 0;
     protected float scrollOffset = 0;
 
-    public SeaSurface(final GroupNode scene) {
+    public SeaSurface(final Node scene) {
         root = scene.createChild();
         // 1708 is twice 854, the x where cover A starts in the constructor and in
         // refreshVisibility.
@@ -90,7 +90,7 @@ public final class SeaSurface {
             redFrames[i] = TextureLoader.spritesByName.get("hong" + i);
         }
         redSprite = root
-                .addAnimatedSprite(new FrameSequence[]{new FrameSequence(redFrames,
+                .addAnimatedSprite(new AnimationClip[]{new AnimationClip(redFrames,
                         redAnim)});
         redSprite.setTiming(redAnim);
         redSprite.setFrameDelay(2);
@@ -136,9 +136,9 @@ public final class SeaSurface {
             bubbleFrames[i] = TextureLoader.spritesByName.get("bubble"
                     + (i < 10 ? "0" : "") + i);
         }
-        FrameSequence wave = new FrameSequence(
+        AnimationClip wave = new AnimationClip(
                 bubbleFrames, bubbleAnim);
-        bubbles = root.addAnimatedSprite(new FrameSequence[]{wave});
+        bubbles = root.addAnimatedSprite(new AnimationClip[]{wave});
         bubbles.setPosition(200, 100);
         bubbles.setTiming(bubbleAnim);
         bubbles.setFrameDelay(3);
@@ -155,40 +155,40 @@ public final class SeaSurface {
             waveFrames[i] = TextureLoader.spritesByName
                     .get("wave" + (i));
         }
-        FrameSequence wave = new FrameSequence(
+        AnimationClip wave = new AnimationClip(
                 waveFrames, bubbleAnim);
-        waveFront = root.addAnimatedSprite(new FrameSequence[]{wave});
+        waveFront = root.addAnimatedSprite(new AnimationClip[]{wave});
         waveFront.setTiming(bubbleAnim);
         waveFront.setFrameDelay(6);
         waveFront.setScaleXY(3, 1.8f);
         waveFront.setVisible(false);
 
-        waveMid = root.addAnimatedSprite(new FrameSequence[]{wave});
+        waveMid = root.addAnimatedSprite(new AnimationClip[]{wave});
         waveMid.setTiming(bubbleAnim);
         waveMid.setFrameDelay(6);
         waveMid.setVisible(false);
 
-        waveBack = root.addAnimatedSprite(new FrameSequence[]{wave});
+        waveBack = root.addAnimatedSprite(new AnimationClip[]{wave});
         waveBack.setTiming(bubbleAnim);
         waveBack.setFrameDelay(6);
         waveBack.setVisible(false);
 
-        waveLow = root.addAnimatedSprite(new FrameSequence[]{wave});
+        waveLow = root.addAnimatedSprite(new AnimationClip[]{wave});
         waveLow.setTiming(bubbleAnim);
         waveLow.setFrameDelay(6);
         waveLow.setScaleXY(0.8f, 0.6f);
 
-        waveHigh = root.addAnimatedSprite(new FrameSequence[]{wave});
+        waveHigh = root.addAnimatedSprite(new AnimationClip[]{wave});
         waveHigh.setTiming(bubbleAnim);
         waveHigh.setFrameDelay(6);
         waveHigh.setScaleXY(1.4f, 1f);
 
-        waveSide = root.addAnimatedSprite(new FrameSequence[]{wave});
+        waveSide = root.addAnimatedSprite(new AnimationClip[]{wave});
         waveSide.setTiming(bubbleAnim);
         waveSide.setFrameDelay(6);
         waveSide.setVisible(false);
 
-        waveTail = root.addAnimatedSprite(new FrameSequence[]{wave});
+        waveTail = root.addAnimatedSprite(new AnimationClip[]{wave});
         waveTail.setTiming(bubbleAnim);
         waveTail.setFrameDelay(6);
         waveTail.setVisible(false);

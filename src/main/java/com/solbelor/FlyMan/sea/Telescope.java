@@ -4,7 +4,7 @@ import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
@@ -12,13 +12,13 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
  * activated, then moves by 1.5 and -1 per frame.
  */
 public final class Telescope extends RotatingPart {
-    private GroupNode node;
+    private Node node;
     private GaugeLayer player;
     private Sprite lens;
     private boolean ready = false;
     private int frame = 0;
 
-    public Telescope(final GroupNode scene, GaugeLayer layer) {
+    public Telescope(final Node scene, GaugeLayer layer) {
         node = scene.createChild();
         player = layer;
 

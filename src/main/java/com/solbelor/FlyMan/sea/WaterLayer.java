@@ -4,7 +4,7 @@ import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
@@ -15,7 +15,7 @@ public final class WaterLayer {
     protected float scrollX = 0.0f;
     protected float scrollY = 0.0f;
 
-    private GroupNode root;
+    private Node root;
 
     private Sprite seaSurfaceA;
     private Sprite seaSurfaceB;
@@ -31,7 +31,7 @@ public final class WaterLayer {
 
     private GaugeLayer player;
 
-    public WaterLayer(final GroupNode scene,
+    public WaterLayer(final Node scene,
                       GaugeLayer layer) {
         player = layer;
 

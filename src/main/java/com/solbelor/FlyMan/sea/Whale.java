@@ -3,11 +3,11 @@ package com.solbelor.FlyMan.sea;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
-import com.solbelor.glengine3d.framework.graphics.scene.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.framework.graphics.scene.sprite.Sprite;
-import com.solbelor.glengine3d.framework.graphics.scene.sprite.animation.Animation;
-import com.solbelor.glengine3d.framework.graphics.scene.sprite.animation.AnimationConfig;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
@@ -22,13 +22,13 @@ public final class Whale
 	private boolean                                               shown           = false;
 
 	private TextureRegion[] frames = new TextureRegion[4];
-	private final AnimationConfig origin = new AnimationConfig(1, 1);
+	private final FrameTiming origin = new FrameTiming(1, 1);
 	private GaugeLayer                                            owner;
-	private SceneNode                                         layer;
+	private Node                                         layer;
 	private Sprite                                         body;
 	private AnimatedSprite animator;
 
-	public Whale(SceneNode parent, GaugeLayer owner)
+	public Whale(Node parent, GaugeLayer owner)
 	{
 		this.owner = owner;
 
@@ -42,7 +42,7 @@ public final class Whale
 			frames[i] = TextureLoader.spritesByName.get("whale" + (i + 2));
 		}
 
-		animator = layer.addAnimatedSprite(new Animation[] { new Animation(frames, origin) });
+		animator = layer.addAnimatedSprite(new AnimationClip[] { new AnimationClip(frames, origin) });
 		animator.setConfig(origin);
 		animator.setPlayMode(2);
 		// The animation sits at a fixed offset from the body centre (+16, -40). update() applies

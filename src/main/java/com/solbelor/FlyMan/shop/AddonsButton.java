@@ -3,8 +3,8 @@ package com.solbelor.FlyMan.shop;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.scene.node.ui.Node;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Add-ons tab in the shop. Lighting it turns the other five tabs off, so only one tab shows ON.
@@ -26,7 +26,7 @@ public final class AddonsButton
 		panel.addChild(shelfImage);
 		addonsImage = new Sprite(TextureLoader.spritesByName.get("addons_OFF"));
 		panel.addChild(addonsImage);
-		panel.moveTo(717, 193);
+		panel.setLeftTop(717, 193);
 
 		panel.setOnTouchDownListener(new TouchDownListener()
 		{

@@ -3,8 +3,8 @@ package com.solbelor.FlyMan.shop;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.scene.node.ui.Node;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Chassis tab in the shop. Tapping it shows shelf category 4, and only one tab shows ON at a time.
@@ -26,7 +26,7 @@ public final class ChasisButton
 		panel.addChild(shelfImage);
 		chasisImage = new Sprite(TextureLoader.spritesByName.get("chasis_OFF"));
 		panel.addChild(chasisImage);
-		panel.moveTo(575, 193);
+		panel.setLeftTop(575, 193);
 
 		panel.setOnTouchDownListener(new TouchDownListener()
 		{

@@ -9,8 +9,8 @@ import com.solbelor.gamebox.HighScore;
 import com.solbelor.glengine3d.scene.event.touch.ClickListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchUpListener;
-import com.solbelor.glengine3d.scene.node.ui.Node;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Shop button that opens the HighScore screen from the gamebox library.
@@ -27,7 +27,7 @@ public final class GameBoxButton
 		shop = master;
 		panel = shop.getScene().createChild();
 		panel.setSize(56, 56);
-		panel.moveTo(14, 322);
+		panel.setLeftTop(14, 322);
 
 		gameboxImage = new Sprite(TextureLoader.spritesByName.get("gamebox"));
 		panel.addChild(gameboxImage);

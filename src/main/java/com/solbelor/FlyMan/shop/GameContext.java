@@ -20,9 +20,9 @@ import com.solbelor.FlyMan.result.UpgradeScreen;
  */
 public final class GameContext
 {
-	private com.solbelor.glengine3d.d.k.a.a.c[] toolboxes = new com.solbelor.glengine3d.d.k.a.a.c[6];
-	private com.solbelor.glengine3d.d.k.a.d scene;
-	private com.solbelor.glengine3d.d.k.a.a.c background;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite[] toolboxes = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite[6];
+	private com.solbelor.glengine3d.scene.graph.node.Node scene;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite background;
 
 	private ScrollSprite cloud1;
 	private ScrollSprite cloud2;
@@ -41,9 +41,9 @@ public final class GameContext
 	private ChasisButton chasisButton;
 	private AddonsButton addonsButton;
 
-	private com.solbelor.glengine3d.d.k.a.a.c helpButton;
-	private com.solbelor.glengine3d.d.k.a.a.c buyButton;
-	private com.solbelor.glengine3d.d.k.a.a.c freeCoinsButton;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite helpButton;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite buyButton;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite freeCoinsButton;
 
 	private TextLabel stageLabel;
 	private TextLabel moneyLabel;
@@ -55,7 +55,7 @@ public final class GameContext
 	private HelpWindow helpWindow;
 	private ShopWindow shopWindow;
 
-	public GameContext(com.solbelor.glengine3d.d.k.a.d scene)
+	public GameContext(com.solbelor.glengine3d.scene.graph.node.Node scene)
 	{
 		this.scene = scene;
 		// The dimensions here match the 854 by 480 layout coordinates used below, such as the
@@ -63,7 +63,7 @@ public final class GameContext
 		this.scene.a(854, 480);
 		this.scene.e(0f, 0f);
 
-		background = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("background"));
+		background = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("background"));
 		this.scene.a(background);
 
 		cloud1 = new ScrollSprite(this.scene, TextureLoader.spritesByName.get("cloudmove01"), -1f, 400f, 320f);
@@ -85,7 +85,7 @@ public final class GameContext
 		// ProwButton (x 148) sit on the same 142 spacing.
 		for (int i = 0; i < 6; i++)
 		{
-			toolboxes[i] = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("toolbox"));
+			toolboxes[i] = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("toolbox"));
 			this.scene.a(toolboxes[i]);
 			toolboxes[i].e(i * 142 + 1, 0);
 		}
@@ -106,10 +106,10 @@ public final class GameContext
 
 		// The handlers below refer to windows created later in this constructor. That works only
 		// because they run on a touch, after construction has finished.
-		helpButton = com.solbelor.glengine3d.d.j.a.a(TextureLoader.spritesByName.get("helpbutton"), TextureLoader.spritesByName.get("helpbutton_on"), new com.solbelor.glengine3d.d.d.a.a()
+		helpButton = com.solbelor.glengine3d.engine.widget.ButtonFactory.createButton(TextureLoader.spritesByName.get("helpbutton"), TextureLoader.spritesByName.get("helpbutton_on"), new com.solbelor.glengine3d.scene.event.touch.ClickListener()
 				{
 					@Override
-					public void a(float x, float y)
+					public void onClick(float x, float y)
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
 						helpWindow.show();
@@ -118,10 +118,10 @@ public final class GameContext
 		this.scene.a(helpButton);
 		helpButton.h(14, 382);
 
-		buyButton = com.solbelor.glengine3d.d.j.a.a(TextureLoader.spritesByName.get("buybutton"), TextureLoader.spritesByName.get("buybutton_on"), new com.solbelor.glengine3d.d.d.a.a()
+		buyButton = com.solbelor.glengine3d.engine.widget.ButtonFactory.createButton(TextureLoader.spritesByName.get("buybutton"), TextureLoader.spritesByName.get("buybutton_on"), new com.solbelor.glengine3d.scene.event.touch.ClickListener()
 				{
 					@Override
-					public void a(float x, float y)
+					public void onClick(float x, float y)
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
 						shopWindow.show();
@@ -131,10 +131,10 @@ public final class GameContext
 		this.scene.a(buyButton);
 		buyButton.h(14, 262);
 
-		freeCoinsButton = com.solbelor.glengine3d.d.j.a.a(TextureLoader.spritesByName.get("freecoins"), TextureLoader.spritesByName.get("freecoins_press"), new com.solbelor.glengine3d.d.d.a.a()
+		freeCoinsButton = com.solbelor.glengine3d.engine.widget.ButtonFactory.createButton(TextureLoader.spritesByName.get("freecoins"), TextureLoader.spritesByName.get("freecoins_press"), new com.solbelor.glengine3d.scene.event.touch.ClickListener()
 				{
 					@Override
-					public void a(float x, float y)
+					public void onClick(float x, float y)
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
 						com.solbelor.offerwall.gl3d.a.a(GameState.activity, "OFFERWALL_APP_ID");
@@ -174,10 +174,10 @@ public final class GameContext
 		unlockWindow.setListener(panelManager);
 
 		// Refreshes the stage and money labels every frame
-		this.scene.a(new com.solbelor.glengine3d.d.d.b()
+		this.scene.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
 		{
 			@Override
-			public void a()
+			public void onUpdate()
 			{
 				if(!GameState.isChinese)
 				{
@@ -210,11 +210,11 @@ public final class GameContext
 			}
 		});
 
-		this.scene.a(new com.solbelor.glengine3d.d.d.a.f()
+		this.scene.a(new com.solbelor.glengine3d.scene.event.touch.TouchInterceptor()
 		{
 
 			@Override
-			public boolean a()
+			public boolean intercept()
 			{
 				GameState.showActivity();
 				// Always returns true after showing the activity.
@@ -223,7 +223,7 @@ public final class GameContext
 		});
 	}
 
-	public com.solbelor.glengine3d.d.k.a.d getScene()
+	public com.solbelor.glengine3d.scene.graph.node.Node getScene()
 	{
 		return scene;
 	}

@@ -10,35 +10,35 @@ import com.solbelor.FlyMan.common.TextureLoader;
 public final class Hook
 {
     private GameContext gameContext;
-    private com.solbelor.glengine3d.d.k.a.d panel;
+    private com.solbelor.glengine3d.scene.graph.node.Node panel;
 
-    private com.solbelor.glengine3d.d.k.a.a.c noteSprite;
-    private com.solbelor.glengine3d.d.k.a.a.c resetImage;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite noteSprite;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite resetImage;
     private boolean enabled = false;
 
     private boolean dragging = false;
 
     private final float speed = 30f;
 
-    public Hook(final com.solbelor.glengine3d.d.k.a.d scene, GameContext context)
+    public Hook(final com.solbelor.glengine3d.scene.graph.node.Node scene, GameContext context)
     {
         gameContext = context;
         panel = scene.r();
         panel.a(40, 40);
 
-        noteSprite = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("resetnote"));
+        noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("resetnote"));
         panel.a(noteSprite);
         noteSprite.e(0f);
 
-        resetImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("resetb"));
+        resetImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("resetb"));
         panel.a(resetImage);
 
         // A tap opens the reset window through gameContext, so the context's resetWindow must
         // already exist by the time a tap arrives.
-        panel.a(new com.solbelor.glengine3d.d.d.a.a()
+        panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
         {
             @Override
-            public void a(float x, float y)
+            public void onClick(float x, float y)
             {
                 if (enabled)
                 {
@@ -49,10 +49,10 @@ public final class Hook
 
         });
 
-        panel.a(new com.solbelor.glengine3d.d.d.a.b()
+        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
-            public void a(float x, float y)
+            public void onTouchDown(float x, float y)
             {
                 // Press and release only set or clear dragging; the per-frame callback below does
                 // the movement.
@@ -63,10 +63,10 @@ public final class Hook
             }
         });
 
-        panel.a(new com.solbelor.glengine3d.d.d.a.e()
+        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
         {
             @Override
-            public void a(float x, float y)
+            public void onTouchUp(float x, float y)
             {
                 if (enabled)
                 {
@@ -76,10 +76,10 @@ public final class Hook
         });
 
         // Slides the note out while pressed and back in when released
-        panel.a(new com.solbelor.glengine3d.d.d.b()
+        panel.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
         {
             @Override
-            public void a()
+            public void onUpdate()
             {
                 if (dragging)
                 {

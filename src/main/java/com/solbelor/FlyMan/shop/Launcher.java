@@ -17,24 +17,24 @@ public final class Launcher {
 		hook = new Hook(panel, this.scene);
 		hook.move(panel.j(), panel.k());
 
-		com.solbelor.glengine3d.f.g.c backSprite = com.solbelor.FlyMan.common.TextureLoader.spritesByName
+		com.solbelor.glengine3d.resource.texture.TextureRegion backSprite = com.solbelor.FlyMan.common.TextureLoader.spritesByName
 				.get("setback");
 
-		setbackSprite = new com.solbelor.glengine3d.d.k.a.a.c(backSprite);
+		setbackSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(backSprite);
 		panel.a(setbackSprite);
 
-		com.solbelor.glengine3d.f.g.c sprite = com.solbelor.FlyMan.common.TextureLoader.spritesByName
+		com.solbelor.glengine3d.resource.texture.TextureRegion sprite = com.solbelor.FlyMan.common.TextureLoader.spritesByName
 				.get("set");
 
-		setSprite = new com.solbelor.glengine3d.d.k.a.a.c(sprite);
+		setSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(sprite);
 		panel.a(setSprite);
 
-		panel.a(new com.solbelor.glengine3d.d.d.a.a() {
-			public final void a(float arg0, float arg1) {
+		panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener() {
+			public final void onClick(float arg0, float arg1) {
 			}
 		});
-		panel.a(new com.solbelor.glengine3d.d.d.a.b() {
-			public final void a(float x, float y) {
+		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {
+			public final void onTouchDown(float x, float y) {
 				// Repeat taps within a phase are ignored, because started and finished each trip
 				// once until the frame listener clears them.
 				if (!flying) {
@@ -53,8 +53,8 @@ public final class Launcher {
 				}
 			}
 		});
-		panel.a(new com.solbelor.glengine3d.d.d.b() {
-			public final void a() {
+		panel.a(new com.solbelor.glengine3d.scene.event.UpdateListener() {
+			public final void onUpdate() {
 				// Slide both items up out of the button while turning the gear
 				if (!flying && started) {
 					// The plane stops after the step that reaches 311 and is snapped to 327 (311 +
@@ -113,10 +113,10 @@ public final class Launcher {
 	private final float step = 16;
 	private GameContext scene;
 
-	private com.solbelor.glengine3d.d.k.a.d panel;
+	private com.solbelor.glengine3d.scene.graph.node.Node panel;
 	private Plane plane;
 	private Hook hook;
-	private com.solbelor.glengine3d.d.k.a.a.c setbackSprite;
-	private com.solbelor.glengine3d.d.k.a.a.c setSprite;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite setbackSprite;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite setSprite;
 
 }

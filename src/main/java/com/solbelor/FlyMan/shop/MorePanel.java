@@ -3,23 +3,23 @@ package com.solbelor.FlyMan.shop;
 import com.solbelor.FlyMan.AppContextHolder;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.d.k.a.a.a_2;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
 
 /**
  * The animated panel whose touches inside the diagonal area open the banner-ad call.
  */
 public final class MorePanel
 {
-	private com.solbelor.glengine3d.f.g.c[] moreImages = new com.solbelor.glengine3d.f.g.c[7];
+	private com.solbelor.glengine3d.resource.texture.TextureRegion[] moreImages = new com.solbelor.glengine3d.resource.texture.TextureRegion[7];
 
-	private final com.solbelor.glengine3d.d.k.a.a.a.a moreAnimation = new com.solbelor.glengine3d.d.k.a.a.a.a(1, 3);
+	private final com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming moreAnimation = new com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming(1, 3);
 
 	private GameContext gameContext;
-	private com.solbelor.glengine3d.d.k.a.d panel;
+	private com.solbelor.glengine3d.scene.graph.node.Node panel;
 
-	private a_2 moreSprite;
+	private AnimatedSprite moreSprite;
 
-	private com.solbelor.glengine3d.d.k.a.a.c moreHighImage;
+	private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite moreHighImage;
 
 	public MorePanel(GameContext gameContext)
 	{
@@ -33,21 +33,21 @@ public final class MorePanel
 		{
 			moreImages[i] = TextureLoader.spritesByName.get("more" + (i + 1));
 		}
-		moreSprite = panel.a(new com.solbelor.glengine3d.d.k.a.a.a.c[] { new com.solbelor.glengine3d.d.k.a.a.a.c(moreImages, moreAnimation) });
+		moreSprite = panel.a(new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip[] { new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation) });
 		moreSprite.a(moreAnimation);
 		moreSprite.a(1);
 
-		moreHighImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("morehigh"));
+		moreHighImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("morehigh"));
 		panel.a(moreHighImage);
 
 		moreHighImage.a(false);
 
 		// Touches only count inside the diagonal hit area where y - x > 390
-		panel.a(new com.solbelor.glengine3d.d.d.a.a()
+		panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
 		{
 
 			@Override
-			public void a(float x, float y)
+			public void onClick(float x, float y)
 			{
 				// Example: a touch at (10, 420) gives 410 and counts; a touch at (100, 420) gives
 				// 320 and is ignored.
@@ -59,11 +59,11 @@ public final class MorePanel
 			}
 		});
 
-		panel.a(new com.solbelor.glengine3d.d.d.a.b()
+		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
 		{
 
 			@Override
-			public void a(float x, float y)
+			public void onTouchDown(float x, float y)
 			{
 				// Uses the same test as the tap handler, so the highlight appears only where a tap
 				// would count.
@@ -75,11 +75,11 @@ public final class MorePanel
 			}
 		});
 
-		panel.a(new com.solbelor.glengine3d.d.d.a.e()
+		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
 		{
 
 			@Override
-			public void a(float x, float y)
+			public void onTouchUp(float x, float y)
 			{
 				if ((-x + y) > 390)
 				{
@@ -96,7 +96,7 @@ public final class MorePanel
 	 */
 	public void restartAnimation()
 	{
-		com.solbelor.glengine3d.d.k.a.a.a.c moreImage = new com.solbelor.glengine3d.d.k.a.a.a.c(moreImages, moreAnimation);
+		com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip moreImage = new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation);
 		moreSprite.a(moreImage);
 		moreSprite.a(moreAnimation);
 	}

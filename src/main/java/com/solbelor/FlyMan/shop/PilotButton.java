@@ -10,9 +10,9 @@ import com.solbelor.FlyMan.common.TextureLoader;
 public final class PilotButton
 {
     private GameContext gameContext;
-    private com.solbelor.glengine3d.d.k.a.d panel;
-    private com.solbelor.glengine3d.d.k.a.a.c shelfImage;
-    private com.solbelor.glengine3d.d.k.a.a.c pilotImage;
+    private com.solbelor.glengine3d.scene.graph.node.Node panel;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite shelfImage;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite pilotImage;
 
     public PilotButton(GameContext gameContext)
     {
@@ -20,18 +20,18 @@ public final class PilotButton
         panel = this.gameContext.getScene().r();
         panel.a(133, 46);
 
-        shelfImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("shelf_ON"));
+        shelfImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("shelf_ON"));
         panel.a(shelfImage);
 
-        pilotImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("pilot_ON"));
+        pilotImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("pilot_ON"));
         panel.a(pilotImage);
 
         panel.h(6, 193);
 
-        panel.a(new com.solbelor.glengine3d.d.d.a.b()
+        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
-            public void a(float x, float y)
+            public void onTouchDown(float x, float y)
             {
                 // Presses made while the panel manager is animating do not switch panels.
                 if (!PilotButton.this.gameContext.getPanelManager().isScrolling())

@@ -12,10 +12,10 @@ import com.solbelor.FlyMan.common.TextureLoader;
  */
 public final class Plane
 {
-    private com.solbelor.glengine3d.d.k.a.d button;
+    private com.solbelor.glengine3d.scene.graph.node.Node button;
 
-    private com.solbelor.glengine3d.d.k.a.a.c noteSprite;
-    private com.solbelor.glengine3d.d.k.a.a.c musicIcon;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite noteSprite;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite musicIcon;
     /**
      * Starts true and is set false below when the stored setting is off.
      */
@@ -26,12 +26,12 @@ public final class Plane
 
     private final float speed = 30f;
 
-    public Plane(final com.solbelor.glengine3d.d.k.a.d scene)
+    public Plane(final com.solbelor.glengine3d.scene.graph.node.Node scene)
     {
         button = scene.r();
         button.a(40, 40);
 
-        noteSprite = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("musicnote"));
+        noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("musicnote"));
         button.a(noteSprite);
         noteSprite.e(0f);
         // Placed at the same position as the buy button in GameContext.
@@ -41,19 +41,19 @@ public final class Plane
         // on.
         if (com.solbelor.util.a.a.b(GameState.context, "isMusicOn", true))
         {
-            musicIcon = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("music"));
+            musicIcon = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("music"));
         }
         else
         {
-            musicIcon = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("music_OFF"));
+            musicIcon = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("music_OFF"));
             musicOn = false;
         }
 
         button.a(musicIcon);
-        button.a(new com.solbelor.glengine3d.d.d.a.a()
+        button.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
         {
             @Override
-            public void a(float x, float y)
+            public void onClick(float x, float y)
             {
                 if (enabled)
                 {
@@ -84,10 +84,10 @@ public final class Plane
             }
         });
 
-        button.a(new com.solbelor.glengine3d.d.d.a.b()
+        button.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
-            public void a(float x, float y)
+            public void onTouchDown(float x, float y)
             {
                 if (enabled)
                 {
@@ -96,10 +96,10 @@ public final class Plane
             }
         });
 
-        button.a(new com.solbelor.glengine3d.d.d.a.e()
+        button.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
         {
             @Override
-            public void a(float x, float y)
+            public void onTouchUp(float x, float y)
             {
                 if (enabled)
                 {
@@ -109,10 +109,10 @@ public final class Plane
         });
 
         // Slides the note out while pressed and back in when released
-        button.a(new com.solbelor.glengine3d.d.d.b()
+        button.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
         {
             @Override
-            public void a()
+            public void onUpdate()
             {
                 if (dragging)
                 {

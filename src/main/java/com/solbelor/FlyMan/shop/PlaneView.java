@@ -9,8 +9,8 @@ import com.solbelor.FlyMan.parts.PilotPart;
 import com.solbelor.FlyMan.parts.ProwPart;
 import com.solbelor.FlyMan.parts.TailPart;
 import com.solbelor.FlyMan.parts.WingsPart;
-import com.solbelor.glengine3d.scene.node.ui.Node;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Shop preview of the plane, built from the part indices saved in Prefs. A missing key defaults to
@@ -35,7 +35,7 @@ public final class PlaneView
 		shop = master;
 		scene = this.shop.getScene().createChild();
 		scene.setSize(432, 207);
-		scene.moveTo(203, 435);
+		scene.setLeftTop(203, 435);
 
 		// Creation order is kept on purpose: the body sprite is added after the rocket and before
 		// the wings and pilot.
@@ -68,7 +68,7 @@ public final class PlaneView
 		rocket.setPosition(
 				scene.getX(), (scene.getY() - 122));
 
-		body.moveTo((scene.getX() + 153),
+		body.setLeftTop((scene.getX() + 153),
 				(scene.getY() - 94));
 
 		chassis.setPosition((scene.getX() + 287),

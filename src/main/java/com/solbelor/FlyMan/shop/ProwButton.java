@@ -9,27 +9,27 @@ import com.solbelor.FlyMan.common.TextureLoader;
  */
 public final class ProwButton {
     private GameContext gameContext;
-    private com.solbelor.glengine3d.d.k.a.d panel;
-    private com.solbelor.glengine3d.d.k.a.a.c shelfImage;
-    private com.solbelor.glengine3d.d.k.a.a.c prowImage;
+    private com.solbelor.glengine3d.scene.graph.node.Node panel;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite shelfImage;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite prowImage;
 
     public ProwButton(GameContext gameContext) {
         this.gameContext = gameContext;
         panel = this.gameContext.getScene().r();
         panel.a(133, 46);
 
-        shelfImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("shelf_OFF"));
+        shelfImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("shelf_OFF"));
         panel.a(shelfImage);
 
-        prowImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("prow_OFF"));
+        prowImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("prow_OFF"));
         panel.a(prowImage);
 
         // Placed 142 to the right of PilotButton (x 6), matching the toolbox spacing.
         panel.h(148, 193);
 
-        panel.a(new com.solbelor.glengine3d.d.d.a.b() {
+        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {
             @Override
-            public void a(float x, float y) {
+            public void onTouchDown(float x, float y) {
                 if (!ProwButton.this.gameContext.getPanelManager().isScrolling()) {
                     // Resets before showing panel 1; PilotButton follows the same order for panel
                     // 0.

@@ -3,11 +3,11 @@ package com.solbelor.FlyMan.shop;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.event.touch.ClickListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchUpListener;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Shop button that leaves the shop and starts a run.
@@ -22,7 +22,7 @@ public final class StartButton
 		gameContext = master;
 		startButton = new Sprite(TextureLoader.spritesByName.get("start"));
 		gameContext.getScene().addChild(startButton);
-		startButton.moveTo(575, 454);
+		startButton.setLeftTop(575, 454);
 
 		// Touch down and touch up both set the same "start" texture, so the button shows no
 		// pressed state.

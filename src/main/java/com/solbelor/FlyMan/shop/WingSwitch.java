@@ -11,14 +11,14 @@ public final class WingSwitch
     this.stage = stage;
     this.panel = this.stage.getScene().r();
     panel.a(133.0F, 46.0F);
-    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.shelf = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
     this.panel.a(this.shelf);
-    this.wings = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings_OFF"));
+    this.wings = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings_OFF"));
     this.panel.a(this.wings);
     this.panel.h(290.0F, 193.0F);
-    this.panel.a(new com.solbelor.glengine3d.d.d.a.b()
+    this.panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
     {
-      public final void a(float x, float y)
+      public final void onTouchDown(float x, float y)
       {
         // Taps are dropped while the picker is busy. Otherwise the picker is reset before the
         // category is shown, so no earlier selection carries over.
@@ -55,7 +55,7 @@ public final class WingSwitch
   }
 
   private GameContext stage;
-  private com.solbelor.glengine3d.d.k.a.d panel;
-  private com.solbelor.glengine3d.d.k.a.a.c shelf;
-  private com.solbelor.glengine3d.d.k.a.a.c wings;
+  private com.solbelor.glengine3d.scene.graph.node.Node panel;
+  private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite shelf;
+  private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite wings;
 }

@@ -5,13 +5,13 @@ import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.parts.BodyPart;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.core.event.touch.ClickListener;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
  * Body part with a fire button. A preview build holds only altSprite; otherwise root carries a
@@ -41,8 +41,8 @@ public final class Catapult extends BodyPart
 			for (int i = 0; i < 2; i++) {
 				this.catapultFrames[i] = TextureLoader.spritesByName.get("catapult" + i);
 			}
-			this.catapultSprite = this.root.createAnimatedSprite(new Animation[] {
-				new Animation(this.catapultFrames, this.catapultClip)
+			this.catapultSprite = this.root.createAnimatedSprite(new AnimationClip[] {
+				new AnimationClip(this.catapultFrames, this.catapultClip)
 			});
 			this.catapultSprite.play(this.catapultClip);
 			this.catapultSprite.setLeftTop(
@@ -54,8 +54,8 @@ public final class Catapult extends BodyPart
 			for (int i = 0; i < 4; i++) {
 				this.bombFrames[i] = TextureLoader.spritesByName.get("bomb" + i);
 			}
-			this.bombFrameClip = new Animation(this.bombFrames, this.bombClip);
-			this.bombSprite = this.root.createAnimatedSprite(new Animation[] {
+			this.bombFrameClip = new AnimationClip(this.bombFrames, this.bombClip);
+			this.bombSprite = this.root.createAnimatedSprite(new AnimationClip[] {
 				this.bombFrameClip
 			});
 			this.bombSprite.play(this.bombClip);
@@ -244,7 +244,7 @@ public final class Catapult extends BodyPart
 	public final void setPosition(float x, float y) {
 		// A preview instance has no root, so positioning falls back to BodyPart.
 		if (this.root != null)
-			this.root.moveTo(x, y);
+			this.root.setLeftTop(x, y);
 		else
 			super.setPosition(x, y);
 	}
@@ -295,12 +295,12 @@ public final class Catapult extends BodyPart
 	private TextureRegion[] bombFrames = new TextureRegion[4];
 	private TextureRegion[] catapultFrames = new TextureRegion[2];
 	
-	private final AnimationState catapultClip = new AnimationState(1, 1);
-	private final AnimationState bombClip = new AnimationState(1, 3);
+	private final FrameTiming catapultClip = new FrameTiming(1, 1);
+	private final FrameTiming bombClip = new FrameTiming(1, 3);
 	
 	private Node root;
 	
 	private AnimatedSprite catapultSprite;
-	private Animation bombFrameClip;
+	private AnimationClip bombFrameClip;
 	private AnimatedSprite bombSprite;
 }

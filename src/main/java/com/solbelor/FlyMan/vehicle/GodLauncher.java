@@ -3,13 +3,13 @@ package com.solbelor.FlyMan.vehicle;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.parts.BodyPart;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.core.event.touch.ClickListener;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
  * Ability button costing 50 money. Once active, it plays three clips over a 125-frame cooldown and
@@ -34,13 +34,13 @@ public final class GodLauncher extends BodyPart
 			}
 		}
 		
-		this.godAnims[0] = new AnimationState(0, 3);
-		this.godAnims[1] = new AnimationState(1, 1);
-		this.godAnims[2] = new AnimationState(2, 3);
+		this.godAnims[0] = new FrameTiming(0, 3);
+		this.godAnims[1] = new FrameTiming(1, 1);
+		this.godAnims[2] = new FrameTiming(2, 3);
 		
 		for (int i = 0; i < 3; i++)
 		{
-			this.godClips[i] = new Animation(this.godFrames[i], this.godAnims[i]);
+			this.godClips[i] = new AnimationClip(this.godFrames[i], this.godAnims[i]);
 		}
 		
 		this.launcher = this.root.createAnimatedSprite(this.godClips);
@@ -179,8 +179,8 @@ public final class GodLauncher extends BodyPart
 	private Sprite costSprite;
 	
 	private TextureRegion[][] godFrames = new TextureRegion[3][2];
-	private Animation[] godClips = new Animation[3];
-	private final AnimationState[] godAnims = new AnimationState[3];
+	private AnimationClip[] godClips = new AnimationClip[3];
+	private final FrameTiming[] godAnims = new FrameTiming[3];
 	
 	private boolean active = false;
 	

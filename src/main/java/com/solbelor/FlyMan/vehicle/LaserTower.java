@@ -4,8 +4,8 @@ import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.parts.BodyPart;
 import com.solbelor.FlyMan.plane.Seagull;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Tower that fires a beam at a Seagull, then refills its gauge over a time set by speedTable.

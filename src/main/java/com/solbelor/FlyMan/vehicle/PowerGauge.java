@@ -1,8 +1,8 @@
 package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Horizontal bar of four sprites (black, red, green, line) whose fill is the green or red sprite's

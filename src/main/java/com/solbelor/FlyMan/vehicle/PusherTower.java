@@ -3,13 +3,13 @@ package com.solbelor.FlyMan.vehicle;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.HookLayer;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
  * Row of up to three pusher figures, kept as static sprites and animated copies in sibling nodes.
@@ -47,9 +47,9 @@ public final class PusherTower
 		}
 		
 		for (int i = 0; i < 3; i++) {
-			this.pusherClips[i] = new Animation(this.pusherFrames, this.pusherClip);
+			this.pusherClips[i] = new AnimationClip(this.pusherFrames, this.pusherClip);
 			
-			this.pusherAnims[i] = this.animNode.createAnimatedSprite(new Animation[] {
+			this.pusherAnims[i] = this.animNode.createAnimatedSprite(new AnimationClip[] {
 				this.pusherClips[i]
 			});
 			this.pusherAnims[i].play(this.pusherClip);
@@ -227,8 +227,8 @@ public final class PusherTower
 	private AnimatedSprite[] pusherAnims = new AnimatedSprite[3];
 	
 	private TextureRegion[] pusherFrames = new TextureRegion[3];
-	private Animation[] pusherClips = new Animation[3];
-	private final AnimationState pusherClip = new AnimationState(1, 1);
+	private AnimationClip[] pusherClips = new AnimationClip[3];
+	private final FrameTiming pusherClip = new FrameTiming(1, 1);
 	
 	private Node root;
 	

@@ -7,22 +7,22 @@ import com.solbelor.FlyMan.board.PlayerPlane;
 import com.solbelor.FlyMan.common.SoundManager;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.touch.ClickListener;
-import com.solbelor.glengine3d.scene.node.ui.Group;
-import com.solbelor.glengine3d.scene.node.ui.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
-import com.solbelor.glengine3d.scene.node.ui.sprite.anim.AnimParams;
-import com.solbelor.glengine3d.scene.node.ui.sprite.anim.Animation;
-import com.solbelor.glengine3d.texture.atlas.TextureRegion;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 public final class RocketCraft extends BodyPart
 {
-	private Group body; // the root
+	private Node body; // the root
 	private PlayerPlane scroller;
 	private WaterLayer motion;
-	private Group gaugeNode;
+	private Node gaugeNode;
 	private PowerGauge[] gauges=new PowerGauge[5];
 
-	private Group fireworkNode;
+	private Node fireworkNode;
 	private Sprite buttonSprite;
 	private Sprite fireworkSprite;
 	private boolean launched=false;
@@ -30,14 +30,14 @@ public final class RocketCraft extends BodyPart
 	private AnimatedSprite rocketModel,bombModel;
 	private TextureRegion[] rocketFrames = new TextureRegion[2];
 	private TextureRegion[] bombFrames = new TextureRegion[4];
-	private final AnimParams rocketAnimParams = new AnimParams(1, 1);
-	private final AnimParams bombAnimParams = new AnimParams(1, 3);
-	private Animation bombAnimation;
+	private final FrameTiming rocketAnimParams = new FrameTiming(1, 1);
+	private final FrameTiming bombAnimParams = new FrameTiming(1, 3);
+	private AnimationClip bombAnimation;
 
 	private int rocketsLeft=0;
 	private int launchTimer=0;
 
-	public RocketCraft(final Group layer, int i, boolean alt)
+	public RocketCraft(final Node layer, int i, boolean alt)
 	{
 		index=i;
 		if(!alt){
@@ -51,15 +51,15 @@ public final class RocketCraft extends BodyPart
 			for(int j=0;j<2;j++){
 				this.rocketFrames[j]=TextureLoader.spritesByName.get("rocket"+j);
 			}
-			rocketModel = body.addAnimatedSprite(new Animation[] { new Animation(rocketFrames, rocketAnimParams) });
+			rocketModel = body.addAnimatedSprite(new AnimationClip[] { new AnimationClip(rocketFrames, rocketAnimParams) });
 			rocketModel.setParams(rocketAnimParams);
 
 			//bomb animation part
 			for(int j=0;j<4;j++){
 				this.bombFrames[j]=TextureLoader.spritesByName.get("bomb"+j);
 			}
-			bombAnimation=new Animation(bombFrames, bombAnimParams);
-			bombModel = body.addAnimatedSprite(new Animation[] { bombAnimation });
+			bombAnimation=new AnimationClip(bombFrames, bombAnimParams);
+			bombModel = body.addAnimatedSprite(new AnimationClip[] { bombAnimation });
 			bombModel.setParams(bombAnimParams);
 			bombModel.setVisible(false);
 		}
@@ -179,7 +179,7 @@ public final class RocketCraft extends BodyPart
 			this.fireworkNode.setScale(0.7f);
 			this.fireworkNode.applyScale();
 
-			this.fireworkNode.moveTo(700.0f, 20.0f);
+			this.fireworkNode.setLeftBottom(700.0f, 20.0f);
 			this.fireworkNode.setVisible(false);
 			this.fireworkNode.setClickListener(new ClickListener(){
 
@@ -258,7 +258,7 @@ public final class RocketCraft extends BodyPart
 		return this.launched;
 	}
 
-	public final Group getGaugeNode() {
+	public final Node getGaugeNode() {
 		return this.gaugeNode;
 	}
 }

@@ -3,21 +3,21 @@ package com.solbelor.FlyMan.vehicle;
 import com.solbelor.FlyMan.parts.BodyPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.common.TextureLoader;
-import com.solbelor.glengine3d.scene.node.ui.Group;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 public final class SkiCraft extends BodyPart
 {
 	// meter segments shown for each ski index
 	public static final int[] levelFrames=new int[]{0,2,3,4};
 
-    private Group meterNode;
+    private Node meterNode;
     private int meterLevel=0;
     private boolean animating=false;
     private int animFrames=3;
     private PowerGauge[] meterSegments=new PowerGauge[4];
 
-    public SkiCraft(final Group layer, int i, boolean alt)
+    public SkiCraft(final Node layer, int i, boolean alt)
     {
     	index=i;
     	if(!alt){
@@ -118,7 +118,7 @@ public final class SkiCraft extends BodyPart
     	this.animating=true;
     }
 
-	public final Group getMeterNode() {
+	public final Node getMeterNode() {
 		return this.meterNode;
 	}
 

@@ -13,7 +13,7 @@ import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * The engine's view. While it is attached to a window it runs a frame every 1000/60 ms from a
- * Handler on the main looper: every update listener and animation of the scene, once each.
+ * Handler on the main looper: every update listener and animation of the shown nodes, once each.
  * A touch on it, in view pixels, is scaled to the 854x480 design space (y up) and handed to the
  * topmost visible node under it that takes touches; its release goes to the same node.
  */

@@ -251,7 +251,7 @@ public class Node
 		scaleY *= factorY;
 	}
 
-	/** The node's own flag; a node under a hidden one still gets its frames but no touches. */
+	/** The node's own flag; a node under a hidden one gets neither frames nor touches. */
 	public void setVisible(boolean visible)
 	{
 		this.visible = visible;
@@ -315,9 +315,16 @@ public class Node
 		blocksTouches = true;
 	}
 
-	/** One frame: this node's update listeners, then its children's, hidden ones included. */
+	/**
+	 * One frame: this node's update listeners, then its children's. A hidden node and all under it
+	 * wait: the flight scene, hidden behind the hangar at start, may only run once a level starts.
+	 */
 	public void tick()
 	{
+		if (!visible)
+		{
+			return;
+		}
 		for (UpdateListener listener : updateListeners.toArray(new UpdateListener[0]))
 		{
 			listener.onUpdate();

@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
  * A sprite that steps through the frames of one of its clips, a frame every frameDelay frames
- * (hidden or not). The single letters are the names that the game's obfuscated files call.
+ * while it is shown. The single letters are the names that the game's obfuscated files call.
  */
 public class AnimatedSprite extends Sprite
 {
@@ -68,6 +68,10 @@ public class AnimatedSprite extends Sprite
 	@Override
 	public void tick()
 	{
+		if (!isVisible())
+		{
+			return;
+		}
 		int delay = clip.durations != null ? clip.durations[frame] : frameDelay;
 		if (!finished && ++ticks >= delay)
 		{

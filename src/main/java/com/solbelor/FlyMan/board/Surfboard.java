@@ -3,10 +3,10 @@ package com.solbelor.FlyMan.board;
 import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.OverlayScene;
-import com.solbelor.FlyMan.assets.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
-import com.solbelor.glengine3d.scene.node.ui.Group;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 public final class Surfboard extends RotatingPart
 {
@@ -20,7 +20,7 @@ public final class Surfboard extends RotatingPart
 	private OverlayScene stage;
 	public float posX, posY;
 
-	public Surfboard(final Group layer, final OverlayScene scene)
+	public Surfboard(final Node layer, final OverlayScene scene)
 	{
 		super();
 		stage=scene;
@@ -51,7 +51,7 @@ public final class Surfboard extends RotatingPart
         		if(GameState.getState()>=2){
 	        		if(seaCoverNode.getLeft()>0.0f)
 	        		{
-		            	speedX=stage.getWaterLayer().getScrollX();
+		            	speedX=stage.getGauge().getScrollX();
 		            	float dx=speedX;
 			    		sprite.translate(dx, 0.0f);
 			    		waveNode.translate(dx, 0.0f);

@@ -1,14 +1,14 @@
 package com.solbelor.FlyMan.hangar;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.glengine3d.framework.graphics.scene.SceneNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 /**
  * Base for the six-slot hangar rows. Bit i of unlockMask and slots[i] belong to slot i.
  */
 public abstract class SlotGroup
 {
-	protected SceneNode container;
+	protected Node container;
 	public SlotItem[]                 slots      = new SlotItem[6];
 
 	/**
@@ -28,7 +28,7 @@ public abstract class SlotGroup
 
 		for (int i = 0; i < 6; i++)
 		{
-			if (GameState.soundManager.unlockFlags[i] == 1)
+			if (GameState.soundManager.planeLevels[i] == 1)
 			{
 				slots[i].setSelected(true);
 			}
@@ -41,11 +41,11 @@ public abstract class SlotGroup
 
 			if (slots[i].isSelected())
 			{
-				GameState.soundManager.unlockFlags[i] = 1;
+				GameState.soundManager.planeLevels[i] = 1;
 			}
 			else
 			{
-				GameState.soundManager.unlockFlags[i] = 0;
+				GameState.soundManager.planeLevels[i] = 0;
 			}
 		}
 	}

@@ -1,21 +1,21 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.plane.Balloon;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class FlyerScene extends SceneRefs
 {
 
 	private GameScene host;
-	private SceneNode stage;
+	private Node stage;
 
 	private Balloon flyer;
 
 	public FlyerScene(final GameScene host)
 	{
 		this.host = host;
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 
 		flyer = new Balloon(stage);
 
@@ -39,8 +39,8 @@ public final class FlyerScene extends SceneRefs
 									.getDirection());
 
 				moveFlyer(
-						gauge.getDeltaX(),
-						gauge.getDeltaY());
+						gauge.getScrollX(),
+						gauge.getScrollY());
 			}
 
 		});

@@ -1,14 +1,14 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.vehicle.PusherTower;
-import com.solbelor.glengine3d.core.node.scene.Layer;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class HookLayer extends SceneRefs {
 
 
     private GameScene gameScene;
 
-    private Layer layer;
+    private Node layer;
 
     private PusherTower tower;
 
@@ -24,7 +24,7 @@ public final class HookLayer extends SceneRefs {
 
         tower = new PusherTower(layer, this);
 
-        tower.setY(this.gameScene.getEnemyLayer().getEffect().getSurfaceY() - 40);
+        tower.setY(this.gameScene.getEnemyLayer().getEffect().getWidth() - 40);
 
 
     }
@@ -35,7 +35,7 @@ public final class HookLayer extends SceneRefs {
     }
 
     public final void updateHook() {
-        tower.setY(gameScene.getEnemyLayer().getEffect().getSurfaceY() - 40);
+        tower.setY(gameScene.getEnemyLayer().getEffect().getWidth() - 40);
         tower.reset();
     }
 

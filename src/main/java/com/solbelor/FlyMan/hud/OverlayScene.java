@@ -1,20 +1,20 @@
 package com.solbelor.FlyMan.hud;
 
 import com.solbelor.FlyMan.board.Surfboard;
-import com.solbelor.glengine3d.framework.event.UpdateListener;
-import com.solbelor.glengine3d.framework.graphics.node.SceneNode;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 
 public final class OverlayScene extends SceneRefs
 {
 
 	private GameScene host;
-	private SceneNode stage;
+	private Node stage;
 	private Surfboard overlay;
 
 	public OverlayScene(GameScene host)
 	{
 		this.host = host;
-		stage = this.host.getRoot().createChild();
+		stage = this.host.getScene().createChild();
 
 		stage.setSize(620.0f, 480.0f);
 		stage.setPosition(0.0f, 0.0f);
@@ -36,7 +36,7 @@ public final class OverlayScene extends SceneRefs
 					{
 						GameState.setState(2);
 						GameState.setRequestedState(0);
-						gauge.setSpeed(-bird
+						gauge.setScrollX(-bird
 								.getSpeedX());
 					}
 					break;

@@ -1,14 +1,14 @@
 package com.solbelor.FlyMan.plane;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.resources.TextureLoader;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.glengine3d.resource.texture.TextureRegion;
 import com.solbelor.glengine3d.scene.event.UpdateListener;
 import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
-import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameSequence;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
  * A drifting balloon with several types.
@@ -18,7 +18,7 @@ public final class Balloon {
     private Node layer;
     private Sprite balloon;
     private TextureRegion[][] frames = new TextureRegion[4][5];
-    private final FrameSequence[] frameSets = new FrameSequence[4];
+    private final FrameTiming[] frameSets = new FrameTiming[4];
     private AnimationClip[] animations = new AnimationClip[4];
     private AnimatedSprite balloonAnim;
     private float bobOffset;
@@ -56,7 +56,7 @@ public final class Balloon {
         }
 
         for (t = 0; t < 4; ++t) {
-            this.frameSets[t] = new FrameSequence(t, 3);
+            this.frameSets[t] = new FrameTiming(t, 3);
             this.animations[t] = new AnimationClip(this.frames[t], this.frameSets[t]);
         }
 
@@ -120,7 +120,7 @@ public final class Balloon {
         // x is one of 1500, 1580, 1660 or 1740.
         x += (float) ((int) (Math.random() * 4.0)) * 80;
         // y is 200 to 439 above the camera's y.
-        float y = GameState.gameController.getWorld().getCamera().getY() + (int) (Math.random() * 3.0 * 80.0 + 200.0);
+        float y = GameState.gameController.getBirdLayer().getGround().getCloudTop() + (int) (Math.random() * 3.0 * 80.0 + 200.0);
         this.layer.setCenter(x, y);
         this.balloon.setCenter(this.layer.getCenterX(), this.layer.getCenterY());
         // The direction flips sign on each respawn.

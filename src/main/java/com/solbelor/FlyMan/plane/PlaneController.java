@@ -1,14 +1,14 @@
 package com.solbelor.FlyMan.plane;
 
-import com.solbelor.FlyMan.entity.RotatingPart;
+import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.util.TextureLoader;
-import com.solbelor.glengine3d.engine.event.touch.TouchDownListener;
-import com.solbelor.glengine3d.engine.scene.node.Layer;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 public final class PlaneController extends RotatingPart {
-	private Layer scene;
+	private Node scene;
 	private boolean tapped = false;
 	private boolean frozen = false;
 	private Sprite lightSprite;
@@ -19,15 +19,15 @@ public final class PlaneController extends RotatingPart {
 	private boolean overlayVisible = false;
 	private boolean stalled = false;
 
-	public PlaneController(Layer paramScene) {
+	public PlaneController(Node paramScene) {
 		super();
 		this.scene = paramScene.createChild();
 
 		lightSprite = new Sprite(TextureLoader.spritesByName.get("ufolight"));
 		scene.addChild(lightSprite);
 
-		this.ufoSprite = new Sprite(TextureLoader.spritesByName.get("ufo"));
-		this.scene.addChild(this.ufoSprite);
+		this.sprite = new Sprite(TextureLoader.spritesByName.get("ufo"));
+		this.scene.addChild(this.sprite);
 
 		this.bonusSprite = new Sprite(TextureLoader.spritesByName.get("+5"));
 		this.scene.addChild(this.bonusSprite);
@@ -37,11 +37,11 @@ public final class PlaneController extends RotatingPart {
 
 		this.speedX = -5;
 
-		this.ufoSprite.enableTouch();
-		this.ufoSprite.scale(0.5f);
-		this.ufoSprite.scale(2.0f);
+		this.sprite.enableTouch();
+		this.sprite.scale(0.5f);
+		this.sprite.scale(2.0f);
 
-		this.ufoSprite.setTouchDownListener(new TouchDownListener() {
+		this.sprite.setTouchDownListener(new TouchDownListener() {
 
 			@Override
 			public final void onTouchDown(float x, float y) {
@@ -64,7 +64,7 @@ public final class PlaneController extends RotatingPart {
 	}
 
 	public final void showBonusAt(float x, float y) {
-		bonusSprite.setPosition(x, y);
+		bonusSprite.setCenter(x, y);
 		bonusSprite.setVisible(true);
 		// Showing the bonus also restores pushPower to its starting value of 10.
 		pushPower = 10;
@@ -96,7 +96,7 @@ public final class PlaneController extends RotatingPart {
 		// gives a factor of 1 and no change.
 		glideDistance = (float) Math.pow(0.98, glideDistance);
 		float f2 = f1 / glideDistance;
-		ufoSprite.scale(f2);
+		sprite.scale(f2);
 		// Zeroing after the scale means a second reset computes a factor of 1 and leaves the
 		// sprite alone.
 		glideDistance = 0.0f;

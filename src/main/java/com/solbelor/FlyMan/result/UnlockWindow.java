@@ -1,15 +1,15 @@
 package com.solbelor.FlyMan.result;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.ui.PanelManager;
-import com.solbelor.FlyMan.util.PlaneData;
-import com.solbelor.FlyMan.util.SettingsSaver;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextLabel;
-import com.solbelor.FlyMan.util.TextureLoader;
-import com.solbelor.glengine3d.engine.event.listener.ClickListener;
-import com.solbelor.glengine3d.engine.scene.node.GameNode;
-import com.solbelor.glengine3d.engine.scene.node.sprite.Sprite;
+import com.solbelor.FlyMan.hangar.PanelManager;
+import com.solbelor.FlyMan.common.PlaneData;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextLabel;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 import com.solbelor.glengine3d.engine.widget.ButtonFactory;
 
 /**
@@ -17,7 +17,7 @@ import com.solbelor.glengine3d.engine.widget.ButtonFactory;
  * before the first click.
  */
 public final class UnlockWindow {
-	private GameNode panel;
+	private Node panel;
 
 	private Sprite background;
 
@@ -33,7 +33,7 @@ public final class UnlockWindow {
 
 	private PanelManager listener;
 
-	public UnlockWindow(GameNode owner) {
+	public UnlockWindow(Node owner) {
 		panel = owner.createChild();
 		panel.setSize(854.0F, 480.0F);
 		panel.centerAt(427.0F, 240.0F);
@@ -52,11 +52,11 @@ public final class UnlockWindow {
 		// The first text comes from index 0. showFor replaces it each time the window opens.
 		costLabel = new TextLabel(panel,
 				String.valueOf(PlaneData.scoreThresholds[0]));
-		costLabel.setRelativePosition(200 - background.getWidth() / 2,
+		costLabel.setOffset(200 - background.getWidth() / 2,
 				background.getHeight() / 2 - 190);
 
 		quantityLabel = new TextLabel(panel, "1");
-		quantityLabel.setRelativePosition(396 - background.getWidth() / 2,
+		quantityLabel.setOffset(396 - background.getWidth() / 2,
 				background.getHeight() / 2 - 118);
 
 		unlockButton = ButtonFactory.createButton(

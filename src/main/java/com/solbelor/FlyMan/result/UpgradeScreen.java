@@ -1,19 +1,19 @@
 package com.solbelor.FlyMan.result;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.weapon.WeaponPanel;
-import com.solbelor.FlyMan.util.SettingsSaver;
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextLabel;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.hangar.WeaponPanel;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextLabel;
+import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.shop.GameContext;
 import com.solbelor.FlyMan.vehicle.LaserTower;
 import com.solbelor.FlyMan.vehicle.SkiCraft;
 import com.solbelor.glengine3d.scene.event.touch.ClickListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchDownListener;
 import com.solbelor.glengine3d.scene.event.touch.TouchUpListener;
-import com.solbelor.glengine3d.scene.node.group.LayerNode;
-import com.solbelor.glengine3d.scene.node.group.sprite.SpriteNode;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 public final class UpgradeScreen
 {
@@ -46,13 +46,13 @@ public final class UpgradeScreen
 	private boolean upgradeEnabled = false;
 
 	private GameContext game;
-	private LayerNode panel;
-	private SpriteNode toolWindow;
-	private SpriteNode upgradeButton;
-	private SpriteNode cancelButton;
-	private SpriteNode godModeButton;
+	private Node panel;
+	private Sprite toolWindow;
+	private Sprite upgradeButton;
+	private Sprite cancelButton;
+	private Sprite godModeButton;
 
-	private SpriteNode infoButton;
+	private Sprite infoButton;
 
 	public TextLabel titleLabel;
 	public TextLabel descLabel;
@@ -69,28 +69,28 @@ public final class UpgradeScreen
 		panel = this.game.getScene().newLayer();
 
 		panel.setSize(854, 480);
-		panel.setPosition(854 / 2, 480 / 2);
+		panel.setCenter(854 / 2, 480 / 2);
 		panel.layout();
 		panel.setVisible(false);
 
-		toolWindow = new SpriteNode(TextureLoader.spritesByName.get("toolwindow"));
+		toolWindow = new Sprite(TextureLoader.spritesByName.get("toolwindow"));
 		panel.addChild(toolWindow);
-		toolWindow.setPosition(854 / 2, 480 / 2);
-		upgradeButton = new SpriteNode(TextureLoader.spritesByName.get("upgrade"));
+		toolWindow.setCenter(854 / 2, 480 / 2);
+		upgradeButton = new Sprite(TextureLoader.spritesByName.get("upgrade"));
 		panel.addChild(upgradeButton);
-		upgradeButton.setPosition(274, 112);
-		cancelButton = new SpriteNode(TextureLoader.spritesByName.get("cancel"));
+		upgradeButton.setCenter(274, 112);
+		cancelButton = new Sprite(TextureLoader.spritesByName.get("cancel"));
 		panel.addChild(cancelButton);
-		cancelButton.setPosition(580, 112);
+		cancelButton.setCenter(580, 112);
 
-		godModeButton = new SpriteNode(TextureLoader.spritesByName.get("godmode"));
+		godModeButton = new Sprite(TextureLoader.spritesByName.get("godmode"));
 		panel.addChild(godModeButton);
 		godModeButton.setTopLeft(300, 380);
 		godModeButton.setVisible(false);
 
-		infoButton = new SpriteNode();
+		infoButton = new Sprite();
 		panel.addChild(infoButton);
-		infoButton.setPosition(210, 480 - 139);
+		infoButton.setCenter(210, 480 - 139);
 
 		if (GameState.isChinese)
 		{
@@ -235,31 +235,31 @@ public final class UpgradeScreen
 	{
 		int level = this.selectedLevel + 1;
 
-		game.getShop().getUpgradeManager().getItem(index).setLevel(level);
+		game.getPanelManager().getWeaponPanel().getSlot(index).setLevel(level);
 
 		WeaponPanel.weaponLevels[index]++;
 
 		switch (index)
 		{
 		case 0:// Ski
-			game.getPreviewPlane().getSki().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getSki().setLevel(level);
+			game.getPlaneView().getSki().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getSki().setIndex(level);
 			break;
 		case 1:// Pusher
 			// The Pusher lives on the launch site, so it has no preview-plane copy to update.
-			GameState.gameController.getLaunchSite().getPusher().setLevel(level);
+			GameState.gameController.getHookLayer().getWind().setCount(level);
 			break;
 		case 2:// Catapult
-			game.getPreviewPlane().getLauncher().getCatapult().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getLauncher().getCatapult().setLevel(level);
+			game.getPlaneView().getPilot().getCatapult().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getPilot().getCatapult().setIndex(level);
 			break;
 		case 3:// Laser
-			game.getPreviewPlane().getLauncher().getLaser().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getLauncher().getLaser().setLevel(level);
+			game.getPlaneView().getPilot().getLaser().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getPilot().getLaser().setIndex(level);
 			break;
 		case 4:// Rocket
-			game.getPreviewPlane().getRocket().setLevel(level);
-			GameState.gameController.getWorld().getPlane().getRocket().setLevel(level);
+			game.getPlaneView().getRocket().setIndex(level);
+			GameState.gameController.getBirdLayer().getBird().getRocket().setIndex(level);
 			break;
 		default:
 			break;
@@ -475,7 +475,7 @@ public final class UpgradeScreen
 		}
 	}
 
-	public final SpriteNode getInfoButton()
+	public final Sprite getInfoButton()
 	{
 		return infoButton;
 	}

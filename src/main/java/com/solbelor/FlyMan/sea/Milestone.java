@@ -2,13 +2,13 @@ package com.solbelor.FlyMan.sea;
 
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
-import com.solbelor.FlyMan.util.TextLabel;
-import com.solbelor.FlyMan.util.TextureLoader;
-import com.solbelor.glengine3d.framework.texture.TextureRegion;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.FlyMan.common.TextLabel;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameSequence;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
 import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
@@ -16,7 +16,7 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
  * hundred from GameState.timer.
  */
 public final class Milestone {
-    private GroupNode root;
+    private Node root;
 
     private Sprite milestoneSprite;
     private AnimatedSprite waveSprite;
@@ -30,7 +30,7 @@ public final class Milestone {
     private float velocityX = 0;
     private float velocityY = 0;
 
-    public Milestone(final GroupNode scene, GaugeLayer layer) {
+    public Milestone(final Node scene, GaugeLayer layer) {
         velocityX = 0;
         velocityY = 0.15f;
         player = layer;
@@ -49,7 +49,7 @@ public final class Milestone {
         }
 
         waveSprite = root
-                .addAnimatedSprite(new FrameSequence[]{new FrameSequence(waveFrames, waveAnim)});
+                .addAnimatedSprite(new AnimationClip[]{new AnimationClip(waveFrames, waveAnim)});
 
         waveSprite.setScale(0.7f);
         waveSprite.setCenter(root.getLeft() - 2.0f, root.getBottom() - 10.0f);
@@ -69,8 +69,8 @@ public final class Milestone {
             velocityY = -velocityY;
         }
 
-        float nextX = player.getGauge().getDeltaX() + velocityX;
-        float nextY = player.getGauge().getDeltaY() + velocityY;
+        float nextX = player.getGauge().getScrollX() + velocityX;
+        float nextY = player.getGauge().getScrollY() + velocityY;
         root.moveBy(nextX, nextY);
 
         if (root.getRight() < 0) {
@@ -85,7 +85,7 @@ public final class Milestone {
         // A marker with its left edge below 1200 jumps 1000 past its right edge, at y 200 plus the
         // gauge offset. Otherwise it stays where it is and only the label goes back to "100".
         if (root.getLeft() < 1200) {
-            root.placeAt(1000 + root.getRight(), 200 + player.getGauge().getOffsetY());
+            root.placeAt(1000 + root.getRight(), 200 + player.getGauge().getSeaHeight());
         } else {
             label.setText("100");
         }

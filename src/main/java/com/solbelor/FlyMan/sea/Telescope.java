@@ -1,10 +1,10 @@
 package com.solbelor.FlyMan.sea;
 
-import com.solbelor.FlyMan.entity.RotatingPart;
+import com.solbelor.FlyMan.parts.RotatingPart;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.GaugeLayer;
-import com.solbelor.FlyMan.util.TextureLoader;
-import com.solbelor.glengine3d.scene.graph.node.GroupNode;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.glengine3d.scene.graph.node.Node;
 import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
@@ -12,13 +12,13 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
  * activated, then moves by 1.5 and -1 per frame.
  */
 public final class Telescope extends RotatingPart {
-    private GroupNode node;
+    private Node node;
     private GaugeLayer player;
     private Sprite lens;
     private boolean ready = false;
     private int frame = 0;
 
-    public Telescope(final GroupNode scene, GaugeLayer layer) {
+    public Telescope(final Node scene, GaugeLayer layer) {
         node = scene.createChild();
         player = layer;
 
@@ -45,11 +45,11 @@ public final class Telescope extends RotatingPart {
             speedX = 1.5f;
         }
 
-        move(player.getGauge().getDeltaX() + speedX, player.getGauge().getDeltaY() + speedY);
+        move(player.getGauge().getScrollX() + speedX, player.getGauge().getScrollY() + speedY);
 
         // Pinning stops once ready, so the fixed speeds can carry it away.
-        if (player.getSurface() != null && !ready) {
-            setScale(getScaleX(), player.getSurface().getBaseY() + 45);
+        if (player.getHook() != null && !ready) {
+            setScale(getScaleX(), player.getHook().getCoverHeight() + 45);
         }
 
         lens.setCenter(getX(), getY());

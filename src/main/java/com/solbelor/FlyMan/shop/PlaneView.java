@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.shop;
 
-import com.solbelor.FlyMan.addons.RocketCraft;
-import com.solbelor.FlyMan.addons.SkiCraft;
+import com.solbelor.FlyMan.vehicle.RocketCraft;
+import com.solbelor.FlyMan.vehicle.SkiCraft;
 import com.solbelor.FlyMan.common.TextureLoader;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.parts.ChassisPart;
@@ -9,8 +9,8 @@ import com.solbelor.FlyMan.parts.PilotPart;
 import com.solbelor.FlyMan.parts.ProwPart;
 import com.solbelor.FlyMan.parts.TailPart;
 import com.solbelor.FlyMan.parts.WingsPart;
-import com.solbelor.glengine3d.scene.node.ui.Node;
-import com.solbelor.glengine3d.scene.node.ui.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
 
 /**
  * Shop preview of the plane, built from the part indices saved in Prefs. A missing key defaults to
@@ -33,9 +33,9 @@ public final class PlaneView
 	public PlaneView(final GameContext master)
 	{
 		shop = master;
-		scene = this.shop.getRoot().createChild();
+		scene = this.shop.getScene().createChild();
 		scene.setSize(432, 207);
-		scene.moveTo(203, 435);
+		scene.setLeftTop(203, 435);
 
 		// Creation order is kept on purpose: the body sprite is added after the rocket and before
 		// the wings and pilot.
@@ -50,7 +50,7 @@ public final class PlaneView
 		rocket = new RocketCraft(scene, com.solbelor.util.prefs.Prefs.getInt(
 				GameState.context, "rocket", 0), true);
 
-		body = new Sprite(TextureLoader.textures.get("bodyb0"));
+		body = new Sprite(TextureLoader.spritesByName.get("bodyb0"));
 
 		scene.addChild(body);
 		wings = new WingsPart(scene, com.solbelor.util.prefs.Prefs.getInt(
@@ -68,7 +68,7 @@ public final class PlaneView
 		rocket.setPosition(
 				scene.getX(), (scene.getY() - 122));
 
-		body.moveTo((scene.getX() + 153),
+		body.setLeftTop((scene.getX() + 153),
 				(scene.getY() - 94));
 
 		chassis.setPosition((scene.getX() + 287),

@@ -1,7 +1,7 @@
 package com.solbelor.FlyMan.shop;
 
-import com.solbelor.FlyMan.util.SoundManager;
-import com.solbelor.FlyMan.util.TextureLoader;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
 
 /**
  * Selector for panel 1. It starts in its OFF textures, since PilotButton begins as the selected
@@ -9,32 +9,32 @@ import com.solbelor.FlyMan.util.TextureLoader;
  */
 public final class ProwButton {
     private GameContext gameContext;
-    private com.solbelor.glengine3d.d.k.a.d panel;
-    private com.solbelor.glengine3d.d.k.a.a.c shelfImage;
-    private com.solbelor.glengine3d.d.k.a.a.c prowImage;
+    private com.solbelor.glengine3d.scene.graph.node.Node panel;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite shelfImage;
+    private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite prowImage;
 
     public ProwButton(GameContext gameContext) {
         this.gameContext = gameContext;
         panel = this.gameContext.getScene().r();
         panel.a(133, 46);
 
-        shelfImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("shelf_OFF"));
+        shelfImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("shelf_OFF"));
         panel.a(shelfImage);
 
-        prowImage = new com.solbelor.glengine3d.d.k.a.a.c(TextureLoader.spritesByName.get("prow_OFF"));
+        prowImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("prow_OFF"));
         panel.a(prowImage);
 
         // Placed 142 to the right of PilotButton (x 6), matching the toolbox spacing.
         panel.h(148, 193);
 
-        panel.a(new com.solbelor.glengine3d.d.d.a.b() {
+        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {
             @Override
-            public void a(float x, float y) {
-                if (!ProwButton.this.gameContext.getPanelManager().isAnimating()) {
+            public void onTouchDown(float x, float y) {
+                if (!ProwButton.this.gameContext.getPanelManager().isScrolling()) {
                     // Resets before showing panel 1; PilotButton follows the same order for panel
                     // 0.
-                    ProwButton.this.gameContext.getPanelManager().reset();
-                    ProwButton.this.gameContext.getPanelManager().showPanel(1);
+                    ProwButton.this.gameContext.getPanelManager().startScrolling();
+                    ProwButton.this.gameContext.getPanelManager().setTargetPanel(1);
                     select();
                     SoundManager.playSound(SoundManager.soundEffect10);
                 }
@@ -47,18 +47,18 @@ public final class ProwButton {
      * selectors.
      */
     public void select() {
-        gameContext.getAddonsButton().deselect();
+        gameContext.getAddonsButton().deactivate();
 
-        gameContext.getChasisButton().deselect();
+        gameContext.getChasisButton().deactivate();
 
         gameContext.getPilotButton().deselect();
 
         prowImage.b(TextureLoader.spritesByName.get("prow_ON"));
         shelfImage.b(TextureLoader.spritesByName.get("shelf_ON"));
 
-        gameContext.getTailSwitch().deselect();
+        gameContext.getTailSwitch().deactivate();
 
-        gameContext.getWingSwitch().deselect();
+        gameContext.getWingSwitch().deactivate();
     }
 
     public void deselect() {

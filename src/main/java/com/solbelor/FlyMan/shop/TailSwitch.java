@@ -9,25 +9,25 @@ public final class TailSwitch
   public TailSwitch(final GameContext stage)
   {
     this.stage = stage;
-    this.panel = this.stage.getLayer().r();
+    this.panel = this.stage.getScene().r();
     panel.a(133.0F, 46.0F);
-    this.shelf = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.shelf = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
     this.panel.a(this.shelf);
-    this.tail = new com.solbelor.glengine3d.d.k.a.a.c(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_OFF"));
+    this.tail = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail_OFF"));
     this.panel.a(this.tail);
     this.panel.h(432.0F, 193.0F);
-    this.panel.a(new com.solbelor.glengine3d.d.d.a.b()
+    this.panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
     {
-      public final void a(float x, float y)
+      public final void onTouchDown(float x, float y)
       {
         // Taps are dropped while the picker is busy. Otherwise the picker is reset before the
         // category is shown, so no earlier selection carries over.
-        if (!TailSwitch.this.stage.getPartPicker().isBusy())
+        if (!TailSwitch.this.stage.getPanelManager().isScrolling())
         {
-          TailSwitch.this.stage.getPartPicker().reset();
-          TailSwitch.this.stage.getPartPicker().showCategory(3);
+          TailSwitch.this.stage.getPanelManager().startScrolling();
+          TailSwitch.this.stage.getPanelManager().setTargetPanel(3);
           TailSwitch.this.activate();
-          com.solbelor.FlyMan.resources.SoundManager.playSound(com.solbelor.FlyMan.resources.SoundManager.soundEffect10);
+          com.solbelor.FlyMan.common.SoundManager.playSound(com.solbelor.FlyMan.common.SoundManager.soundEffect10);
         }
       }
     });
@@ -39,23 +39,23 @@ public final class TailSwitch
    */
   public final void activate()
   {
-    this.stage.getFirstSwitch().deactivate();
-    this.stage.getSecondSwitch().deactivate();
-    this.stage.getThirdSwitch().deactivate();
-    this.stage.getFourthSwitch().deactivate();
-    this.tail.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_ON"));
-    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_ON"));
+    this.stage.getPilotButton().deselect();
+    this.stage.getProwButton().deselect();
+    this.stage.getChasisButton().deactivate();
+    this.stage.getAddonsButton().deactivate();
+    this.tail.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail_ON"));
+    this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_ON"));
     this.stage.getWingSwitch().deactivate();
   }
 
   public final void deactivate()
   {
-    this.tail.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("tail_OFF"));
-    this.shelf.b(com.solbelor.FlyMan.resources.TextureLoader.spritesByName.get("shelf_OFF"));
+    this.tail.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("tail_OFF"));
+    this.shelf.b(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
   }
 
   private GameContext stage;
-  private com.solbelor.glengine3d.d.k.a.d panel;
-  private com.solbelor.glengine3d.d.k.a.a.c shelf;
-  private com.solbelor.glengine3d.d.k.a.a.c tail;
+  private com.solbelor.glengine3d.scene.graph.node.Node panel;
+  private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite shelf;
+  private com.solbelor.glengine3d.scene.graph.node.sprite.Sprite tail;
 }

@@ -2,16 +2,16 @@ package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.board.PlayerPlane;
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.part.BodyPart;
-import com.solbelor.FlyMan.resource.SoundManager;
-import com.solbelor.FlyMan.resource.TextureLoader;
-import com.solbelor.glengine3d.core.event.touch.ClickListener;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.FlyMan.parts.BodyPart;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
  * Body part with a fire button. A preview build holds only altSprite; otherwise root carries a
@@ -34,15 +34,15 @@ public final class Catapult extends BodyPart
 			// Root is sized before the sprites are aligned to its left-top corner.
 			this.root.setSize(20, 60);
 			
-			this.sprite = new Sprite(TextureLoader.textures.get("catapult"));
+			this.sprite = new Sprite(TextureLoader.spritesByName.get("catapult"));
 			this.root.addChild(sprite);
 			this.sprite.setLeftTop(this.root.getLeft(), this.root.getTop());
 			
 			for (int i = 0; i < 2; i++) {
-				this.catapultFrames[i] = TextureLoader.textures.get("catapult" + i);
+				this.catapultFrames[i] = TextureLoader.spritesByName.get("catapult" + i);
 			}
-			this.catapultSprite = this.root.createAnimatedSprite(new Animation[] {
-				new Animation(this.catapultFrames, this.catapultClip)
+			this.catapultSprite = this.root.createAnimatedSprite(new AnimationClip[] {
+				new AnimationClip(this.catapultFrames, this.catapultClip)
 			});
 			this.catapultSprite.play(this.catapultClip);
 			this.catapultSprite.setLeftTop(
@@ -52,17 +52,17 @@ public final class Catapult extends BodyPart
 			this.catapultSprite.setVisible(false);
 			
 			for (int i = 0; i < 4; i++) {
-				this.bombFrames[i] = TextureLoader.textures.get("bomb" + i);
+				this.bombFrames[i] = TextureLoader.spritesByName.get("bomb" + i);
 			}
-			this.bombFrameClip = new Animation(this.bombFrames, this.bombClip);
-			this.bombSprite = this.root.createAnimatedSprite(new Animation[] {
+			this.bombFrameClip = new AnimationClip(this.bombFrames, this.bombClip);
+			this.bombSprite = this.root.createAnimatedSprite(new AnimationClip[] {
 				this.bombFrameClip
 			});
 			this.bombSprite.play(this.bombClip);
 			this.bombSprite.setVisible(false);
 			
 		} else {
-			this.altSprite = new Sprite(TextureLoader.textures.get("catapultb"));
+			this.altSprite = new Sprite(TextureLoader.spritesByName.get("catapultb"));
 			root.addChild(this.altSprite);
 		}
 		
@@ -171,19 +171,19 @@ public final class Catapult extends BodyPart
 		this.angle = 0;
 		
 		if (this.powerGauge == null) {
-			this.powerGauge = new PowerGauge(GameState.gameController.getUiNode(), 2);
+			this.powerGauge = new PowerGauge(GameState.gameController.getScene(), 2);
 			this.powerGauge.setPosition(130, 420);
 		}
 		
 		if (this.fireButton == null) {
 			
-			this.hud = GameState.gameController.getGameScene().getPlayerPlane();
+			this.hud = GameState.gameController.getBirdLayer().getBird();
 			
-			this.fireButton = GameState.gameController.getUiNode().createChild();
+			this.fireButton = GameState.gameController.getScene().createChild();
 			this.fireButton.setSize(115, 115);
 			
-			this.jekSprite = new Sprite(TextureLoader.textures.get("jek"));
-			this.buttonSprite = new Sprite(TextureLoader.textures.get("button"));
+			this.jekSprite = new Sprite(TextureLoader.spritesByName.get("jek"));
+			this.buttonSprite = new Sprite(TextureLoader.spritesByName.get("button"));
 			
 			this.fireButton.addChild(this.jekSprite);
 			this.fireButton.addChild(this.buttonSprite);
@@ -244,7 +244,7 @@ public final class Catapult extends BodyPart
 	public final void setPosition(float x, float y) {
 		// A preview instance has no root, so positioning falls back to BodyPart.
 		if (this.root != null)
-			this.root.moveTo(x, y);
+			this.root.setLeftTop(x, y);
 		else
 			super.setPosition(x, y);
 	}
@@ -295,12 +295,12 @@ public final class Catapult extends BodyPart
 	private TextureRegion[] bombFrames = new TextureRegion[4];
 	private TextureRegion[] catapultFrames = new TextureRegion[2];
 	
-	private final AnimationState catapultClip = new AnimationState(1, 1);
-	private final AnimationState bombClip = new AnimationState(1, 3);
+	private final FrameTiming catapultClip = new FrameTiming(1, 1);
+	private final FrameTiming bombClip = new FrameTiming(1, 3);
 	
 	private Node root;
 	
 	private AnimatedSprite catapultSprite;
-	private Animation bombFrameClip;
+	private AnimationClip bombFrameClip;
 	private AnimatedSprite bombSprite;
 }

@@ -1,15 +1,15 @@
 package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.hud.GameState;
-import com.solbelor.FlyMan.part.BodyPart;
-import com.solbelor.FlyMan.resource.TextureLoader;
-import com.solbelor.glengine3d.core.event.touch.ClickListener;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.FlyMan.parts.BodyPart;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.glengine3d.scene.event.touch.ClickListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
  * Ability button costing 50 money. Once active, it plays three clips over a 125-frame cooldown and
@@ -29,18 +29,18 @@ public final class GodLauncher extends BodyPart
 		{
 			for (int j = 0; j < 2; j++)
 			{
-				this.godFrames[i][j] = TextureLoader.textures.get("god" + frame);
+				this.godFrames[i][j] = TextureLoader.spritesByName.get("god" + frame);
 				frame++;
 			}
 		}
 		
-		this.godAnims[0] = new AnimationState(0, 3);
-		this.godAnims[1] = new AnimationState(1, 1);
-		this.godAnims[2] = new AnimationState(2, 3);
+		this.godAnims[0] = new FrameTiming(0, 3);
+		this.godAnims[1] = new FrameTiming(1, 1);
+		this.godAnims[2] = new FrameTiming(2, 3);
 		
 		for (int i = 0; i < 3; i++)
 		{
-			this.godClips[i] = new Animation(this.godFrames[i], this.godAnims[i]);
+			this.godClips[i] = new AnimationClip(this.godFrames[i], this.godAnims[i]);
 		}
 		
 		this.launcher = this.root.createAnimatedSprite(this.godClips);
@@ -130,14 +130,14 @@ public final class GodLauncher extends BodyPart
 		// cleared here.
 		if (this.godButton == null)
 		{
-			this.godButton = GameState.gameController.getUiNode().createChild();
-			this.costSprite = new Sprite(TextureLoader.textures.get("-50"));
-			GameState.gameController.getUiNode().addChild(this.costSprite);
+			this.godButton = GameState.gameController.getScene().createChild();
+			this.costSprite = new Sprite(TextureLoader.spritesByName.get("-50"));
+			GameState.gameController.getScene().addChild(this.costSprite);
 			this.costSprite.setCenter(750, 430);
 			this.costSprite.setVisible(false);
 			this.godButton.setSize(115, 115);
-			this.godSprite = new Sprite(TextureLoader.textures.get("god"));
-			this.buttonSprite = new Sprite(TextureLoader.textures.get("button"));
+			this.godSprite = new Sprite(TextureLoader.spritesByName.get("god"));
+			this.buttonSprite = new Sprite(TextureLoader.spritesByName.get("button"));
 			
 			this.godButton.addChild(this.godSprite);
 			this.godButton.addChild(this.buttonSprite);
@@ -179,8 +179,8 @@ public final class GodLauncher extends BodyPart
 	private Sprite costSprite;
 	
 	private TextureRegion[][] godFrames = new TextureRegion[3][2];
-	private Animation[] godClips = new Animation[3];
-	private final AnimationState[] godAnims = new AnimationState[3];
+	private AnimationClip[] godClips = new AnimationClip[3];
+	private final FrameTiming[] godAnims = new FrameTiming[3];
 	
 	private boolean active = false;
 	

@@ -2,14 +2,14 @@ package com.solbelor.FlyMan.vehicle;
 
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.HookLayer;
-import com.solbelor.FlyMan.resource.TextureLoader;
-import com.solbelor.glengine3d.core.event.UpdateListener;
-import com.solbelor.glengine3d.core.graph.node.Node;
-import com.solbelor.glengine3d.core.graph.node.sprite.AnimatedSprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.Sprite;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.Animation;
-import com.solbelor.glengine3d.core.graph.node.sprite.animation.AnimationState;
-import com.solbelor.glengine3d.graphics.texture.TextureRegion;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.glengine3d.scene.event.UpdateListener;
+import com.solbelor.glengine3d.scene.graph.node.Node;
+import com.solbelor.glengine3d.scene.graph.node.sprite.AnimatedSprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.Sprite;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip;
+import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
+import com.solbelor.glengine3d.resource.texture.TextureRegion;
 
 /**
  * Row of up to three pusher figures, kept as static sprites and animated copies in sibling nodes.
@@ -34,7 +34,7 @@ public final class PusherTower
 		this.spriteNode.setSize(142, 76);
 		
 		for (int i = 0; i < 3; i++) {
-			this.pusherSprites[i] = new Sprite(TextureLoader.textures.get("pusher0"));
+			this.pusherSprites[i] = new Sprite(TextureLoader.spritesByName.get("pusher0"));
 			this.spriteNode.addChild(this.pusherSprites[i]);
 			this.pusherSprites[i].setScale(0.8f);
 			// Each figure sits 32 further left, e.g. figure 2 starts 64 left of the node's edge.
@@ -43,13 +43,13 @@ public final class PusherTower
 		}
 		
 		for (int i = 0; i < 3; i++) {
-			this.pusherFrames[i] = TextureLoader.textures.get("pusher" + i);
+			this.pusherFrames[i] = TextureLoader.spritesByName.get("pusher" + i);
 		}
 		
 		for (int i = 0; i < 3; i++) {
-			this.pusherClips[i] = new Animation(this.pusherFrames, this.pusherClip);
+			this.pusherClips[i] = new AnimationClip(this.pusherFrames, this.pusherClip);
 			
-			this.pusherAnims[i] = this.animNode.createAnimatedSprite(new Animation[] {
+			this.pusherAnims[i] = this.animNode.createAnimatedSprite(new AnimationClip[] {
 				this.pusherClips[i]
 			});
 			this.pusherAnims[i].play(this.pusherClip);
@@ -76,7 +76,7 @@ public final class PusherTower
 				// the push. They differ only in the push vector and in which figure set is shown.
 				switch (GameState.getState()) {
 					case 1:
-						setPush(host.getLauncher().bird, host.getLauncher().ground);
+						setPush(host.getBird().velocityX, host.getBird().velocityY);
 						setVisibility(false, true);
 						
 						// Overwrites power each frame, so the speed value set by reset lasts only
@@ -95,14 +95,14 @@ public final class PusherTower
 					case 2:
 						switch (GameState.getRequestedState()) {
 							case 0:
-								setPush(0, host.getLauncher().ground);
+								setPush(0, host.getBird().velocityY);
 								
 								syncFromHost();
 								shift(power, targetX, targetY);
 								moveRoot(pushX, pushY);
 								break;
 							case 1:
-								setPush(host.getPlane().getAngle(), 0);
+								setPush(host.getEffect().getAngle(), 0);
 								setVisibility(true, false);
 								
 								syncFromHost();
@@ -110,7 +110,7 @@ public final class PusherTower
 								moveRoot(pushX, pushY);
 								break;
 							default:
-								setPush(host.getPlane().getAngle(), 0);
+								setPush(host.getEffect().getAngle(), 0);
 								
 								syncFromHost();
 								shift(power, targetX, targetY);
@@ -119,7 +119,7 @@ public final class PusherTower
 						}
 						break;
 					default:
-						setPush(host.getPlane().getAngle(), 0);
+						setPush(host.getEffect().getAngle(), 0);
 
 						syncFromHost();
 						shift(power, targetX, targetY);
@@ -143,9 +143,9 @@ public final class PusherTower
 	}
 	
 	private void syncFromHost() {
-		this.power = this.host.getPlane().getRotationDelta();
-		this.targetX = this.host.getPlane().pivotX;
-		this.targetY = this.host.getPlane().pivotY;
+		this.power = this.host.getEffect().getRadius();
+		this.targetX = this.host.getEffect().posX;
+		this.targetY = this.host.getEffect().posY;
 	}
 	
 	private void shift(float amount, float x, float y) {
@@ -227,8 +227,8 @@ public final class PusherTower
 	private AnimatedSprite[] pusherAnims = new AnimatedSprite[3];
 	
 	private TextureRegion[] pusherFrames = new TextureRegion[3];
-	private Animation[] pusherClips = new Animation[3];
-	private final AnimationState pusherClip = new AnimationState(1, 1);
+	private AnimationClip[] pusherClips = new AnimationClip[3];
+	private final FrameTiming pusherClip = new FrameTiming(1, 1);
 	
 	private Node root;
 	

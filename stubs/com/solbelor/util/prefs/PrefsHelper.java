@@ -14,12 +14,6 @@ public final class PrefsHelper {
 		return prefs(context).getInt(key, defValue);
 	}
 
-	/** Any stored number reads as a float (money is saved with saveInt); 0 when absent. */
-	public static float getFloat(Context context, String key) {
-		Object value = prefs(context).getAll().get(key);
-		return value instanceof Number ? ((Number) value).floatValue() : 0f;
-	}
-
 	public static boolean getBoolean(Context context, String key, boolean defValue) {
 		return prefs(context).getBoolean(key, defValue);
 	}

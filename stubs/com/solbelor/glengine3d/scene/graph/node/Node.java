@@ -388,6 +388,17 @@ public class Node
 		return x >= left && x <= getRight() && y >= bottom && y <= getTop();
 	}
 
+	/** What a renderer would write on screen: the texts of the shown labels under this node. */
+	public List<String> getShownTexts()
+	{
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; visible && i < children.size(); i++)
+		{
+			texts.addAll(children.get(i).getShownTexts());
+		}
+		return texts;
+	}
+
 	// Other names the game's files call for the members above.
 
 	public Node createLayer()

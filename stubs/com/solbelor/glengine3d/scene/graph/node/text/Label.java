@@ -3,6 +3,8 @@ package com.solbelor.glengine3d.scene.graph.node.text;
 
 import com.solbelor.glengine3d.scene.graph.node.Node;
 
+import java.util.List;
+
 /** A line of bitmap-font text; its box is the width of its glyphs, placed by its left-bottom corner. */
 public class Label extends Node
 {
@@ -53,6 +55,17 @@ public class Label extends Node
 			height = Math.max(height, glyph(i)[3]);
 		}
 		return height * scaleY;
+	}
+
+	@Override
+	public List<String> getShownTexts()
+	{
+		List<String> texts = super.getShownTexts();
+		if (isVisible() && text != null && text.length() > 0)
+		{
+			texts.add(0, text);
+		}
+		return texts;
 	}
 
 	/** A character the font lacks takes no room. */

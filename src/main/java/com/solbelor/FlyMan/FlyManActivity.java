@@ -1,0 +1,99 @@
+package com.solbelor.FlyMan;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.solbelor.FlyMan.banner.HomeBanner;
+import com.solbelor.FlyMan.common.MusicPlayer;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.common.SoundManager;
+import com.solbelor.FlyMan.common.TextureLoader;
+import com.solbelor.FlyMan.hud.GameState;
+import com.solbelor.FlyMan.hud.LoadingScreen;
+import com.solbelor.gamebox.GameBoxHost;
+import com.solbelor.glengine3d.engine.view.GameView;
+
+/**
+ * The game's activity: it shows the engine view, and once the view is up loads the textures behind
+ * the loading screen, builds the game and starts the music.
+ */
+public class FlyManActivity extends Activity implements GameBoxHost {
+    public static GameView gLView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppContextHolder.context = this;
+        gLView = new GameView(this);
+        setContentView(gLView);
+
+        SettingsSaver.setContext(this);
+        GameState.setActivity(this);
+        SoundManager.init(this);
+        MusicPlayer.init(this);
+
+        TextureLoader.loadLoadingScreen(this, null);
+        LoadingScreen.getInstance();
+        // The rest loads once the view is attached, the loading screen showing.
+        gLView.post(new Runnable() {
+            @Override
+            public void run() {
+                TextureLoader.loadTextures(FlyManActivity.this);
+                GameState.init(gLView, FlyManActivity.this);
+                HomeBanner.init(gLView, FlyManActivity.this);
+                LoadingScreen.dispose();
+                MusicPlayer.play();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MusicPlayer.play();
+    }
+
+    @Override
+    protected void onPause() {
+        MusicPlayer.pause();
+        if (GameState.effectManager != null) {
+            GameState.effectManager.commitSave();
+        }
+        super.onPause();
+    }
+
+    public void requestAd() {
+    }
+
+    public void hideAd() {
+    }
+
+    public void showInterstitialAd() {
+    }
+
+    public void showOfferWall() {
+    }
+
+    public void showRewards() {
+    }
+
+    /** Asks once for a rating; OK keeps the answer, so the stage-5 prompt stops. */
+    public void requestRateDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage("Rate FlyMan?")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        GameState.isRated = true;
+                        SettingsSaver.saveRated();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public void requestSignupDialog() {
+    }
+}

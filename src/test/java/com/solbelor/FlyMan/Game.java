@@ -1,0 +1,46 @@
+package com.solbelor.FlyMan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.solbelor.glengine3d.engine.view.GameView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Drives FlyManActivity as the launcher does: starts it, runs frames, taps the engine view at design coordinates. */
+final class Game {
+    static ActivityController<FlyManActivity> start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<FlyManActivity> controller = Robolectric.buildActivity(FlyManActivity.class).setup();
+        frames(1);
+        return controller;
+    }
+
+    static void frames(int count) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * count));
+    }
+
+    /** A tap at (x, y) in the 854x480 design space, y up, then one frame. */
+    static void tap(float x, float y) {
+        GameView view = FlyManActivity.gLView;
+        float px = x * view.getWidth() / 854f;
+        float py = view.getHeight() - y * view.getHeight() / 480f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, px, py, 0));
+        frames(1);
+    }
+
+    /** The texts of the labels that show. */
+    static List<String> texts() {
+        return FlyManActivity.gLView.getWorld().getRootLayer().getShownTexts();
+    }
+}

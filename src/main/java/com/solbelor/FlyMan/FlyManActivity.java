@@ -2,9 +2,15 @@ package com.solbelor.FlyMan;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.webkit.WebView;
 
+import com.jallatix.android.IJallaTixMessageCallback;
+import com.jallatix.android.JallaTixAppInfo;
+import com.jallatix.android.JallaTixMessage;
+import com.jallatix.sns.kaixin.MSKaixinLogin;
 import com.solbelor.FlyMan.banner.HomeBanner;
 import com.solbelor.FlyMan.common.MusicPlayer;
 import com.solbelor.FlyMan.common.SettingsSaver;
@@ -21,6 +27,9 @@ import com.solbelor.glengine3d.engine.view.GameView;
  */
 public class FlyManActivity extends Activity implements GameBoxHost {
     public static GameView gLView;
+    static final String JALLATIX_PUBLISHER_ID = "JALLATIX_PUBLISHER_ID";
+    static final String KAIXIN_APP_KEY = "KAIXIN_APP_KEY";
+    static final String KAIXIN_APP_SECRET = "KAIXIN_APP_SECRET";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +42,7 @@ public class FlyManActivity extends Activity implements GameBoxHost {
         GameState.setActivity(this);
         SoundManager.init(this);
         MusicPlayer.init(this);
+        JallaTixAppInfo.init(this, JALLATIX_PUBLISHER_ID, "");
 
         TextureLoader.loadLoadingScreen(this, null);
         LoadingScreen.getInstance();
@@ -94,6 +104,17 @@ public class FlyManActivity extends Activity implements GameBoxHost {
                 .show();
     }
 
+    /** Offers sign-in to the social network: its authorize page in a dialog, closed once the token came back. */
     public void requestSignupDialog() {
+        WebView page = new WebView(this);
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(page);
+        new MSKaixinLogin(KAIXIN_APP_KEY, KAIXIN_APP_SECRET, new IJallaTixMessageCallback() {
+            @Override
+            public void onJallaTixMessageFinish(JallaTixMessage msg) {
+                dialog.dismiss();
+            }
+        }).login(page);
+        dialog.show();
     }
 }

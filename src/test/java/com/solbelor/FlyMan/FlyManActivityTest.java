@@ -2,18 +2,30 @@ package com.solbelor.FlyMan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.jallatix.sns.kaixin.MSKaixinLogin;
 import com.solbelor.FlyMan.hud.GameState;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlyManActivityTest {
     @Test
-    public void startShowsTheHangar() {
+    public void startShowsTheHangar() throws Exception {
         Game.start();
         assertEquals(0, GameState.getState());
         assertTrue(GameState.uiScene.isVisible());
@@ -22,11 +34,30 @@ public class FlyManActivityTest {
     }
 
     @Test
-    public void hangarStartEntersAFlight() {
+    public void hangarStartEntersAFlight() throws Exception {
         Game.start();
         Game.tap(675, 424);
         assertTrue(GameState.gameScene.isVisible());
         assertFalse(GameState.uiScene.isVisible());
         assertTrue(Game.texts().contains("Distance 0"));
+    }
+
+    @Test
+    public void aStageSixFlightOffersSignIn() throws Exception {
+        Game.start();
+        GameState.stage = 6;
+        Game.tap(675, 424);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView page = (WebView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        // The browser's part: the authorize page redirects with a code.
+        HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        authorize.setInstanceFollowRedirects(false);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, authorize.getHeaderField("Location")));
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(dialog.isShowing());
+        assertNotNull(MSKaixinLogin.accessToken);
     }
 }

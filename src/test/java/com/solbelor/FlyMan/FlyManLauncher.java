@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start (README): does the host's part, starting FlyManActivity in Robolectric and letting the
@@ -23,9 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class FlyManLauncher {
     @Test
-    public void start() {
-        // The device's media player: every clip plays for a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void start() throws Exception {
+        Game.host();
         ActivityController<FlyManActivity> controller = Robolectric.buildActivity(FlyManActivity.class).create();
         LoadingScreen loading = LoadingScreen.getInstance();
         controller.start().postCreate(null).resume().visible();

@@ -6,6 +6,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.jallatix.android.JallaTixAppInfo;
+import com.jallatix.server.JallaTixServer;
+import com.jallatix.server.KaixinServer;
+import com.jallatix.sns.kaixin.MSKaixinMessage;
 import com.solbelor.glengine3d.engine.view.GameView;
 
 import java.time.Duration;
@@ -17,8 +21,23 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Drives FlyManActivity as the launcher does: starts it, runs frames, taps the engine view at design coordinates. */
 final class Game {
-    static ActivityController<FlyManActivity> start() {
+    static JallaTixServer sdkServer;
+    static KaixinServer kaixinServer;
+
+    /** The host's part: the stand-in servers on this machine, the settings pointed at them, media that plays. */
+    static void host() throws Exception {
+        if (sdkServer == null) {
+            sdkServer = new JallaTixServer(0);
+            kaixinServer = new KaixinServer(0, FlyManActivity.KAIXIN_APP_KEY, FlyManActivity.KAIXIN_APP_SECRET, "Li Lei");
+        }
+        JallaTixAppInfo.adServer = JallaTixAppInfo.configServer = JallaTixAppInfo.trackServer
+                = JallaTixAppInfo.baiduServer = sdkServer.url();
+        MSKaixinMessage.apiServer = kaixinServer.url();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    static ActivityController<FlyManActivity> start() throws Exception {
+        host();
         ActivityController<FlyManActivity> controller = Robolectric.buildActivity(FlyManActivity.class).setup();
         frames(1);
         return controller;

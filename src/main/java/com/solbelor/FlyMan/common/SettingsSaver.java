@@ -40,9 +40,8 @@ public final class SettingsSaver extends Thread
 	 
   public static void saveData()
   {
-    // The plane profile is taken on the first call where gameController exists and is reused
-    // afterwards.
-    if(profile == null)
+    // The plane profile is taken from gameController, again whenever a relaunch has built a new one.
+    if(profile == null || profile != GameState.gameController.getBirdLayer().getBird())
     {
       if(GameState.gameController == null)
         return;

@@ -18,7 +18,6 @@ import com.solbelor.gamebox.HighScore;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -256,7 +255,8 @@ public class HangarTest {
         return page.getInt(window.get(GameState.effectManager));
     }
 
-    private static android.media.MediaPlayer music() throws Exception {
+    /** The music's player (PersistenceTest too). */
+    static android.media.MediaPlayer music() throws Exception {
         Field player = com.solbelor.FlyMan.common.MusicPlayer.class.getDeclaredField("player");
         player.setAccessible(true);
         return (android.media.MediaPlayer) player.get(null);
@@ -278,13 +278,13 @@ public class HangarTest {
         return GameState.gameController.getBirdLayer().getBird();
     }
 
-    private static SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(
                 RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
     }
 
     /** Waits for the saving threads to end. */
-    private static void saved() throws InterruptedException {
+    static void saved() throws InterruptedException {
         for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(t -> t.getClass().getName().startsWith(SettingsSaver.class.getName())); i++) {
             Thread.sleep(10);

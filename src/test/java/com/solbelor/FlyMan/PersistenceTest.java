@@ -4,22 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-import android.media.MediaPlayer;
-
 import com.solbelor.FlyMan.board.PlayerPlane;
-import com.solbelor.FlyMan.common.MusicPlayer;
-import com.solbelor.FlyMan.common.SettingsSaver;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.shop.PlaneView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** What a player did comes back when the activity is built anew in the same process, from the saved prefs. */
@@ -45,7 +38,7 @@ public class PersistenceTest {
         assertEquals("[3, 1000, 777, 12]", Arrays.toString(new int[] {GameState.stage, (int) GameState.money,
                 GameState.highScore, GameState.totalBirds}));
         assertFalse(GameState.musicOn);
-        assertFalse(player().isPlaying());
+        assertFalse(HangarTest.music().isPlaying());
         assertEquals("[1, 1, 0, 0, 0, 0]", Arrays.toString(GameState.soundManager.planeLevels));
         assertEquals("[1, 1, 1, 1]", Arrays.toString(partsAndSki()));
 
@@ -63,15 +56,15 @@ public class PersistenceTest {
     @Test
     public void pauseStopsTheMusicAndSavesResumePlaysIt() throws Exception {
         ActivityController<FlyManActivity> game = Game.start();
-        assertTrue(player().isPlaying());
+        assertTrue(HangarTest.music().isPlaying());
         Game.tap(675, 424); // into a flight
         GameState.money = 42; // earned on it
         game.pause();
-        saved();
-        assertFalse(player().isPlaying());
-        assertEquals(42, prefs().getInt("money", 0));
+        HangarTest.saved();
+        assertFalse(HangarTest.music().isPlaying());
+        assertEquals(42, HangarTest.prefs().getInt("money", 0));
         game.resume();
-        assertTrue(player().isPlaying());
+        assertTrue(HangarTest.music().isPlaying());
     }
 
     private static void upgradeTheSki() {
@@ -93,26 +86,7 @@ public class PersistenceTest {
     private static ActivityController<FlyManActivity> restart(ActivityController<FlyManActivity> game)
             throws InterruptedException {
         game.pause().stop().destroy();
-        saved();
+        HangarTest.saved();
         return Game.start();
-    }
-
-    private static MediaPlayer player() throws Exception {
-        Field player = MusicPlayer.class.getDeclaredField("player");
-        player.setAccessible(true);
-        return (MediaPlayer) player.get(null);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
-    }
-
-    /** Waits for the saving threads to end. */
-    private static void saved() throws InterruptedException {
-        for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getClass().getName().startsWith(SettingsSaver.class.getName())); i++) {
-            Thread.sleep(10);
-        }
     }
 }

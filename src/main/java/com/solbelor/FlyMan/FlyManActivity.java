@@ -68,9 +68,9 @@ public class FlyManActivity extends Activity implements GameBoxHost {
     @Override
     protected void onPause() {
         MusicPlayer.pause();
-        if (GameState.effectManager != null) {
-            GameState.effectManager.commitSave();
-        }
+        SettingsSaver.saveProgress = true;
+        SettingsSaver.savePlanes = true;
+        SettingsSaver.saveAsync();
         super.onPause();
     }
 

@@ -12,6 +12,8 @@ import com.jallatix.server.KaixinServer;
 import com.jallatix.sns.kaixin.MSKaixinMessage;
 import com.solbelor.glengine3d.engine.view.GameView;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -25,7 +27,7 @@ final class Game {
     static KaixinServer kaixinServer;
 
     /** The host's part: the stand-in servers on this machine, the settings pointed at them, media that plays. */
-    static void host() throws Exception {
+    static void host() throws IOException {
         if (sdkServer == null) {
             sdkServer = new JallaTixServer(0);
             kaixinServer = new KaixinServer(0, FlyManActivity.KAIXIN_APP_KEY, FlyManActivity.KAIXIN_APP_SECRET, "Li Lei");
@@ -36,8 +38,12 @@ final class Game {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    static ActivityController<FlyManActivity> start() throws Exception {
-        host();
+    static ActivityController<FlyManActivity> start() {
+        try {
+            host();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         ActivityController<FlyManActivity> controller = Robolectric.buildActivity(FlyManActivity.class).setup();
         frames(1);
         return controller;

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's configuration and tracking servers: a JDK HTTP server on 127.0.0.1.
-// Point JallaTixAppInfo.configServer and trackServer at url().
+// Stand-in for the ad SDK's ad, configuration, tracking and search servers: a JDK HTTP server on
+// 127.0.0.1. Point JallaTixAppInfo.adServer, configServer and trackServer at url().
 package com.jallatix.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,6 +9,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -24,6 +29,9 @@ public class JallaTixServer {
 	/** The query of each track received, decoded, in order of arrival. */
 	public final LinkedBlockingQueue<HashMap<String, String>> tracks = new LinkedBlockingQueue<HashMap<String, String>>();
 
+	/** true: the ad pages' resources answer 404. */
+	public volatile boolean resourcesMissing;
+
 	private final HttpServer server;
 
 	/** Port 0: any free port. */
@@ -31,6 +39,10 @@ public class JallaTixServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/sdk/02/cfg.htm", this::configure);
 		server.createContext("/trc/sdk/x.gif", this::track);
+		server.createContext("/sdk/default.js", this::ad);
+		server.createContext("/res/", this::resource);
+		server.createContext("/apk/", this::apk);
+		server.createContext("/s", this::search);
 		server.start();
 	}
 
@@ -65,6 +77,82 @@ public class JallaTixServer {
 	private void track(HttpExchange exchange) throws IOException {
 		tracks.add(parse(exchange.getRequestURI().getRawQuery()));
 		answer(exchange, 200, "image/gif", PIXEL);
+	}
+
+	/**
+	 * POST of the SDK's ad request (little-endian; text as an int length and ASCII): a page of the
+	 * asked size for the publisher and keyword. Its image and its landing page (to be cached, listed
+	 * in <!--cache -->) are under /res/; it reports its impression and offers the four click actions.
+	 */
+	private void ad(HttpExchange exchange) throws IOException {
+		ByteBuffer in = ByteBuffer.wrap(exchange.getRequestBody().readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+		try {
+			in.get(); // protocol
+			int width = in.getInt(), height = in.getInt();
+			text(in); // model
+			text(in); // OS release
+			in.get(); // network
+			String pid = text(in);
+			text(in); // device
+			String keyword = text(in);
+			String lpg = url() + "/res/" + URLEncoder.encode(pid) + ".html";
+			String click = "<a onclick=\"ad.clickAd('adid=1&adgroupid=" + URLEncoder.encode(pid) + "&action=";
+			String page = "<html><body style=\"margin:0\"><!--cache " + lpg + "-->"
+					+ "<img src=\"" + url() + "/res/" + width + "x" + height + ".svg\" style=\"position:absolute\">"
+					+ click + "1&lpg=" + lpg + "')\">" + keyword + "</a> "
+					+ click + "2&lpg=" + url() + "/apk/" + URLEncoder.encode(pid) + ".apk')\">Download</a> "
+					+ click + "3&lpg=tel:10086&tip=Call%3F')\">Call</a> "
+					+ click + "4&lpg=" + url() + "/s?word=" + URLEncoder.encode(keyword) + "')\">Search</a>"
+					+ "<script>ad.impressiontrack(encodeURIComponent(JSON.stringify([{adgroupid:'" + pid
+					+ "',adid:'1'}])))</script></body></html>";
+			answer(exchange, 200, "text/html", page.getBytes("UTF-8"));
+		} catch (BufferUnderflowException e) {
+			answer(exchange, 400, "text/plain", "bad ad request".getBytes("UTF-8"));
+		}
+	}
+
+	private static String text(ByteBuffer in) {
+		byte[] text = new byte[in.getInt()];
+		in.get(text);
+		return new String(text, StandardCharsets.US_ASCII);
+	}
+
+	/** /res/WxH.svg: an orange image of that size; /res/<pid>.html: the publisher's landing page. */
+	private void resource(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring(5);
+		if (resourcesMissing) {
+			answer(exchange, 404, "text/plain", "missing".getBytes("UTF-8"));
+		} else if (name.endsWith(".svg")) {
+			String[] size = name.replace(".svg", "").split("x");
+			answer(exchange, 200, "image/svg+xml", ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + size[0]
+					+ "\" height=\"" + size[1] + "\"><rect width=\"100%\" height=\"100%\" fill=\"#f80\"/></svg>").getBytes("UTF-8"));
+		} else {
+			answer(exchange, 200, "text/html", ("<html><body><h1>" + name.replace(".html", "")
+					+ "</h1></body></html>").getBytes("UTF-8"));
+		}
+	}
+
+	/** A small APK file (40 KB), sent in ten pieces over three seconds as a slow network would. */
+	private void apk(HttpExchange exchange) throws IOException {
+		byte[] apk = new byte[40960];
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		exchange.sendResponseHeaders(200, apk.length);
+		OutputStream out = exchange.getResponseBody();
+		try {
+			for (int i = 0; i < apk.length; i += 4096) {
+				Thread.sleep(300);
+				out.write(apk, i, 4096);
+				out.flush();
+			}
+		} catch (InterruptedException e) {
+		}
+		out.close();
+	}
+
+	/** GET /s?from=&word=: the search page for the word. */
+	private void search(HttpExchange exchange) throws IOException {
+		answer(exchange, 200, "text/html", ("<html><body>Results for " + parse(exchange.getRequestURI().getRawQuery())
+				.get("word") + "</body></html>").getBytes("UTF-8"));
 	}
 
 	private static HashMap<String, String> parse(String query) {

@@ -3,9 +3,9 @@ package com.jallatix.android;
 import android.content.Context;
 import android.webkit.WebSettings;
 
-class JallaTixAdWebView extends JallaTixWebView {
+public class JallaTixAdWebView extends JallaTixWebView {
 	
-	JallaTixAdWebView(Context context, IJallaTixAdViewListener adListener) {
+	public JallaTixAdWebView(Context context, IJallaTixAdViewListener adListener) {
 		super(context);
 	
 		setAnimationCacheEnabled(true);

@@ -93,6 +93,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 			}
 			Header[] clenHeaders = response.getHeaders("Content-Length");
 			if (clenHeaders.length == 0) {
+				msg.result.putInt("StatusCode", 400);
 				return;
 			}
 			
@@ -105,6 +106,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 			if(msg.isNeedRange && iStatusCode != 206) {
 				cacheFile.delete();
 				cacheFile.createNewFile();
+				msg.cacheLength = 0;
 			}
 			
 			long timestampSample = System.currentTimeMillis();
@@ -141,7 +143,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 			cacheFile.renameTo(targetFile);
 
 			return;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			msg.result.putInt("StatusCode", 400);
 			msg.result.putString("ErrorText", e.getLocalizedMessage());
 			return;
@@ -152,6 +154,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 			msg.result.putString("did", msg.messageUUID.toString());
 			intent.putExtra("ExtraData", msg.result);
 			mcontext.startService(intent);
+			super.run();
 		}
 	}
 	
@@ -165,7 +168,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 		bundle.putString("did", message.messageUUID.toString());
 		bundle.putInt("action", 1);
 		stopIntent.putExtra("ExtraData", bundle);
-		pendingIntent = PendingIntent.getService(context,message.messageUUID.hashCode(), stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getService(context,message.messageUUID.hashCode(), stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		notification = new Notification(); 
 		notification.tickerText = message.apkName;
@@ -182,7 +185,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 		bundle.putString("did", message.messageUUID.toString());
 		bundle.putInt("action", 1);
 		stopIntent.putExtra("ExtraData", bundle);
-		pendingIntent = PendingIntent.getService(context,message.messageUUID.hashCode(), stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		pendingIntent = PendingIntent.getService(context,message.messageUUID.hashCode(), stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(context, message.apkName,"下载中"+fileSize*100/countSize+"%，点击取消下载", pendingIntent); 
 		notificationManager.notify(message.messageUUID.hashCode(), notification); 
 	}

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import java.io.File;
@@ -48,6 +49,7 @@ class JallaTixJavascriptAgent
 	
 	String publisherID;
 	
+	@JavascriptInterface
 	public void clickVideo(String paramsString){
 		JallaTixAction action;
 		paramsString = URLDecoder.decode(paramsString);
@@ -82,6 +84,7 @@ class JallaTixJavascriptAgent
 		}
 	}
 	
+	@JavascriptInterface
 	public void impressiontrack(String paramsString){
 		paramsString = URLDecoder.decode(paramsString);
 		JallaTixAction action;
@@ -114,6 +117,7 @@ class JallaTixJavascriptAgent
 		}
 	}
 	
+	@JavascriptInterface
 	public void clickAd(String paramsString)
 	{
 		if(listener != null)
@@ -144,6 +148,7 @@ class JallaTixJavascriptAgent
 		}
 	}
 	
+	@JavascriptInterface
 	public void onWebClickAd(String paramsString){
 		if(listener != null)
 		{

@@ -83,6 +83,7 @@ class JallaTixResRunnable extends JallaTixRunnable { //异步的读取Stream数�
 					if(statusCode != 206) {
 						outFile.delete();
 						outFile.createNewFile();
+						msg.cacheLength = 0;
 					}
 				}
 				

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 /** How the old ad leaves and the new one comes in, for the ad-size index. */
-abstract class JallaTixSwitchAnime {
+public abstract class JallaTixSwitchAnime {
 	public abstract Animation getSwitchOutAnime(int index);
 
 	public abstract Animation getSwichInAnime(int index);

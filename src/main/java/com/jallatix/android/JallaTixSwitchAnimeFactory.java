@@ -1,6 +1,6 @@
 package com.jallatix.android;
 
-class JallaTixSwitchAnimeFactory {
+public class JallaTixSwitchAnimeFactory {
 	private static final int Anime_Duration = 500;
 	
 	public static JallaTixSwitchAnime getSwitchAnimation(int animeType) {

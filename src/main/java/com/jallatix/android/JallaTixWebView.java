@@ -11,6 +11,7 @@ class JallaTixWebView extends WebView {
 		super(context);
 		this.getSettings().setRenderPriority(WebSettings.RenderPriority.NORMAL);
 		this.getSettings().setJavaScriptEnabled(true);
+		this.getSettings().setAllowFileAccess(true);
 		this.getSettings().setPluginState(WebSettings.PluginState.ON);
 
 		// Default zoom follows screen density: high gives FAR, low gives CLOSE, and medium or any

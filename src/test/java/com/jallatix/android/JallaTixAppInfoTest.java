@@ -63,7 +63,7 @@ public class JallaTixAppInfoTest {
 	public void theStartReportsTheDevice() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		JallaTixAppInfo.init(app, "pub10", "");
-		HashMap<String, String> track = track("M4_02");
+		HashMap<String, String> track = track(server, "M4_02");
 		assertEquals("a1b2c3", track.get("aid"));
 		assertEquals("a1b2c3", track.get("mid"));
 		assertEquals(android.os.Build.MODEL, track.get("md"));
@@ -74,13 +74,13 @@ public class JallaTixAppInfoTest {
 		JallaTixAppInfo.activeTime = 0;
 		SystemClock.setCurrentTimeMillis(1700000000000L);
 		JallaTixAppInfo.init(app, "pub9", "");
-		HashMap<String, String> in = track("M3_02");
+		HashMap<String, String> in = track(server, "M3_02");
 		assertEquals("In", in.get("eid"));
 		assertEquals("0", in.get("st"));
 		assertEquals("1700000000", in.get("sid"));
 		SystemClock.setCurrentTimeMillis(1700000090000L);
 		JallaTixAppInfo.pushSystemEvent("Out");
-		HashMap<String, String> out = track("M3_02");
+		HashMap<String, String> out = track(server, "M3_02");
 		assertEquals("Out", out.get("eid"));
 		assertEquals("90", out.get("st"));
 		assertEquals("1700000000", out.get("sid"));
@@ -92,14 +92,14 @@ public class JallaTixAppInfoTest {
 		JallaTixAppInfo.init(app, "pub12", "");
 		LinkedBlockingQueue<String> ends = push(2003, server.url() + "/trc/sdk/x.gif?ver=raw&kw=a+b");
 		assertEquals("finish", ends.poll(10, TimeUnit.SECONDS));
-		assertEquals("a b", track("raw").get("kw"));
+		assertEquals("a b", track(server, "raw").get("kw"));
 		waitFor(() -> trackFiles().length == 0);
 	}
 
 	@Test
 	public void aFailedTrackKeepsItsFileAndIsResentAtTheNextStart() throws Exception {
 		JallaTixAppInfo.init(app, "pub13", "");
-		track("M3_02");
+		track(server, "M3_02");
 		waitFor(() -> trackFiles().length == 0);
 		int port = URI.create(server.url()).getPort();
 		server.stop();
@@ -108,7 +108,7 @@ public class JallaTixAppInfoTest {
 
 		server = new JallaTixServer(port);
 		assertEquals("finish", push(2000, null).poll(10, TimeUnit.SECONDS));
-		assertNotNull(track("kept"));
+		assertNotNull(track(server, "kept"));
 		assertEquals(0, trackFiles().length);
 	}
 
@@ -142,9 +142,16 @@ public class JallaTixAppInfoTest {
 
 	/** Pushes a track with TrackData; the queue gets "finish" or "error". */
 	private static LinkedBlockingQueue<String> push(int code, String trackData) {
-		final LinkedBlockingQueue<String> ends = new LinkedBlockingQueue<String>();
 		JallaTixAction action = new JallaTixAction();
 		action.params.putString("TrackData", trackData);
+		LinkedBlockingQueue<String> ends = ends(action);
+		JallaTixTrackModule.getInstance().pushJallaTixAction(code, action);
+		return ends;
+	}
+
+	/** The queue gets "finish" or "error" when the action ends. */
+	static LinkedBlockingQueue<String> ends(JallaTixAction action) {
+		final LinkedBlockingQueue<String> ends = new LinkedBlockingQueue<String>();
 		action.callback = new IJallaTixActionCallback() {
 			public void onJallaTixActionFinish(JallaTixAction action) {
 				ends.add("finish");
@@ -154,11 +161,10 @@ public class JallaTixAppInfoTest {
 				ends.add("error");
 			}
 		};
-		JallaTixTrackModule.getInstance().pushJallaTixAction(code, action);
 		return ends;
 	}
 
-	private HashMap<String, String> track(String ver) throws InterruptedException {
+	static HashMap<String, String> track(JallaTixServer server, String ver) throws InterruptedException {
 		while (true) {
 			HashMap<String, String> track = server.tracks.poll(10, TimeUnit.SECONDS);
 			assertNotNull("no track " + ver, track);
@@ -173,7 +179,7 @@ public class JallaTixAppInfoTest {
 		return files == null ? new File[0] : files;
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
+	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; !condition.call(); i++) {
 			assertFalse("timed out", i == 100);
 			Thread.sleep(100);

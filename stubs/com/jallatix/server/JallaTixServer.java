@@ -132,16 +132,16 @@ public class JallaTixServer {
 		}
 	}
 
-	/** A small APK file (40 KB), sent in ten pieces over three seconds as a slow network would. */
+	/** A small APK file (40 KB), sent in sixteen pieces over four seconds as a slow network would. */
 	private void apk(HttpExchange exchange) throws IOException {
 		byte[] apk = new byte[40960];
 		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
 		exchange.sendResponseHeaders(200, apk.length);
 		OutputStream out = exchange.getResponseBody();
 		try {
-			for (int i = 0; i < apk.length; i += 4096) {
-				Thread.sleep(300);
-				out.write(apk, i, 4096);
+			for (int i = 0; i < apk.length; i += 2560) {
+				Thread.sleep(250);
+				out.write(apk, i, 2560);
 				out.flush();
 			}
 		} catch (InterruptedException e) {

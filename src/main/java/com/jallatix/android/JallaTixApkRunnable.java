@@ -62,7 +62,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 				outputStream.close();
 			}
 			outputStream = null;
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 	}
 	

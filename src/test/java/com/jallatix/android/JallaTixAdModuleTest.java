@@ -160,8 +160,8 @@ public class JallaTixAdModuleTest {
 
 	@Test
 	public void theSearchPageShowsTheKeywordFromTheConfiguredServerAndIsTracked() throws Exception {
-		waitFor(() -> JallaTixConfigureModule.getInstance().getConfigureData("baidu") != null
-				&& "pub20".equals(((JSONObject) JallaTixConfigureModule.getInstance().getConfigureData("baidu")).get("baiduid")));
+		waitFor(() -> JallaTixConfigureModule.getInstance().getConfigureData("baidu") != null && server.url()
+				.equals("http://" + ((JSONObject) JallaTixConfigureModule.getInstance().getConfigureData("baidu")).get("url")));
 		Intent search = new Intent(app, JallaTixActivity.class).putExtra("keyword", "kites");
 		WebView page = pageOf(Robolectric.buildActivity(JallaTixActivity.class, search).setup().get());
 		assertEquals(server.url() + "/s?from=pub20&word=kites", shadowOf(page).getLastLoadedUrl());

@@ -5,11 +5,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
+import com.jallatix.android.IJallaTixActionCallback;
 import com.jallatix.android.IJallaTixMessageCallback;
+import com.jallatix.android.JallaTixAction;
+import com.jallatix.android.JallaTixAdModule;
+import com.jallatix.android.JallaTixAdWebView;
 import com.jallatix.android.JallaTixAppInfo;
 import com.jallatix.android.JallaTixMessage;
+import com.jallatix.android.JallaTixSwitchAnimeFactory;
 import com.jallatix.sns.kaixin.MSKaixinLogin;
 import com.solbelor.FlyMan.banner.HomeBanner;
 import com.solbelor.FlyMan.common.MusicPlayer;
@@ -30,6 +38,7 @@ public class FlyManActivity extends Activity implements GameBoxHost {
     static final String JALLATIX_PUBLISHER_ID = "JALLATIX_PUBLISHER_ID";
     static final String KAIXIN_APP_KEY = "KAIXIN_APP_KEY";
     static final String KAIXIN_APP_SECRET = "KAIXIN_APP_SECRET";
+    private JallaTixAdWebView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,19 +83,67 @@ public class FlyManActivity extends Activity implements GameBoxHost {
         super.onPause();
     }
 
+    /** A 320x50 ad over the top of the game. */
     public void requestAd() {
+        requestAd(0);
+    }
+
+    /** A 300x250 ad over the whole screen. */
+    public void showInterstitialAd() {
+        requestAd(1);
+    }
+
+    private void requestAd(final int size) {
+        JallaTixAction action = new JallaTixAction();
+        action.params.putInt("AdSize", size);
+        action.params.putInt("NetworkState", 1);
+        action.params.putString("PublisherID", JALLATIX_PUBLISHER_ID);
+        action.params.putString("Keyword", "");
+        action.callback = new IJallaTixActionCallback() {
+            @Override
+            public void onJallaTixActionFinish(final JallaTixAction ad) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showAd(ad.result.getString("BannerHTML"), size);
+                    }
+                });
+            }
+
+            @Override
+            public void onJallaTixActionError(JallaTixAction ad) {
+            }
+        };
+        JallaTixAdModule.getInstance().pushJallaTixAction(1005, action);
+    }
+
+    private void showAd(String html, int size) {
+        hideAd();
+        adView = new JallaTixAdWebView(this, null);
+        adView.setPublisherID(JALLATIX_PUBLISHER_ID);
+        adView.loadDataWithBaseURL("file://" + getCacheDir() + "/", html, "text/html", "UTF-8", null);
+        addContentView(adView, size == 0
+                ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL)
+                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        adView.startAnimation(JallaTixSwitchAnimeFactory.getSwitchAnimation(
+                JallaTixSwitchAnimeFactory.randomAnimeType()).getSwichInAnime(size));
     }
 
     public void hideAd() {
-    }
-
-    public void showInterstitialAd() {
+        if (adView != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+            adView = null;
+        }
     }
 
     public void showOfferWall() {
+        com.solbelor.offerwall.gl3d.a.a(this, "OFFERWALL_APP_ID");
     }
 
+    /** The rewards are the offer wall's. */
     public void showRewards() {
+        showOfferWall();
     }
 
     /** Asks once for a rating; OK keeps the answer, so the stage-5 prompt stops. */

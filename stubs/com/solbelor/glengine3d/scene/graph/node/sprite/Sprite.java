@@ -49,9 +49,10 @@ public class Sprite extends Node
 	{
 	}
 
-	/** The pivot is always the centre. */
+	/** The pivot is the centre: a scale made so far, about the left-bottom corner, keeps the centre instead. */
 	public void centerOrigin()
 	{
+		translate((getWidth() / scaleX - getWidth()) / 2, (getHeight() / scaleY - getHeight()) / 2);
 	}
 
 	public void setRightPosition(float x, float y)

@@ -27,6 +27,9 @@ public class FlyManActivityTest {
         Game.tap(675, 424);
         assertTrue(GameState.gameScene.isVisible());
         assertFalse(GameState.uiScene.isVisible());
-        assertTrue(Game.texts().contains("Distance 0"));
+        assertEquals(0, GameState.getState());
+        assertEquals(-1, GameState.getRequestedState());
+        // The HUD: milestone, distance, the stage's target, stage, money; no add-on rows at level 0.
+        assertEquals("[100, Distance 0,  of 250, Stage 1, Money 0]", Game.texts().toString());
     }
 }

@@ -39,6 +39,8 @@ public class FlyManActivity extends Activity implements GameBoxHost {
     static final String KAIXIN_APP_KEY = "KAIXIN_APP_KEY";
     static final String KAIXIN_APP_SECRET = "KAIXIN_APP_SECRET";
     private JallaTixAdWebView adView;
+    /** An ad asked for and not hidden since: one that comes back later shows no more. */
+    private boolean adWanted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class FlyManActivity extends Activity implements GameBoxHost {
     }
 
     private void requestAd(final int size) {
+        adWanted = true;
         JallaTixAction action = new JallaTixAction();
         action.params.putInt("AdSize", size);
         action.params.putInt("NetworkState", 1);
@@ -105,7 +108,9 @@ public class FlyManActivity extends Activity implements GameBoxHost {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showAd(ad.result.getString("BannerHTML"), size);
+                        if (adWanted) {
+                            showAd(ad.result.getString("BannerHTML"), size);
+                        }
                     }
                 });
             }
@@ -118,7 +123,7 @@ public class FlyManActivity extends Activity implements GameBoxHost {
     }
 
     private void showAd(String html, int size) {
-        hideAd();
+        removeAd();
         adView = new JallaTixAdWebView(this, null);
         adView.setPublisherID(JALLATIX_PUBLISHER_ID);
         adView.loadDataWithBaseURL("file://" + getCacheDir() + "/", html, "text/html", "UTF-8", null);
@@ -131,6 +136,11 @@ public class FlyManActivity extends Activity implements GameBoxHost {
     }
 
     public void hideAd() {
+        adWanted = false;
+        removeAd();
+    }
+
+    private void removeAd() {
         if (adView != null) {
             ((ViewGroup) adView.getParent()).removeView(adView);
             adView = null;

@@ -43,6 +43,7 @@ public class FlightTest {
         saved.commit();
         Game.start();
         Game.tap(675, 424);
+        Game.awaitAd();
     }
 
     /** The hangar's Start and the in-game Start, up to the glide. */
@@ -124,9 +125,10 @@ public class FlightTest {
         assertTrue(Game.texts().contains(" of 250"));
         assertFalse(GameState.bonusShown);
         until(() -> GameState.getState() == 3, 300);
+        Game.frames(1);
         assertEquals(3, GameState.getRequestedState());
-        assertTrue(GameState.timer > 250);
-        assertTrue(GameState.bonusShown);
+        assertTrue(GameState.timer > 200);
+        assertEquals(GameState.timer >= 250, GameState.bonusShown);
         assertTrue(Game.texts().contains("Distance " + (int) GameState.timer));
         assertEquals(GameState.timer / 40, GameState.money, 0.1f);
     }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.jallatix.android.JallaTixAdWebView;
 import com.jallatix.sns.kaixin.MSKaixinLogin;
 import com.solbelor.FlyMan.hud.GameState;
 
@@ -69,12 +68,7 @@ public class FlyManActivityTest {
     public void anAdShowsOverAFlightUntilItsLaunch() throws Exception {
         ViewGroup content = Game.start().get().findViewById(android.R.id.content);
         Game.tap(675, 424);
-        for (int i = 0; i < 100 && content.getChildCount() < 2; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        JallaTixAdWebView ad = (JallaTixAdWebView) content.getChildAt(1);
-        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("320"));
+        assertTrue(shadowOf(Game.awaitAd()).getLastLoadDataWithBaseURL().data.contains("320"));
         Game.tap(770, 30);
         assertEquals(1, GameState.getState());
         assertEquals(1, content.getChildCount());

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
+import com.jallatix.android.JallaTixAdWebView;
 import com.jallatix.android.JallaTixAppInfo;
 import com.jallatix.server.JallaTixServer;
 import com.jallatix.server.KaixinServer;
@@ -62,6 +64,23 @@ final class Game {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, px, py, 0));
         frames(1);
+    }
+
+    /**
+     * Waits for the ad that entering a flight asked for to show, with its switch animation (which
+     * Robolectric plays out at once, moving the clock a second on), and returns it.
+     */
+    static JallaTixAdWebView awaitAd() {
+        ViewGroup content = (ViewGroup) FlyManActivity.gLView.getParent();
+        for (int i = 0; i < 100 && content.getChildCount() < 2; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return (JallaTixAdWebView) content.getChildAt(1);
     }
 
     /** The texts of the labels that show. */

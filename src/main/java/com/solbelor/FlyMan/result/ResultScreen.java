@@ -385,7 +385,7 @@ public final class ResultScreen {
 		// The stage advances only after the hints for the stage just played were laid out, and the
 		// cap keeps it at 17 or below. The click handlers rely on this order to pick the scale to
 		// undo.
-		if (gameLayer.getPauseControl().isHopDone() && GameState.stage < 17) {
+		if (GameState.bonusShown && GameState.stage < 17) {
 			GameState.stage++;
 		}
 

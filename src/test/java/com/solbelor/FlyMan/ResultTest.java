@@ -1,0 +1,229 @@
+package com.solbelor.FlyMan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.solbelor.FlyMan.board.PlayerPlane;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.hud.GameState;
+import com.solbelor.FlyMan.plane.Seagull;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The end of a flight: the result screen, the stage clear, Replay/Continue, Upgrade and the in-game Menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultTest {
+    /**
+     * Launches the plane (in-game Start) and runs frames until the result screen shows. A landing
+     * above 0 is the distance at which the pilot touches the water (state 3); the milestone label
+     * reads the next hundred whenever it changes (R31).
+     */
+    private static void flyToResult(float landing) {
+        Game.tap(800, 20);
+        toResult(landing);
+    }
+
+    private static void toResult(float landing) {
+        String milestone = "100";
+        for (int i = 0; i < 3000 && GameState.getState() != 9; i++) {
+            Game.frames(1);
+            if (landing > 0 && GameState.getState() == 3) {
+                GameState.timer = landing;
+                landing = 0;
+            }
+            String shown = Game.texts().get(0);
+            if (!shown.equals(milestone) && shown.matches("\\d+00")) {
+                milestone = shown;
+                assertEquals((int) (GameState.timer / 100 + 1) + "00", milestone);
+            }
+        }
+        Game.frames(1);
+    }
+
+    /** The progress prefs once the save thread has written them. */
+    private static SharedPreferences saved() throws InterruptedException {
+        for (int i = 0; i < 200 && SettingsSaver.saveProgress; i++) {
+            Thread.sleep(10);
+        }
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void clearedFlightShowsTheResultRaisesTheStageOnceAndUpgradeLeadsToTheAddons() throws Exception {
+        Game.start();
+        Game.tap(675, 424);
+        flyToResult(0);
+
+        int distance = (int) GameState.timer;
+        assertTrue(distance >= 250);
+        assertTrue(Game.texts().containsAll(Arrays.asList("Your distance is " + distance, "Best is " + distance,
+                "Total trapped birds: 0", "Money earned on this flight: " + (int) (GameState.timer / 40),
+                "You passed stage 1 and open:", "Balloons, push your plane up")));
+        assertEquals(2, GameState.stage);
+        SharedPreferences prefs = saved();
+        assertEquals(2, prefs.getInt("stage", 0));
+        assertEquals(distance, prefs.getInt("highScore", 0));
+        assertEquals((int) GameState.money, prefs.getInt("money", -1));
+
+        Game.frames(60);
+        Game.tap(277, 120);
+        assertTrue(GameState.uiScene.isVisible());
+        assertFalse(GameState.gameScene.isVisible());
+        Game.frames(60);
+        assertEquals(2, GameState.stage);
+        // The add-on row is the one shown: its first slot is the ski.
+        Game.tap(70, 70);
+        assertTrue(Game.texts().contains("Cost:100,Available from stage 3."));
+
+        Game.tap(675, 424);
+        assertEquals(0, GameState.getState());
+        assertEquals(2, GameState.stage);
+        assertTrue(Game.texts().containsAll(Arrays.asList("Stage 2", " of 350", "Distance 0")));
+    }
+
+    @Test
+    public void replayRestartsTheStageAndContinueTheNext() {
+        Game.start();
+        GameState.stage = 2;
+        GameState.highScore = 1000;
+        Game.tap(675, 424);
+        // Two gulls tapped on this flight.
+        GameState.birdsThisLevel = 4;
+        GameState.totalBirds = 2;
+        flyToResult(300);
+
+        List<String> texts = Game.texts();
+        assertTrue(texts.containsAll(Arrays.asList("Your distance is 300", "Best is 1000", "Total trapped birds: 2",
+                "Money earned on this flight: 11")));
+        assertFalse(texts.toString().contains("You passed"));
+        assertEquals(1000, GameState.highScore);
+        assertEquals(2, GameState.stage);
+
+        Game.tap(577, 120);
+        assertEquals(0, GameState.getState());
+        assertEquals(0, GameState.birdsThisLevel);
+        texts = Game.texts();
+        assertFalse(texts.contains("Your distance is 300"));
+        assertTrue(texts.containsAll(Arrays.asList("Stage 2", " of 350", "Distance 0")));
+
+        flyToResult(350);
+        assertTrue(Game.texts().containsAll(Arrays.asList("You passed stage 2 and open:", "Ski")));
+        Game.tap(577, 120);
+        assertEquals(0, GameState.getState());
+        assertEquals(-1, GameState.getRequestedState());
+        assertFalse(GameState.bonusShown);
+        assertEquals(3, GameState.stage);
+        assertTrue(Game.texts().containsAll(Arrays.asList("Stage 3", " of 800", "Distance 0")));
+    }
+
+    /** From the result screen back to the hangar (Upgrade), then a flight at the given stage. */
+    private static void startAt(int stage) {
+        Game.tap(277, 120);
+        GameState.stage = stage;
+        Game.tap(675, 424);
+    }
+
+    @Test
+    public void stageTargetsHintsAndFreeFly() {
+        Game.start();
+        GameState.stage = 3;
+        Game.tap(675, 424);
+        flyToResult(799);
+        assertFalse(Game.texts().toString().contains("You passed"));
+        assertEquals(3, GameState.stage);
+
+        Game.tap(577, 120);
+        flyToResult(800);
+        assertTrue(Game.texts().containsAll(Arrays.asList("You passed stage 3 and open:", "New Plane", "Advanced")));
+        assertEquals(4, GameState.stage);
+        // The new plane is fitted to the flight and to the hangar's preview.
+        assertEquals(1, GameState.gameController.getBirdLayer().getBird().getWings().getIndex());
+        assertEquals(1, GameState.effectManager.getPlaneView().getWings().getIndex());
+
+        startAt(10);
+        flyToResult(8000);
+        assertTrue(Game.texts().contains("You passed stage 10"));
+        assertEquals(11, GameState.stage);
+
+        startAt(16);
+        flyToResult(120000);
+        assertTrue(Game.texts().containsAll(Arrays.asList("You passed stage 16 and open:", "FreeFly Mode!")));
+        assertEquals(17, GameState.stage);
+
+        Game.tap(577, 120);
+        assertTrue(Game.texts().containsAll(Arrays.asList("Free Fly", "Distance 0")));
+        flyToResult(200000);
+        assertFalse(Game.texts().toString().contains("You passed"));
+        assertEquals(17, GameState.stage);
+    }
+
+    @Test
+    public void menuLeavesTheFlightForTheHangar() {
+        Game.start();
+        Game.tap(675, 424);
+        Game.tap(40, 20);
+        assertTrue(GameState.uiScene.isVisible());
+        assertFalse(GameState.gameScene.isVisible());
+        assertEquals("[Stage 1, Money 0]", Game.texts().toString());
+
+        Game.tap(675, 424);
+        assertEquals(0, GameState.getState());
+        assertTrue(Game.texts().contains("Distance 0"));
+    }
+
+    @Test
+    public void stageFiveAsksForARatingUntilRated() {
+        Game.start();
+        GameState.stage = 5;
+        Game.tap(675, 424);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(first.isShowing());
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Game.frames(1);
+        assertFalse(GameState.isRated);
+
+        Game.tap(40, 20);
+        Game.tap(675, 424);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Game.frames(1);
+        assertTrue(GameState.isRated);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("isRated", false));
+
+        Game.tap(40, 20);
+        Game.tap(675, 424);
+        assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aCrashLandingAtTheTargetClearsTheStage() {
+        Game.start();
+        Game.tap(675, 424);
+        Game.tap(800, 20);
+        Game.frames(60);
+        // A gull meets the prow (state 4); the pilot comes down at the target.
+        PlayerPlane plane = GameState.gameController.getBirdLayer().getBird();
+        Seagull gull = GameState.gameController.getBirdLayer().getTargetA();
+        gull.moveBy(plane.getProwX() + 5 - gull.getLayerAngle(), plane.getProwY() - gull.getLayerY());
+        toResult(250);
+        assertTrue(Game.texts().contains("You passed stage 1 and open:"));
+        assertEquals(2, GameState.stage);
+    }
+}

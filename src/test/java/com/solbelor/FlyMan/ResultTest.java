@@ -42,14 +42,14 @@ public class ResultTest {
         String milestone = "100";
         for (int i = 0; i < 3000 && GameState.getState() != 9; i++) {
             Game.frames(1);
-            if (landing > 0 && GameState.getState() == 3) {
-                GameState.timer = landing;
-                landing = 0;
-            }
             String shown = Game.texts().get(0);
             if (!shown.equals(milestone) && shown.matches("\\d+00")) {
                 milestone = shown;
                 assertEquals((int) (GameState.timer / 100 + 1) + "00", milestone);
+            }
+            if (landing > 0 && GameState.getState() == 3) {
+                GameState.timer = landing;
+                landing = 0;
             }
         }
         Game.frames(1);
@@ -67,17 +67,15 @@ public class ResultTest {
     public void clearedFlightShowsTheResultRaisesTheStageOnceAndUpgradeLeadsToTheAddons() throws Exception {
         Game.start();
         Game.tap(675, 424);
-        flyToResult(0);
+        flyToResult(260);
 
-        int distance = (int) GameState.timer;
-        assertTrue(distance >= 250);
-        assertTrue(Game.texts().containsAll(Arrays.asList("Your distance is " + distance, "Best is " + distance,
-                "Total trapped birds: 0", "Money earned on this flight: " + (int) (GameState.timer / 40),
+        assertTrue(Game.texts().containsAll(Arrays.asList("Your distance is 260", "Best is 260",
+                "Total trapped birds: 0", "Money earned on this flight: 6",
                 "You passed stage 1 and open:", "Balloons, push your plane up")));
         assertEquals(2, GameState.stage);
         SharedPreferences prefs = saved();
         assertEquals(2, prefs.getInt("stage", 0));
-        assertEquals(distance, prefs.getInt("highScore", 0));
+        assertEquals(260, prefs.getInt("highScore", 0));
         assertEquals((int) GameState.money, prefs.getInt("money", -1));
 
         Game.frames(60);
@@ -99,36 +97,36 @@ public class ResultTest {
     @Test
     public void replayRestartsTheStageAndContinueTheNext() {
         Game.start();
-        GameState.stage = 2;
-        GameState.highScore = 1000;
+        GameState.stage = 4;
+        GameState.highScore = 2000;
         Game.tap(675, 424);
-        // Two gulls tapped on this flight.
-        GameState.birdsThisLevel = 4;
+        // The UFO tapped on this flight (+5), two gulls on earlier ones.
+        GameState.birdsThisLevel = 5;
         GameState.totalBirds = 2;
-        flyToResult(300);
+        flyToResult(1000);
 
         List<String> texts = Game.texts();
-        assertTrue(texts.containsAll(Arrays.asList("Your distance is 300", "Best is 1000", "Total trapped birds: 2",
-                "Money earned on this flight: 11")));
+        assertTrue(texts.containsAll(Arrays.asList("Your distance is 1000", "Best is 2000", "Total trapped birds: 2",
+                "Money earned on this flight: 30")));
         assertFalse(texts.toString().contains("You passed"));
-        assertEquals(1000, GameState.highScore);
-        assertEquals(2, GameState.stage);
+        assertEquals(2000, GameState.highScore);
+        assertEquals(4, GameState.stage);
 
         Game.tap(577, 120);
         assertEquals(0, GameState.getState());
         assertEquals(0, GameState.birdsThisLevel);
         texts = Game.texts();
-        assertFalse(texts.contains("Your distance is 300"));
-        assertTrue(texts.containsAll(Arrays.asList("Stage 2", " of 350", "Distance 0")));
+        assertFalse(texts.contains("Your distance is 1000"));
+        assertTrue(texts.containsAll(Arrays.asList("Stage 4", " of 1200", "Distance 0")));
 
-        flyToResult(350);
-        assertTrue(Game.texts().containsAll(Arrays.asList("You passed stage 2 and open:", "Ski")));
+        flyToResult(1200);
+        assertTrue(Game.texts().containsAll(Arrays.asList("You passed stage 4 and open:", "Upgrade Pusher")));
         Game.tap(577, 120);
         assertEquals(0, GameState.getState());
         assertEquals(-1, GameState.getRequestedState());
         assertFalse(GameState.bonusShown);
-        assertEquals(3, GameState.stage);
-        assertTrue(Game.texts().containsAll(Arrays.asList("Stage 3", " of 800", "Distance 0")));
+        assertEquals(5, GameState.stage);
+        assertTrue(Game.texts().containsAll(Arrays.asList("Stage 5", " of 1500", "Distance 0")));
     }
 
     /** From the result screen back to the hangar (Upgrade), then a flight at the given stage. */
@@ -143,11 +141,6 @@ public class ResultTest {
         Game.start();
         GameState.stage = 3;
         Game.tap(675, 424);
-        flyToResult(799);
-        assertFalse(Game.texts().toString().contains("You passed"));
-        assertEquals(3, GameState.stage);
-
-        Game.tap(577, 120);
         flyToResult(800);
         assertTrue(Game.texts().containsAll(Arrays.asList("You passed stage 3 and open:", "New Plane", "Advanced")));
         assertEquals(4, GameState.stage);
@@ -156,6 +149,11 @@ public class ResultTest {
         assertEquals(1, GameState.effectManager.getPlaneView().getWings().getIndex());
 
         startAt(10);
+        flyToResult(7999);
+        assertFalse(Game.texts().toString().contains("You passed"));
+        assertEquals(10, GameState.stage);
+
+        Game.tap(577, 120);
         flyToResult(8000);
         assertTrue(Game.texts().contains("You passed stage 10"));
         assertEquals(11, GameState.stage);
@@ -215,6 +213,7 @@ public class ResultTest {
     @Test
     public void aCrashLandingAtTheTargetClearsTheStage() {
         Game.start();
+        GameState.stage = 6;
         Game.tap(675, 424);
         Game.tap(800, 20);
         Game.frames(60);
@@ -222,8 +221,8 @@ public class ResultTest {
         PlayerPlane plane = GameState.gameController.getBirdLayer().getBird();
         Seagull gull = GameState.gameController.getBirdLayer().getTargetA();
         gull.moveBy(plane.getProwX() + 5 - gull.getLayerAngle(), plane.getProwY() - gull.getLayerY());
-        toResult(250);
-        assertTrue(Game.texts().contains("You passed stage 1 and open:"));
-        assertEquals(2, GameState.stage);
+        toResult(2000);
+        assertTrue(Game.texts().contains("You passed stage 6 and open:"));
+        assertEquals(7, GameState.stage);
     }
 }

@@ -37,7 +37,7 @@ final class Game {
         JallaTixAppInfo.adServer = JallaTixAppInfo.configServer = JallaTixAppInfo.trackServer
                 = JallaTixAppInfo.baiduServer = sdkServer.url();
         MSKaixinMessage.apiServer = kaixinServer.url();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 
     static ActivityController<FlyManActivity> start() {

@@ -155,16 +155,16 @@ public class JallaTixServer {
 				.get("word") + "</body></html>").getBytes("UTF-8"));
 	}
 
-	private static HashMap<String, String> parse(String query) {
+	static HashMap<String, String> parse(String query) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		for (String pair : query == null ? new String[0] : query.split("&")) {
+		for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
 			int i = pair.indexOf('=');
-			map.put(i < 0 ? pair : pair.substring(0, i), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1)));
+			map.put(i < 0 ? pair : pair.substring(0, i), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
 		}
 		return map;
 	}
 
-	private static void answer(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+	static void answer(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();

@@ -6,9 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,11 +56,11 @@ public class KaixinServer {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		try {
-			HashMap<String, Object> params = parse(exchange.getRequestURI().getRawQuery());
+			HashMap<String, Object> params = new HashMap<String, Object>(JallaTixServer.parse(exchange.getRequestURI().getRawQuery()));
 			if (type != null && type.startsWith("multipart/form-data")) {
 				params.putAll(multipart(body, type.substring(type.indexOf("boundary=") + 9)));
 			} else {
-				params.putAll(parse(new String(body, "ISO-8859-1")));
+				params.putAll(JallaTixServer.parse(new String(body, "ISO-8859-1")));
 			}
 			if (path.equals("/oauth2/authorize")) {
 				authorize(exchange, params);
@@ -99,8 +97,7 @@ public class KaixinServer {
 		}
 		String token = UUID.randomUUID().toString();
 		tokens.add(token);
-		answer(exchange, 200, new JSONObject().put("access_token", token)
-				.put("refresh_token", UUID.randomUUID().toString()).put("expires_in", 2592000));
+		answer(exchange, 200, new JSONObject().put("access_token", token));
 	}
 
 	/** The account's friends and albums; fans, photos and records stored and echoed. */
@@ -141,15 +138,6 @@ public class KaixinServer {
 		}
 	}
 
-	private static HashMap<String, Object> parse(String query) throws IOException {
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		for (String pair : query == null || query.isEmpty() ? new String[0] : query.split("&")) {
-			int i = pair.indexOf('=');
-			map.put(i < 0 ? pair : pair.substring(0, i), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-		}
-		return map;
-	}
-
 	private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 	private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 	private static final Pattern TYPE = Pattern.compile("Content-Type:\\s*(\\S+)", Pattern.CASE_INSENSITIVE);
@@ -181,11 +169,6 @@ public class KaixinServer {
 	}
 
 	private static void answer(HttpExchange exchange, int status, JSONObject json) throws IOException {
-		byte[] body = json.toString().getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		JallaTixServer.answer(exchange, status, "application/json", json.toString().getBytes("UTF-8"));
 	}
 }

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.Header;

@@ -44,7 +44,18 @@ public class JallaTixAppInfo {
 		JallaTixTrackModule.getInstance().pushJallaTixAction(2000, new JallaTixAction());
 		JallaTixTrackModule.getInstance().pushJallaTixAction(2007, new JallaTixAction());
 		pushSystemEvent("In");
-		JallaTixConfigureModule.getInstance().pushJallaTixAction(3000, new JallaTixAction());
+		JallaTixAction configure = new JallaTixAction();
+		// The location task's first run comes before the configuration that allows it: once that is
+		// here, the location is taken.
+		configure.callback = new IJallaTixActionCallback() {
+			public void onJallaTixActionFinish(JallaTixAction action) {
+				JallaTixGPSModule.getInstance().updateGPSLocation();
+			}
+
+			public void onJallaTixActionError(JallaTixAction action) {
+			}
+		};
+		JallaTixConfigureModule.getInstance().pushJallaTixAction(3000, configure);
 		JallaTixTaskModule.getInstance().registerJallaTixTask(new JallaTixCleanCacheTask());
 		JallaTixGPSModule.getInstance();
 	}

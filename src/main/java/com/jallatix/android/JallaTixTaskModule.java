@@ -1,11 +1,9 @@
 package com.jallatix.android;
 
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Message;
 
 /** Runs the registered tasks on its own thread, each again after its period. */
-class JallaTixTaskModule implements Handler.Callback {
+class JallaTixTaskModule extends JallaTixModule {
 	private static JallaTixTaskModule instance;
 
 	static synchronized JallaTixTaskModule getInstance() {
@@ -15,12 +13,8 @@ class JallaTixTaskModule implements Handler.Callback {
 		return instance;
 	}
 
-	private Handler handler;
-
 	private JallaTixTaskModule() {
-		HandlerThread thread = new HandlerThread("JallaTixTaskModule");
-		thread.start();
-		handler = new Handler(thread.getLooper(), this);
+		super("JallaTixTaskModule");
 	}
 
 	void registerJallaTixTask(JallaTixTask task) {
@@ -31,6 +25,7 @@ class JallaTixTaskModule implements Handler.Callback {
 		handler.removeMessages(0, task);
 	}
 
+	@Override
 	public boolean handleMessage(Message msg) {
 		JallaTixTask task = (JallaTixTask) msg.obj;
 		task.run();

@@ -65,15 +65,20 @@ public class FlyManActivity extends Activity implements GameBoxHost {
                 GameState.init(gLView, FlyManActivity.this);
                 HomeBanner.init(gLView, FlyManActivity.this);
                 LoadingScreen.dispose();
-                MusicPlayer.play();
             }
         });
     }
 
+    /** After the loading posted before it, which reads the saved music choice. */
     @Override
     protected void onResume() {
         super.onResume();
-        MusicPlayer.play();
+        gLView.post(new Runnable() {
+            @Override
+            public void run() {
+                MusicPlayer.play();
+            }
+        });
     }
 
     @Override
@@ -83,6 +88,12 @@ public class FlyManActivity extends Activity implements GameBoxHost {
         SettingsSaver.savePlanes = true;
         SettingsSaver.saveAsync();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        JallaTixAppInfo.pushSystemEvent("Out");
+        super.onDestroy();
     }
 
     /** A 320x50 ad over the top of the game. */

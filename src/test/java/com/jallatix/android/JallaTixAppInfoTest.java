@@ -119,8 +119,6 @@ public class JallaTixAppInfoTest {
 		location.setLatitude(52.5);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 		JallaTixAppInfo.init(app, "pub14", "");
-		waitFor(() -> JallaTixConfigureModule.getInstance().getConfigureData("enablelocation") != null);
-		JallaTixTaskModule.getInstance().registerJallaTixTask(new JallaTixGPSTask());
 		waitFor(() -> "13.25 52.5".equals(JallaTixGPSModule.getInstance().getLocation()));
 	}
 

@@ -64,6 +64,7 @@ public class PersistenceTest {
         assertFalse(HangarTest.music().isPlaying());
         assertEquals(42, HangarTest.prefs().getInt("money", 0));
         game.resume();
+        Game.frames(1);
         assertTrue(HangarTest.music().isPlaying());
     }
 

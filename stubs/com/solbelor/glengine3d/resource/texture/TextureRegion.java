@@ -4,7 +4,6 @@ package com.solbelor.glengine3d.resource.texture;
 /** A rectangle of a texture, in the texture's pixels; a sprite takes its size from it. */
 public class TextureRegion
 {
-	private final Texture texture;
 	private final float x;
 	private final float y;
 	private final float width;
@@ -12,7 +11,6 @@ public class TextureRegion
 
 	public TextureRegion(Texture texture, float x, float y, float width, float height)
 	{
-		this.texture = texture;
 		this.x = x;
 		this.y = y;
 		this.width = width;

@@ -1,11 +1,11 @@
 package com.solbelor.FlyMan;
 
+import static com.solbelor.FlyMan.Game.plane;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.solbelor.FlyMan.board.PlayerPlane;
 import com.solbelor.FlyMan.hud.GameState;
@@ -28,14 +28,13 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The flight (J03-J12): launched from the hangar with the in-game Start, flown by frames and taps. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightTest {
     /** Saved progress (stage, add-on and part levels, money), then the hangar's Start. */
     private static void hangarStart(int stage, Object... keysAndLevels) {
-        SharedPreferences.Editor saved = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        SharedPreferences.Editor saved = Game.prefs().edit();
         saved.putInt("stage", stage);
         for (int i = 0; i < keysAndLevels.length; i += 2) {
             saved.putInt((String) keysAndLevels[i], (Integer) keysAndLevels[i + 1]);
@@ -62,10 +61,6 @@ public class FlightTest {
             Game.frames(1);
         }
         throw new AssertionError("not reached in " + max + " frames");
-    }
-
-    private static PlayerPlane plane() {
-        return GameState.gameController.getBirdLayer().getBird();
     }
 
     private static WaterLayer sea() {

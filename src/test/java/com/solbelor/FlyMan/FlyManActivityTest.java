@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -56,10 +55,7 @@ public class FlyManActivityTest {
         HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         authorize.setInstanceFollowRedirects(false);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, authorize.getHeaderField("Location")));
-        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Game.await(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertNotNull(MSKaixinLogin.accessToken);
     }

@@ -1,13 +1,7 @@
 package com.solbelor.FlyMan;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.hud.LoadingScreen;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +21,12 @@ public class FlyManLauncher {
         ActivityController<FlyManActivity> controller = Robolectric.buildActivity(FlyManActivity.class).create();
         LoadingScreen loading = LoadingScreen.getInstance();
         controller.start().postCreate(null).resume().visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Game.frames(125); // two seconds
 
         System.out.println("loading bar: " + loading.progressDone + " of " + loading.progressTotal);
         System.out.println("state " + GameState.getState() + "; hangar "
                 + (GameState.uiScene.isVisible() ? "shown" : "hidden") + ", game layer "
                 + (GameState.gameScene.isVisible() ? "shown" : "hidden"));
-        System.out.println("labels: " + FlyManActivity.gLView.getWorld().getRootLayer().getShownTexts());
+        System.out.println("labels: " + Game.texts());
     }
 }

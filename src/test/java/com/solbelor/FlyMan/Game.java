@@ -2,8 +2,11 @@ package com.solbelor.FlyMan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -12,14 +15,20 @@ import com.jallatix.android.JallaTixAppInfo;
 import com.jallatix.server.JallaTixServer;
 import com.jallatix.server.KaixinServer;
 import com.jallatix.sns.kaixin.MSKaixinMessage;
+import com.solbelor.FlyMan.board.PlayerPlane;
+import com.solbelor.FlyMan.common.MusicPlayer;
+import com.solbelor.FlyMan.common.SettingsSaver;
+import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.glengine3d.engine.view.GameView;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -42,9 +51,10 @@ final class Game {
 
     static ActivityController<FlyManActivity> start() {
         try {
+            saved(); // else a save that the last test began can write its values into this one's store
             host();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
         }
         ActivityController<FlyManActivity> controller = Robolectric.buildActivity(FlyManActivity.class).setup();
         frames(1);
@@ -72,7 +82,13 @@ final class Game {
      */
     static JallaTixAdWebView awaitAd() {
         ViewGroup content = (ViewGroup) FlyManActivity.gLView.getParent();
-        for (int i = 0; i < 100 && content.getChildCount() < 2; i++) {
+        await(() -> content.getChildCount() > 1);
+        return (JallaTixAdWebView) content.getChildAt(1);
+    }
+
+    /** Waits, for up to ten seconds, until another thread's work posted to the main looper makes done hold. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -80,7 +96,31 @@ final class Game {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return (JallaTixAdWebView) content.getChildAt(1);
+    }
+
+    /** Waits for the saving threads to end. */
+    static void saved() throws InterruptedException {
+        for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getClass().getName().startsWith(SettingsSaver.class.getName())); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** The app's preferences, where the game saves. */
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The music's player. */
+    static MediaPlayer music() throws Exception {
+        Field player = MusicPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(null);
+    }
+
+    /** The plane of the flight scene. */
+    static PlayerPlane plane() {
+        return GameState.gameController.getBirdLayer().getBird();
     }
 
     /** The texts of the labels that show. */

@@ -1,5 +1,9 @@
 package com.solbelor.FlyMan;
 
+import static com.solbelor.FlyMan.Game.music;
+import static com.solbelor.FlyMan.Game.plane;
+import static com.solbelor.FlyMan.Game.prefs;
+import static com.solbelor.FlyMan.Game.saved;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.solbelor.FlyMan.board.PlayerPlane;
-import com.solbelor.FlyMan.common.SettingsSaver;
 import com.solbelor.FlyMan.hangar.WeaponPanel;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.shop.PlaneView;
@@ -22,7 +24,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The hangar's jobs, driven by taps: part tabs, unlocks, add-on upgrades, music, reset, help, shops, leaderboard, more games. */
@@ -255,13 +256,6 @@ public class HangarTest {
         return page.getInt(window.get(GameState.effectManager));
     }
 
-    /** The music's player (PersistenceTest too). */
-    static android.media.MediaPlayer music() throws Exception {
-        Field player = com.solbelor.FlyMan.common.MusicPlayer.class.getDeclaredField("player");
-        player.setAccessible(true);
-        return (android.media.MediaPlayer) player.get(null);
-    }
-
     private static String log() {
         StringBuilder all = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
@@ -272,22 +266,5 @@ public class HangarTest {
 
     private static void tab(int i) {
         Game.tap(TABS[i], 170);
-    }
-
-    private static PlayerPlane plane() {
-        return GameState.gameController.getBirdLayer().getBird();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(
-                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
-    }
-
-    /** Waits for the saving threads to end. */
-    static void saved() throws InterruptedException {
-        for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getClass().getName().startsWith(SettingsSaver.class.getName())); i++) {
-            Thread.sleep(10);
-        }
     }
 }

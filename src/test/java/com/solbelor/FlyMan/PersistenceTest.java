@@ -38,7 +38,7 @@ public class PersistenceTest {
         assertEquals("[3, 1000, 777, 12]", Arrays.toString(new int[] {GameState.stage, (int) GameState.money,
                 GameState.highScore, GameState.totalBirds}));
         assertFalse(GameState.musicOn);
-        assertFalse(HangarTest.music().isPlaying());
+        assertFalse(Game.music().isPlaying());
         assertEquals("[1, 1, 0, 0, 0, 0]", Arrays.toString(GameState.soundManager.planeLevels));
         assertEquals("[1, 1, 1, 1]", Arrays.toString(partsAndSki()));
 
@@ -56,15 +56,15 @@ public class PersistenceTest {
     @Test
     public void pauseStopsTheMusicAndSavesResumePlaysIt() throws Exception {
         ActivityController<FlyManActivity> game = Game.start();
-        assertTrue(HangarTest.music().isPlaying());
+        assertTrue(Game.music().isPlaying());
         Game.tap(675, 424); // into a flight
         GameState.money = 42; // earned on it
         game.pause();
-        HangarTest.saved();
-        assertFalse(HangarTest.music().isPlaying());
-        assertEquals(42, HangarTest.prefs().getInt("money", 0));
+        Game.saved();
+        assertFalse(Game.music().isPlaying());
+        assertEquals(42, Game.prefs().getInt("money", 0));
         game.resume();
-        assertTrue(HangarTest.music().isPlaying());
+        assertTrue(Game.music().isPlaying());
     }
 
     private static void upgradeTheSki() {
@@ -77,7 +77,7 @@ public class PersistenceTest {
 
     /** The pilot on the game plane and the preview, then the ski on both. */
     private static int[] partsAndSki() {
-        PlayerPlane plane = GameState.gameController.getBirdLayer().getBird();
+        PlayerPlane plane = Game.plane();
         PlaneView preview = GameState.effectManager.getPlaneView();
         return new int[] {plane.getPilot().getIndex(), preview.getPilot().getIndex(), plane.getSki().getIndex(),
                 preview.getSki().getIndex()};
@@ -86,7 +86,7 @@ public class PersistenceTest {
     private static ActivityController<FlyManActivity> restart(ActivityController<FlyManActivity> game)
             throws InterruptedException {
         game.pause().stop().destroy();
-        HangarTest.saved();
+        Game.saved();
         return Game.start();
     }
 }

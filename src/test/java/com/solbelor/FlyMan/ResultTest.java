@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.solbelor.FlyMan.board.PlayerPlane;
-import com.solbelor.FlyMan.common.SettingsSaver;
 import com.solbelor.FlyMan.hud.GameState;
 import com.solbelor.FlyMan.plane.Seagull;
 
@@ -22,7 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The end of a flight: the result screen, the stage clear, Replay/Continue, Upgrade and the in-game Menu. */
@@ -55,14 +52,6 @@ public class ResultTest {
         Game.frames(1);
     }
 
-    /** The progress prefs once the save thread has written them. */
-    private static SharedPreferences saved() throws InterruptedException {
-        for (int i = 0; i < 200 && SettingsSaver.saveProgress; i++) {
-            Thread.sleep(10);
-        }
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void clearedFlightShowsTheResultRaisesTheStageOnceAndUpgradeLeadsToTheAddons() throws Exception {
         Game.start();
@@ -73,7 +62,8 @@ public class ResultTest {
                 "Total trapped birds: 0", "Money earned on this flight: 6",
                 "You passed stage 1 and open:", "Balloons, push your plane up")));
         assertEquals(2, GameState.stage);
-        SharedPreferences prefs = saved();
+        Game.saved();
+        SharedPreferences prefs = Game.prefs();
         assertEquals(2, prefs.getInt("stage", 0));
         assertEquals(260, prefs.getInt("highScore", 0));
         assertEquals((int) GameState.money, prefs.getInt("money", -1));
@@ -145,7 +135,7 @@ public class ResultTest {
         assertTrue(Game.texts().containsAll(Arrays.asList("You passed stage 3 and open:", "New Plane", "Advanced")));
         assertEquals(4, GameState.stage);
         // The new plane is fitted to the flight and to the hangar's preview.
-        assertEquals(1, GameState.gameController.getBirdLayer().getBird().getWings().getIndex());
+        assertEquals(1, Game.plane().getWings().getIndex());
         assertEquals(1, GameState.effectManager.getPlaneView().getWings().getIndex());
 
         startAt(10);
@@ -202,8 +192,7 @@ public class ResultTest {
         second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Game.frames(1);
         assertTrue(GameState.isRated);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getBoolean("isRated", false));
+        assertTrue(Game.prefs().getBoolean("isRated", false));
 
         Game.tap(40, 20);
         Game.tap(675, 424);
@@ -218,7 +207,7 @@ public class ResultTest {
         Game.tap(800, 20);
         Game.frames(60);
         // A gull meets the prow (state 4); the pilot comes down at the target.
-        PlayerPlane plane = GameState.gameController.getBirdLayer().getBird();
+        PlayerPlane plane = Game.plane();
         Seagull gull = GameState.gameController.getBirdLayer().getTargetA();
         gull.moveBy(plane.getProwX() + 5 - gull.getLayerAngle(), plane.getProwY() - gull.getLayerY());
         toResult(2000);

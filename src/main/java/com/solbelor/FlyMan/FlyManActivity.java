@@ -96,8 +96,9 @@ public class FlyManActivity extends Activity implements GameBoxHost {
         super.onDestroy();
     }
 
-    /** A 320x50 ad over the top of the game. */
+    /** A 320x50 ad over the top of the game, in the home banner's stead. */
     public void requestAd() {
+        HomeBanner.hideBanner();
         requestAd(0);
     }
 
@@ -146,9 +147,13 @@ public class FlyManActivity extends Activity implements GameBoxHost {
                 JallaTixSwitchAnimeFactory.randomAnimeType()).getSwichInAnime(size));
     }
 
+    /** Back in the hangar, the home banner comes again. */
     public void hideAd() {
         adWanted = false;
         removeAd();
+        if (!GameState.gameScene.isVisible()) {
+            HomeBanner.showBanner();
+        }
     }
 
     private void removeAd() {

@@ -3,10 +3,12 @@ package com.solbelor.FlyMan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -61,12 +63,17 @@ public class FlyManActivityTest {
     }
 
     @Test
-    public void anAdShowsOverAFlightUntilItsLaunch() throws Exception {
-        ViewGroup content = Game.start().get().findViewById(android.R.id.content);
+    public void anAdShowsOverAFlightInTheHomeBannersStead() throws Exception {
+        FlyManActivity activity = Game.start().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
         Game.tap(675, 424);
         assertTrue(shadowOf(Game.awaitAd()).getLastLoadDataWithBaseURL().data.contains("320"));
-        Game.tap(770, 30);
-        assertEquals(1, GameState.getState());
+        Game.tap(800, 460);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Game.tap(84, 30); // the in-game Menu
         assertEquals(1, content.getChildCount());
+        Game.frames(40);
+        Game.tap(800, 460);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

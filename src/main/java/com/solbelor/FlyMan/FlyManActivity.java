@@ -63,6 +63,8 @@ public class FlyManActivity extends Activity implements GameBoxHost {
             public void run() {
                 TextureLoader.loadTextures(FlyManActivity.this);
                 GameState.init(gLView, FlyManActivity.this);
+                // The saved stage's unlocks, as every way back into the hangar applies them.
+                GameState.effectManager.getPanelManager().updatePanels();
                 HomeBanner.init(gLView, FlyManActivity.this);
                 LoadingScreen.dispose();
             }
@@ -102,7 +104,7 @@ public class FlyManActivity extends Activity implements GameBoxHost {
         requestAd(0);
     }
 
-    /** A 300x250 ad over the whole screen. */
+    /** A 300x250 ad in the middle of the screen; the rest still takes taps. */
     public void showInterstitialAd() {
         requestAd(1);
     }
@@ -139,10 +141,8 @@ public class FlyManActivity extends Activity implements GameBoxHost {
         adView = new JallaTixAdWebView(this, null);
         adView.setPublisherID(JALLATIX_PUBLISHER_ID);
         adView.loadDataWithBaseURL("file://" + getCacheDir() + "/", html, "text/html", "UTF-8", null);
-        addContentView(adView, size == 0
-                ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL)
-                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addContentView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, size == 0 ? Gravity.TOP | Gravity.CENTER_HORIZONTAL : Gravity.CENTER));
         adView.startAnimation(JallaTixSwitchAnimeFactory.getSwitchAnimation(
                 JallaTixSwitchAnimeFactory.randomAnimeType()).getSwichInAnime(size));
     }
@@ -172,13 +172,14 @@ public class FlyManActivity extends Activity implements GameBoxHost {
         showOfferWall();
     }
 
-    /** Asks once for a rating; OK keeps the answer, so the stage-5 prompt stops. */
+    /** Asks once for a rating; OK opens the store page, as the hangar's rate button does, and keeps the answer, so the stage-5 prompt stops. */
     public void requestRateDialog() {
         new AlertDialog.Builder(this)
                 .setMessage("Rate FlyMan?")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        com.solbelor.bannerad.b.b.b(FlyManActivity.this, getPackageName());
                         GameState.isRated = true;
                         SettingsSaver.saveRated();
                     }

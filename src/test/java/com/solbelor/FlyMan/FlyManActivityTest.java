@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.jallatix.sns.kaixin.MSKaixinLogin;
 import com.solbelor.FlyMan.hud.GameState;
@@ -44,6 +46,15 @@ public class FlyManActivityTest {
         assertEquals(-1, GameState.getRequestedState());
         // The HUD: milestone, distance, the stage's target, stage, money; no add-on rows at level 0.
         assertEquals("[100, Distance 0,  of 250, Stage 1, Money 0]", Game.texts().toString());
+    }
+
+    @Test
+    public void aStrayTapInTheHangarShowsTheInterstitialInTheMiddleAtItsSize() throws Exception {
+        Game.start();
+        Game.tap(427, 300);
+        FrameLayout.LayoutParams ad = (FrameLayout.LayoutParams) Game.awaitAd().getLayoutParams();
+        assertEquals(Gravity.CENTER, ad.gravity);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, ad.width);
     }
 
     @Test

@@ -67,11 +67,12 @@ public class HangarTest {
         prefs().edit().putInt("stage", 4).putInt("money", 1501).commit();
         Game.start();
         Game.frames(10);
+        assertEquals("[1, 1, 0, 0, 0, 0]", Arrays.toString(GameState.soundManager.planeLevels)); // model 1 by stage 4, from the start
         Game.tap(356, 70); // pilot model 2: 1500
         Game.tap(274, 153); // Unlock
         saved();
         assertEquals(1, GameState.money, 0);
-        assertEquals("[1, 1, 1, 0, 0, 0]", Arrays.toString(GameState.soundManager.planeLevels)); // model 1 by stage 4
+        assertEquals("[1, 1, 1, 0, 0, 0]", Arrays.toString(GameState.soundManager.planeLevels));
         assertEquals(1, prefs().getInt("money", 0));
         assertEquals(1, prefs().getInt("plane_3", 0));
         assertEquals(1, prefs().getInt("plane_2", 0));
@@ -140,7 +141,7 @@ public class HangarTest {
     public void theMusicToggleSwitchesMusicAndSoundAndKeepsTheChoice() throws Exception {
         Game.start();
         assertTrue(music().isPlaying());
-        Game.tap(786, 210); // the gear: the music and reset buttons slide out
+        Game.tap(810, 234); // the gear's middle: the music and reset buttons slide out
         Game.frames(3);
         Game.tap(810, 315); // the music button on its way out: not yet
         assertTrue(GameState.musicOn);
@@ -162,7 +163,7 @@ public class HangarTest {
                 .putInt("pusher", 3).putInt("rocket", 1).putInt("pilot", 4).putInt("plane_5", 1).commit();
         WeaponPanel.weaponLevels = new int[] {2, 3, 0, 0, 1, 1};
         Game.start();
-        Game.tap(786, 210);
+        Game.tap(810, 234);
         Game.frames(10);
         Game.tap(810, 285); // reset
         Game.tap(274, 153); // RESET

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -176,7 +177,7 @@ public class ResultTest {
 
     @Test
     public void stageFiveAsksForARatingUntilRated() {
-        Game.start();
+        FlyManActivity activity = Game.start().get();
         GameState.stage = 5;
         Game.tap(675, 424);
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
@@ -193,6 +194,7 @@ public class ResultTest {
         Game.frames(1);
         assertTrue(GameState.isRated);
         assertTrue(Game.prefs().getBoolean("isRated", false));
+        assertEquals("market://details?id=com.solbelor.FlyMan", shadowOf(activity).getNextStartedActivity().getDataString());
 
         Game.tap(40, 20);
         Game.tap(675, 424);

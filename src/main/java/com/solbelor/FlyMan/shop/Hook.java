@@ -25,6 +25,7 @@ public final class Hook
         gameContext = context;
         panel = scene.r();
         panel.a(40, 40);
+        panel.setEnabled(enabled);
 
         noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("resetnote"));
         panel.a(noteSprite);
@@ -145,6 +146,7 @@ public final class Hook
     public void setEnabled(boolean b)
     {
         enabled = b;
+        panel.setEnabled(b);
     }
 
     public float getX()

@@ -30,6 +30,7 @@ public final class Plane
     {
         button = scene.r();
         button.a(40, 40);
+        button.setEnabled(enabled);
 
         noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("musicnote"));
         button.a(noteSprite);
@@ -178,5 +179,7 @@ public final class Plane
     public void setEnabled(boolean b)
     {
         enabled = b;
+        // A disabled button takes no touches, so a tap on the shut gear reaches the gear.
+        button.setEnabled(b);
     }
 }

@@ -15,6 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONException;
@@ -28,6 +29,12 @@ public class JallaTixServer {
 
 	/** The query of each track received, decoded, in order of arrival. */
 	public final LinkedBlockingQueue<HashMap<String, String>> tracks = new LinkedBlockingQueue<HashMap<String, String>>();
+
+	/** Each publisher's configuration, as its caller sets it; a publisher with none gets {}. */
+	public final ConcurrentHashMap<String, JSONObject> configs = new ConcurrentHashMap<String, JSONObject>();
+
+	/** The number that the ad pages offer to call; null: they offer no call. */
+	public volatile String phone;
 
 	/** true: the ad pages' resources answer 404. */
 	public volatile boolean resourcesMissing;
@@ -54,17 +61,11 @@ public class JallaTixServer {
 		server.stop(0);
 	}
 
-	/**
-	 * POST pid=...[&key=...]: the configuration of that publisher (location on, and its search page
-	 * at this server with the publisher as search id), or with key only that entry.
-	 */
+	/** POST pid=...[&key=...]: the configuration of that publisher, or with key only that entry. */
 	private void configure(HttpExchange exchange) throws IOException {
 		HashMap<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 		try {
-			JSONObject config = new JSONObject();
-			config.put("enablelocation", true);
-			config.put("baidu", new JSONObject().put("url", "127.0.0.1:" + server.getAddress().getPort())
-					.put("baiduid", form.get("pid")));
+			JSONObject config = configs.getOrDefault(String.valueOf(form.get("pid")), new JSONObject());
 			if (form.containsKey("key")) {
 				config = new JSONObject().putOpt(form.get("key"), config.opt(form.get("key")));
 			}
@@ -82,7 +83,8 @@ public class JallaTixServer {
 	/**
 	 * POST of the SDK's ad request (little-endian; text as an int length and ASCII): a page of the
 	 * asked size for the publisher and keyword. Its image and its landing page (to be cached, listed
-	 * in <!--cache -->) are under /res/; it reports its impression and offers the four click actions.
+	 * in <!--cache -->) are under /res/; it reports its impression and offers the click actions (a call
+	 * when phone is set).
 	 */
 	private void ad(HttpExchange exchange) throws IOException {
 		ByteBuffer in = ByteBuffer.wrap(exchange.getRequestBody().readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
@@ -101,7 +103,7 @@ public class JallaTixServer {
 					+ "<img src=\"" + url() + "/res/" + width + "x" + height + ".svg\" style=\"position:absolute\">"
 					+ click + "1&lpg=" + lpg + "')\">" + keyword + "</a> "
 					+ click + "2&lpg=" + url() + "/apk/" + URLEncoder.encode(pid) + ".apk')\">Download</a> "
-					+ click + "3&lpg=tel:10086&tip=Call%3F')\">Call</a> "
+					+ (phone == null ? "" : click + "3&lpg=tel:" + phone + "&tip=Call%3F')\">Call</a> ")
 					+ click + "4&lpg=" + url() + "/s?word=" + URLEncoder.encode(keyword) + "')\">Search</a>"
 					+ "<script>ad.impressiontrack(encodeURIComponent(JSON.stringify([{adgroupid:'" + pid
 					+ "',adid:'1'}])))</script></body></html>";

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import java.net.URLEncoder;
+
 /**
  * The app's facts for the SDK, and the SDK's start: the host calls init once, from its Activity.
  * The server addresses are settings: each defaults to the SDK's own server; a host may point them
@@ -66,8 +68,9 @@ public class JallaTixAppInfo {
 		NetworkInfo network = ((ConnectivityManager) appContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		action.params.putString("Network", network == null ? "" : network.getTypeName());
-		action.params.putString("Carrier", ((TelephonyManager) appContext
-				.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName());
+		// Encoded here: the slot puts the carrier's name into the track's URL as it is.
+		action.params.putString("Carrier", URLEncoder.encode(((TelephonyManager) appContext
+				.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName()));
 		action.params.putString("EventID", eventID);
 		action.params.putString("EventObject", "");
 		action.params.putString("SystemEvent", "1");

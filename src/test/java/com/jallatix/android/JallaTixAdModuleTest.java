@@ -61,6 +61,7 @@ public class JallaTixAdModuleTest {
 		JallaTixAppInfo.adServer = server.url();
 		JallaTixAppInfo.configServer = server.url();
 		JallaTixAppInfo.trackServer = server.url();
+		server.configs.put("pub20", new JSONObject().put("baidu", new JSONObject().put("url", server.url().substring(7)).put("baiduid", "pub20")));
 		JallaTixAppInfo.init(app, "pub20", "");
 		adView = new JallaTixAdWebView(Robolectric.buildActivity(Activity.class).setup().get(),
 				new IJallaTixAdViewListener() {

@@ -2,6 +2,7 @@ package com.jallatix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.jallatix.server.JallaTixServer;
 
@@ -50,16 +52,6 @@ public class JallaTixAppInfoTest {
 	}
 
 	@Test
-	public void theStartLoadsThePublishersConfiguration() throws Exception {
-		JallaTixAppInfo.init(app, "pub7", "");
-		waitFor(() -> JallaTixConfigureModule.getInstance().getConfigureData("baidu") != null
-				&& "pub7".equals(((JSONObject) JallaTixConfigureModule.getInstance().getConfigureData("baidu")).get("baiduid")));
-		JSONObject baidu = (JSONObject) JallaTixConfigureModule.getInstance().getConfigureData("baidu");
-		assertEquals(server.url(), "http://" + baidu.getString("url"));
-		assertEquals(Boolean.TRUE, JallaTixConfigureModule.getInstance().getConfigureData("enablelocation"));
-	}
-
-	@Test
 	public void theStartReportsTheDevice() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		JallaTixAppInfo.init(app, "pub10", "");
@@ -73,11 +65,13 @@ public class JallaTixAppInfoTest {
 	public void aSessionRunsFromTheStartToItsOutEvent() throws Exception {
 		JallaTixAppInfo.activeTime = 0;
 		SystemClock.setCurrentTimeMillis(1700000000000L);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("China Mobile");
 		JallaTixAppInfo.init(app, "pub9", "");
 		HashMap<String, String> in = track(server, "M3_02");
 		assertEquals("In", in.get("eid"));
 		assertEquals("0", in.get("st"));
 		assertEquals("1700000000", in.get("sid"));
+		assertEquals("China Mobile", in.get("nsr"));
 		SystemClock.setCurrentTimeMillis(1700000090000L);
 		JallaTixAppInfo.pushSystemEvent("Out");
 		HashMap<String, String> out = track(server, "M3_02");
@@ -85,6 +79,7 @@ public class JallaTixAppInfoTest {
 		assertEquals("90", out.get("st"));
 		assertEquals("1700000000", out.get("sid"));
 		assertEquals("pub9", out.get("pid"));
+		assertEquals("China Mobile", out.get("nsr"));
 	}
 
 	@Test
@@ -118,7 +113,13 @@ public class JallaTixAppInfoTest {
 		location.setLongitude(13.25);
 		location.setLatitude(52.5);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+		server.configs.put("pub14", new JSONObject("{enablelocation:false}"));
+		server.configs.put("pub16", new JSONObject("{enablelocation:true}"));
 		JallaTixAppInfo.init(app, "pub14", "");
+		waitFor(() -> Boolean.FALSE.equals(JallaTixConfigureModule.getInstance().getConfigureData("enablelocation")));
+		JallaTixGPSModule.getInstance().updateGPSLocation();
+		assertNotEquals("13.25 52.5", JallaTixGPSModule.getInstance().getLocation());
+		JallaTixAppInfo.init(app, "pub16", "");
 		waitFor(() -> "13.25 52.5".equals(JallaTixGPSModule.getInstance().getLocation()));
 	}
 

@@ -47,7 +47,11 @@ public class JallaTixAppInfoTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// This test's tracks are written before the next test points the SDK at its own folder and server.
+		LinkedBlockingQueue<String> idle = new LinkedBlockingQueue<String>();
+		JallaTixTrackModule.getInstance().handler.post(() -> idle.add("idle"));
+		idle.poll(10, TimeUnit.SECONDS);
 		server.stop();
 	}
 

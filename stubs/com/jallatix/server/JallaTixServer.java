@@ -39,6 +39,9 @@ public class JallaTixServer {
 	/** true: the ad pages' resources answer 404. */
 	public volatile boolean resourcesMissing;
 
+	/** true: the ad pages' resources and the APKs come chunked, with no Content-Length. */
+	public volatile boolean chunked;
+
 	private final HttpServer server;
 
 	/** Port 0: any free port. */
@@ -124,6 +127,10 @@ public class JallaTixServer {
 		String name = exchange.getRequestURI().getPath().substring(5);
 		if (resourcesMissing) {
 			answer(exchange, 404, "text/plain", "missing".getBytes("UTF-8"));
+		} else if (chunked) {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(name.getBytes("UTF-8"));
+			exchange.getResponseBody().close();
 		} else if (name.endsWith(".svg")) {
 			String[] size = name.replace(".svg", "").split("x");
 			answer(exchange, 200, "image/svg+xml", ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"" + size[0]
@@ -138,7 +145,7 @@ public class JallaTixServer {
 	private void apk(HttpExchange exchange) throws IOException {
 		byte[] apk = new byte[40960];
 		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-		exchange.sendResponseHeaders(200, apk.length);
+		exchange.sendResponseHeaders(200, chunked ? 0 : apk.length);
 		OutputStream out = exchange.getResponseBody();
 		try {
 			for (int i = 0; i < apk.length; i += 2560) {

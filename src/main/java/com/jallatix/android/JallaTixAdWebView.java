@@ -1,6 +1,7 @@
 package com.jallatix.android;
 
 import android.content.Context;
+import android.os.Build;
 import android.webkit.WebSettings;
 
 public class JallaTixAdWebView extends JallaTixWebView {
@@ -15,7 +16,9 @@ public class JallaTixAdWebView extends JallaTixWebView {
 
 		jsAgent = new JallaTixJavascriptAgent(context,adListener);
 
-		addJavascriptInterface(jsAgent, "ad");
+		// Before 4.2 (17) a page's script could reach every method of the bridge, by reflection too.
+		if(Build.VERSION.SDK_INT >= 17)
+			addJavascriptInterface(jsAgent, "ad");
 
 	}
 	

@@ -110,7 +110,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 			
 			long timestampSample = System.currentTimeMillis();
 			
-			refreshApkNotification((int)cacheFile.length(), clen);
+			refreshApkNotification((int)cacheFile.length(), (int)(clen+msg.cacheLength));
 			
 			inputStream = response.getEntity().getContent();
 			reader = new BufferedInputStream(inputStream);
@@ -173,7 +173,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 		notification.tickerText = message.apkName;
 		notification.icon = android.R.drawable.stat_sys_download;
 		notification.flags = Notification.FLAG_AUTO_CANCEL; 
-		notification.setLatestEventInfo(context, message.apkName,"下载中"+fileSize*100/countSize+"%，点击取消下载", pendingIntent); 
+		notification.setLatestEventInfo(context, message.apkName,"下载中"+fileSize*100L/countSize+"%，点击取消下载", pendingIntent); 
         //用这个ID来唯一区别这个通知 
         notificationManager.notify(message.messageUUID.hashCode(), notification); 
 	}
@@ -185,7 +185,7 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 		bundle.putInt("action", 1);
 		stopIntent.putExtra("ExtraData", bundle);
 		pendingIntent = PendingIntent.getService(context,message.messageUUID.hashCode(), stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		notification.setLatestEventInfo(context, message.apkName,"下载中"+fileSize*100/countSize+"%，点击取消下载", pendingIntent); 
+		notification.setLatestEventInfo(context, message.apkName,"下载中"+fileSize*100L/countSize+"%，点击取消下载", pendingIntent); 
 		notificationManager.notify(message.messageUUID.hashCode(), notification); 
 	}
 	

@@ -2,6 +2,7 @@ package com.jallatix.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebView;
@@ -85,7 +86,7 @@ class JallaTixBaiduPage extends JallaTixWebView {
 		} else {
 			try {
 				JSONObject baiduJson = (JSONObject)data;
-				this.loadUrl("http://"+baiduJson.getString("url") + "/s?from="+baiduJson.getString("baiduid")+"&word="+keyword);
+				this.loadUrl("http://"+baiduJson.getString("url") + "/s?from="+baiduJson.getString("baiduid")+"&word="+Uri.encode(keyword));
 			} catch (JSONException e) {
 				JallaTixAction action = new JallaTixAction();
 				action.params.putString("key", "baidu");
@@ -99,14 +100,14 @@ class JallaTixBaiduPage extends JallaTixWebView {
 		try {
 			JSONObject json = new JSONObject(action.result.getString("ResponseBody"));
 			json = json.getJSONObject("baidu");
-			this.loadUrl("http://"+json.getString("url") + "/s?from="+json.getString("baiduid")+"&word="+keyword);
+			this.loadUrl("http://"+json.getString("url") + "/s?from="+json.getString("baiduid")+"&word="+Uri.encode(keyword));
 		} catch (JSONException e) {
-			this.loadUrl(JallaTixAppInfo.baiduServer + "/s?from=&word="+keyword);
+			this.loadUrl(JallaTixAppInfo.baiduServer + "/s?from=&word="+Uri.encode(keyword));
 		}
 	}
 	
 	private void onRequestBaiduIDError(JallaTixAction action) {
-		this.loadUrl(JallaTixAppInfo.baiduServer + "/s?from=&word="+keyword);
+		this.loadUrl(JallaTixAppInfo.baiduServer + "/s?from=&word="+Uri.encode(keyword));
 	}
 	
 }

@@ -310,10 +310,11 @@ class JallaTixJavascriptAgent
  		
  		JallaTixTrackModule.getInstance().pushJallaTixAction(2005, action1);
  		
+ 		// A web click only opens the dialer with the number: the user places the call.
  		if(context.getPackageManager().checkPermission("android.permission.CALL_PHONE", JallaTixAppInfo.packageName) == PackageManager.PERMISSION_GRANTED )
  		{
  			Intent phoneIntent = new Intent(
-					"android.intent.action.CALL", Uri.parse(param.get("lpg").replace("tel://", "tel:")));
+					"android.intent.action.DIAL", Uri.parse(param.get("lpg").replace("tel://", "tel:")));
 			
 			phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
@@ -660,7 +661,7 @@ class JallaTixJavascriptAgent
 		File SDCardRoot = Environment.getExternalStorageDirectory();
 		if(!SDCardRoot.exists() || !SDCardRoot.canWrite())
 		{
-			Toast.makeText(context, "Can't find sdcard!", 5).show();
+			Toast.makeText(context, "Can't find sdcard!", Toast.LENGTH_LONG).show();
 			return;
 		}
 		Intent intent = new Intent(context, JallaTixApkService.class);

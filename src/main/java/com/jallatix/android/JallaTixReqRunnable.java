@@ -72,6 +72,8 @@ class JallaTixReqRunnable extends JallaTixRunnable {//同步的运行Request
 				}
 				
 			}
+			//关闭HTTP Client连接管理对象
+			cliConnManager.shutdown();
 			
 		} catch (Exception e) {
 			msg.result.remove("StatusCode");

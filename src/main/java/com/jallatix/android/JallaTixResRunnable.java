@@ -102,8 +102,9 @@ class JallaTixResRunnable extends JallaTixRunnable { //异步的读取Stream数�
 				outputStream.close();
 				
 				//检测文件大小
+				// without a Content-Length it can't be checked, and fails as a short file does
 				Header[] headers = rsp.getHeaders("Content-Length");
-				int contentLength = Integer.parseInt(headers[0].getValue());
+				int contentLength = headers.length == 0 ? -1 : Integer.parseInt(headers[0].getValue());
 				
 				if(outFile.length() != contentLength + msg.cacheLength) {
 					outFile.delete();

@@ -47,6 +47,8 @@ class JallaTixTrackRunnable extends JallaTixRunnable {
 			
 			//从Response中提取StatusCode数据
 			msg.result.putInt("StatusCode", rsp.getStatusLine().getStatusCode());
+			//关闭HTTP Client连接管理对象
+			cliConnManager.shutdown();
 			
 		} catch (Exception e) {
 		    try {  

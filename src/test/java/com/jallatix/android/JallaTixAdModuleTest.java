@@ -80,6 +80,9 @@ public class JallaTixAdModuleTest {
 
 	@Test
 	public void anAdOfTheAskedSizeAndKeywordIsShownFromItsCachedResources() throws Exception {
+		StringBuilder image = new StringBuilder(), cut = new StringBuilder();
+		JallaTixAdModuleHelper.generateCacheURLFormSourceURL(null, server.url() + "/res/300x250.svg", image, cut);
+		java.nio.file.Files.write(new File(cut.toString()).toPath(), "<svg".getBytes()); // resumed, answered whole
 		JallaTixAction ad = new JallaTixAction();
 		assertEquals("finish", requestAd(ad, 1, "kites"));
 		String html = ad.result.getString("BannerHTML");
@@ -96,6 +99,10 @@ public class JallaTixAdModuleTest {
 	public void aFailedAdRequestOrResourceFailsTheAd() throws Exception {
 		server.resourcesMissing = true;
 		assertEquals("error", requestAd(new JallaTixAction(), 0, ""));
+		server.resourcesMissing = false;
+		server.chunked = true;
+		assertEquals("error", requestAd(new JallaTixAction(), 0, ""));
+		waitFor(() -> new File(JallaTixAppInfo.packageCacheDir, "Temp").list().length == 0);
 		server.stop();
 		assertEquals("error", requestAd(new JallaTixAction(), 0, ""));
 	}
@@ -135,6 +142,11 @@ public class JallaTixAdModuleTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(server.url() + "/s?word=kites", browser.getDataString());
 		assertEquals(3, clicks);
+
+		script("onWebClickAd", "action=3&lpg=tel://10086");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
+		track(server, "M2_03");
+		track(server, "M2_03");
 	}
 
 	@Test
@@ -157,6 +169,13 @@ public class JallaTixAdModuleTest {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(40960, new File(install.getData().getPath()).length());
+
+		server.chunked = true;
+		script("clickAd", "action=2&name=kite2.apk&lpg=" + server.url() + "/apk/kite2.apk");
+		clickTrack("2");
+		service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 6);
+		service.onStartCommand(nextStartedService(), 0, 7);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -189,6 +208,18 @@ public class JallaTixAdModuleTest {
 		assertTrue(hidden[0] && !video.isAttachedToWindow() && !landing.isFinishing());
 		landing.onBackPressed();
 		assertTrue(landing.isFinishing());
+	}
+
+	@Test
+	public void aLandingPageTakesTheLocationOnlyWhenTheUserAllows() {
+		Intent intent = new Intent(app, JallaTixActivity.class).putExtra("type", "ad").putExtra("lpg", server.url());
+		WebChromeClient chrome = shadowOf(pageOf(Robolectric.buildActivity(JallaTixActivity.class, intent).setup().get())).getWebChromeClient();
+		final Boolean[] allowed = { null };
+		chrome.onGeolocationPermissionsShowPrompt(server.url(), (origin, allow, retain) -> allowed[0] = allow);
+		assertNull(allowed[0]);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(true, allowed[0]);
 	}
 
 	/** Pushes an ad request as a host does; gives "finish" or "error". */

@@ -140,8 +140,8 @@ public final class HomeBanner {
           // The icon is scaled to 64x64 to match the 64x64 button sprite it replaces.
           Texture iconTexture = TextureManager.getInstance().fromBitmap(Bitmap.createScaledBitmap(bitmap, 64, 64, true));
           iconSprite = RegionFactory.getInstance().create(iconTexture, 0.0F, 0.0F, iconTexture.getWidth(), iconTexture.getHeight());
-          buttonSprite.setRegion(iconSprite);
         }
+        buttonSprite.setRegion(iconSprite);
         
         scene.setCenter(427F, 240F);
         buttonSprite.translate(-marginX, -marginY);

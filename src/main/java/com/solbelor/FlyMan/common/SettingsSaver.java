@@ -38,7 +38,7 @@ public final class SettingsSaver extends Thread
  	    }.start();
  	 }
 	 
-  public static void saveData()
+  public static synchronized void saveData()
   {
     // The plane profile is taken from gameController, again whenever a relaunch has built a new one.
     if(profile == null || profile != GameState.gameController.getBirdLayer().getBird())
@@ -52,10 +52,11 @@ public final class SettingsSaver extends Thread
       return;
     }
       
-    // Each flag selects one group of keys. A flag is cleared only after its group is written, so a
-    // save that returns early leaves the flag pending for a later call.
+    // Each flag selects one group of keys. A flag is cleared just before its group is written, so a
+    // save that returns early leaves the flag pending, and one asked for meanwhile writes it again.
     if(saveProgress)
     {
+ 	  saveProgress = false;
  	  PrefsUtil.put(appContext, "stage", GameState.stage);
  	  PrefsUtil.put(appContext, "totalBirds", GameState.totalBirds);
  	  // money is cast to int, so any fraction is dropped: 12.7 is saved as 12.
@@ -63,11 +64,11 @@ public final class SettingsSaver extends Thread
  	  PrefsUtil.put(appContext, "isMusicOn", GameState.musicOn);
  	  PrefsUtil.put(appContext, "highScore", GameState.highScore);
 	  PrefsUtil.put(appContext, "isRated", GameState.isRated);  
-	  saveProgress = false;
     }
 	 
     if(savePlanes)
     {
+ 	  savePlanes = false;
  	  PrefsUtil.put(appContext, "pilot", profile.getPilot().getIndex());
  	  PrefsUtil.put(appContext, "prow", profile.getProw().getIndex());
  	  PrefsUtil.put(appContext, "wings", profile.getWings().getIndex());
@@ -81,17 +82,16 @@ public final class SettingsSaver extends Thread
 	  PrefsUtil.put(appContext, "plane_4", GameState.soundManager.planeLevels[3]);
 	  PrefsUtil.put(appContext, "plane_5", GameState.soundManager.planeLevels[4]);  
 	  PrefsUtil.put(appContext, "plane_6", GameState.soundManager.planeLevels[5]);
- 	  savePlanes = false;
     }
 	 
     if(saveWeapons)
     {
+ 	  saveWeapons = false;
  	  PrefsUtil.put(appContext, "ski", profile.getSki().getIndex());
  	  PrefsUtil.put(appContext, "pusher", GameState.gameController.getHookLayer().getWind().getCount());
  	  PrefsUtil.put(appContext, "catapult", profile.getPilot().getCatapult().getIndex());
  	  PrefsUtil.put(appContext, "laser", profile.getPilot().getLaser().getIndex());
  	  PrefsUtil.put(appContext, "rocket", profile.getRocket().getIndex());
- 	  saveWeapons = false;
     }
  	
  }     

@@ -81,7 +81,7 @@ public final class MorePanel
 			@Override
 			public void onTouchUp(float x, float y)
 			{
-				if ((-x + y) > 390)
+				if (moreHighImage.b())
 				{
 					moreSprite.a(true);
 					moreHighImage.a(false);

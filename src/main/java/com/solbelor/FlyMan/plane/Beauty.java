@@ -89,5 +89,6 @@ public final class Beauty {
         this.rising = false;
         this.hopDone = false;
         this.falling = false;
+        this.frameCount = 0;
     }
 }

@@ -60,9 +60,8 @@ public final class PusherTower
 			this.pusherAnims[i].setVisible(false);
 		}
 		
-		// Inclusive bound: with count 2 this shows figures 0, 1 and 2. setCount uses an exclusive
-		// bound.
-		for (int i = 0; i <= this.count; i++) {
+		// Exclusive bound, as in setCount: with count 2 this shows figures 0 and 1.
+		for (int i = 0; i < this.count; i++) {
 			this.pusherSprites[i].setVisible(true);
 			this.pusherAnims[i].setVisible(true);
 		}

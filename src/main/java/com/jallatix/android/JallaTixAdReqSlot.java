@@ -158,7 +158,7 @@ class JallaTixAdReqSlot extends JallaTixSlot {
 	
 	private class ReqADMessageCallback implements IJallaTixMessageCallback {
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
-			Message message = handler.obtainMessage(1005);
+			Message message = handler.obtainMessage(messageCode);
 			message.obj = msg;
 			message.sendToTarget();
 		}

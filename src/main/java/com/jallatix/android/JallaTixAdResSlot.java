@@ -78,7 +78,7 @@ class JallaTixAdResSlot extends JallaTixSlot {
 	
 	private class ADResMessageCallback implements IJallaTixMessageCallback {
 		public void onJallaTixMessageFinish(JallaTixMessage msg) {
-			Message message = handler.obtainMessage(1013);
+			Message message = handler.obtainMessage(messageCode);
 			message.obj = msg;
 			message.sendToTarget();
 		}

@@ -28,7 +28,7 @@ class JallaTixWebView extends WebView {
 			break;
 		// At 320 dpi (DENSITY_XHIGH) the initial scale is also fixed at 100 percent before zoom is
 		// set to MEDIUM.
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			this.setInitialScale(100);
 			this.getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 			break;

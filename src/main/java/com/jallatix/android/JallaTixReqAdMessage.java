@@ -34,7 +34,7 @@ class JallaTixReqAdMessage extends JallaTixReqMessage
 		HttpPost post = null;
 		try
 		{
-			post = new HttpPost(String.format(JallaTixAppInfo.adServer + "/sdk/default.js"));
+			post = new HttpPost(JallaTixAppInfo.adServer + "/sdk/default.js");
 			ByteArrayOutputStream writer = new ByteArrayOutputStream();
 			byte[] valueBuffer;
 

@@ -17,7 +17,7 @@ class JallaTixTrackBaiduSlot extends JallaTixTrackSlot {
 	@Override
 	protected void processJallaTixAction(JallaTixAction action) {
 		String verString = "ver=bd_01";
-		String sidString = "&pid=" + JallaTixAppInfo.publisherID;
+		String pidString = "&pid=" + JallaTixAppInfo.publisherID;
 		String keywordString = "&kw=" + URLEncoder.encode(action.params.getString("keyword"));
 		
 		Time t = new Time();
@@ -26,7 +26,7 @@ class JallaTixTrackBaiduSlot extends JallaTixTrackSlot {
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
 		File trackDir = new File(trackPath);
 		trackDir.getParentFile().mkdirs();
-		JallaTixFileUtility.writeStringToFile(trackDir, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?" + verString + sidString + keywordString);
+		JallaTixFileUtility.writeStringToFile(trackDir, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?" + verString + pidString + keywordString);
 
 		actionMap.put(action.actionUUID, action);
 		JallaTixTrackMessage trackMessage = new JallaTixTrackMessage();

@@ -32,7 +32,7 @@ class JallaTixTrackSystemSlot extends JallaTixTrackSlot {
 		
 		Time t =new Time();
 		t.setToNow();
-		String uuid = null;
+		String sid = null;
 		// With no session running, st is 0. Only an "In" event starts a session by storing the
 		// current time in activeTime. sid is activeTime in seconds, so it stays 0 for any other
 		// event.
@@ -41,17 +41,17 @@ class JallaTixTrackSystemSlot extends JallaTixTrackSlot {
 			if(action.params.getString("EventID")=="In"||("In".equals(action.params.getString("EventID")))){
 				JallaTixAppInfo.activeTime = t.toMillis(true);			
 			}
-			uuid = String.valueOf(JallaTixAppInfo.activeTime/1000);
+			sid = String.valueOf(JallaTixAppInfo.activeTime/1000);
 		}else {
 			// st is seconds since the session began. For example, activeTime 1000000 ms and now
 			// 1090000 ms give 90. CUSTOM events always send 0.
-			long spendtime = t.toMillis(true);
+			long now = t.toMillis(true);
 			if(action.params.getString("EventID")=="CUSTOM"||("CUSTOM".equals(action.params.getString("EventID")))){
 				bs.append("&st="+String.valueOf(0));	
 			}else{
-				bs.append("&st="+String.valueOf((spendtime-JallaTixAppInfo.activeTime)/1000));	
+				bs.append("&st="+String.valueOf((now-JallaTixAppInfo.activeTime)/1000));	
 			}			
-			uuid = String.valueOf(JallaTixAppInfo.activeTime/1000);
+			sid = String.valueOf(JallaTixAppInfo.activeTime/1000);
 			// activeTime is reset only after sid has been taken from it, so the "Out" event still
 			// carries the ending session's id.
 			if(action.params.getString("EventID")=="Out"||("Out".equals(action.params.getString("EventID")))){
@@ -67,7 +67,7 @@ class JallaTixTrackSystemSlot extends JallaTixTrackSlot {
 		bs.append("&ib="+"1");
 		bs.append("&tm="+t.format("%H:%M:%S"));
 		bs.append("&tz="+Time.getCurrentTimezone());			
-		bs.append("&sid="+uuid);
+		bs.append("&sid="+sid);
 		bs.append("&ich="+URLEncoder.encode(JallaTixAppInfo.deployChannel));
 		bs.append("&uid="+JallaTixDeviceInfo.getMacAddress(JallaTixAppInfo.appContext));
 		bs.append("&ct="+String.valueOf(1));

@@ -24,9 +24,9 @@ class JallaTixTrackBaiduSlot extends JallaTixTrackSlot {
 		t.setToNow();
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
-		File trackDir = new File(trackPath);
-		trackDir.getParentFile().mkdirs();
-		JallaTixFileUtility.writeStringToFile(trackDir, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?" + verString + pidString + keywordString);
+		File trackFile = new File(trackPath);
+		trackFile.getParentFile().mkdirs();
+		JallaTixFileUtility.writeStringToFile(trackFile, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?" + verString + pidString + keywordString);
 
 		actionMap.put(action.actionUUID, action);
 		JallaTixTrackMessage trackMessage = new JallaTixTrackMessage();

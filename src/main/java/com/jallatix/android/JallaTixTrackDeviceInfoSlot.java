@@ -41,9 +41,9 @@ class JallaTixTrackDeviceInfoSlot extends JallaTixTrackSlot {
 		t.setToNow();
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
-		File trackDir = new File(trackPath);
-		trackDir.getParentFile().mkdirs();
-		JallaTixFileUtility.writeStringToFile(trackDir, builder.toString());
+		File trackFile = new File(trackPath);
+		trackFile.getParentFile().mkdirs();
+		JallaTixFileUtility.writeStringToFile(trackFile, builder.toString());
 		
 		actionMap.put(action.actionUUID, action);
 		JallaTixTrackMessage trackMessage = new JallaTixTrackMessage();

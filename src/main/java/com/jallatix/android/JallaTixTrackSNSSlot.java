@@ -31,9 +31,9 @@ public class JallaTixTrackSNSSlot extends JallaTixTrackSlot{
 		String timeString = "&act=" + t.format("%Y%m%d%H%M%S");
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
-		File trackDir = new File(trackPath);
-		trackDir.getParentFile().mkdirs();
-		JallaTixFileUtility.writeStringToFile(trackDir, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?ver=M6_01" + uidString + stString + atString + kString + pidString1 + "&pf=2" + timeString + "&sv=2.3.3");
+		File trackFile = new File(trackPath);
+		trackFile.getParentFile().mkdirs();
+		JallaTixFileUtility.writeStringToFile(trackFile, JallaTixAppInfo.trackServer + "/trc/sdk/x.gif?ver=M6_01" + uidString + stString + atString + kString + pidString1 + "&pf=2" + timeString + "&sv=2.3.3");
 
 		actionMap.put(action.actionUUID, action);
 		JallaTixTrackMessage trackMessage = new JallaTixTrackMessage();

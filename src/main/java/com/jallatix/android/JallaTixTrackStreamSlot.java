@@ -19,9 +19,9 @@ class JallaTixTrackStreamSlot extends JallaTixTrackSlot {
 		t.setToNow();
 		
 		String trackPath = JallaTixAppInfo.packageDataDir + "/Track/" + t.toMillis(true) / 1000 + "_" + UUID.randomUUID().toString() + ".dat";
-		File trackDir = new File(trackPath);
-		trackDir.getParentFile().mkdirs();
-		JallaTixFileUtility.writeStringToFile(trackDir, action.params.getString("TrackData"));
+		File trackFile = new File(trackPath);
+		trackFile.getParentFile().mkdirs();
+		JallaTixFileUtility.writeStringToFile(trackFile, action.params.getString("TrackData"));
 		
 		actionMap.put(action.actionUUID, action);
 		JallaTixTrackMessage trackMessage = new JallaTixTrackMessage();

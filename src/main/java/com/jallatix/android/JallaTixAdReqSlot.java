@@ -132,9 +132,9 @@ class JallaTixAdReqSlot extends JallaTixSlot {
 						break;
 					}
 					
-					String tempstr = sourceURL.substring(sourceURL.lastIndexOf(".") + 1);
+					String extension = sourceURL.substring(sourceURL.lastIndexOf(".") + 1);
 					
-					if(tempstr.equals("htm") || tempstr.equals("html"))
+					if(extension.equals("htm") || extension.equals("html"))
 					{
 						cachelist.add("file://"+targetURL);
 					}

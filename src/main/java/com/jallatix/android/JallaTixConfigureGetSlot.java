@@ -38,19 +38,19 @@ class JallaTixConfigureGetSlot extends JallaTixSlot {
 		}
 	}
 
-	private void processJallaTixAction(JallaTixAction msg) {
+	private void processJallaTixAction(JallaTixAction action) {
 
-		actionMap.put(msg.actionUUID, msg);
+		actionMap.put(action.actionUUID, action);
 
 		JallaTixConfigureMessage newMessage = new JallaTixConfigureMessage();
 		newMessage.callback = callBack;
 		
-		if(msg.params.containsKey("key")){
-			newMessage.params.putString("key", msg.params.getString("key"));
+		if(action.params.containsKey("key")){
+			newMessage.params.putString("key", action.params.getString("key"));
 		}
 
-		msg.messageQueue.add(newMessage);
-		mtaMap.put(newMessage.messageUUID, msg.actionUUID);
+		action.messageQueue.add(newMessage);
+		mtaMap.put(newMessage.messageUUID, action.actionUUID);
 		JallaTixNetModule.getInstance().pushJallaTixMessage(newMessage);
 	}
 

@@ -52,10 +52,10 @@ class JallaTixGPSModule {
 			String bestProvider = locationManager.getBestProvider(new Criteria(), true);
 
 			if(bestProvider != null){
-				Location localLocation = locationManager.getLastKnownLocation(bestProvider);
+				Location lastKnown = locationManager.getLastKnownLocation(bestProvider);
 
-				if(localLocation != null){
-					location = String.valueOf(localLocation.getLongitude()) + " " + String.valueOf(localLocation.getLatitude());
+				if(lastKnown != null){
+					location = String.valueOf(lastKnown.getLongitude()) + " " + String.valueOf(lastKnown.getLatitude());
 				}
 			}
 		}

@@ -121,10 +121,10 @@ class JallaTixApkRunnable extends JallaTixRunnable {
 			while ((readCount = reader.read(buffer)) != -1) {
 				outputStream.write(buffer, 0, readCount);
 				
-				long tmpTimestamp = System.currentTimeMillis();
-				if(tmpTimestamp - timestampSample > 2000) {
+				long now = System.currentTimeMillis();
+				if(now - timestampSample > 2000) {
 					refreshNotice((int)cacheFile.length(), (int)(clen+msg.cacheLength));
-					timestampSample = tmpTimestamp;
+					timestampSample = now;
 				}
 					
 			}

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad, configuration, tracking and search servers: a JDK HTTP server on
-// 127.0.0.1. Point JallaTixAppInfo.adServer, configServer and trackServer at url().
+// 127.0.0.1. Point JallaTixAppInfo.adServer, configServer, trackServer and baiduServer at url().
 package com.jallatix.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -80,9 +80,9 @@ public class JallaTixAdModuleTest {
 
 	@Test
 	public void anAdOfTheAskedSizeAndKeywordIsShownFromItsCachedResources() throws Exception {
-		StringBuilder image = new StringBuilder(), cut = new StringBuilder();
-		JallaTixAdModuleHelper.generateCacheURLFormSourceURL(null, server.url() + "/res/300x250.svg", image, cut);
-		java.nio.file.Files.write(new File(cut.toString()).toPath(), "<svg".getBytes()); // resumed, answered whole
+		StringBuilder image = new StringBuilder(), temp = new StringBuilder();
+		JallaTixAdModuleHelper.generateCacheURLFormSourceURL(null, server.url() + "/res/300x250.svg", image, temp);
+		java.nio.file.Files.write(new File(temp.toString()).toPath(), "<svg".getBytes()); // resumed, answered whole
 		JallaTixAction ad = new JallaTixAction();
 		assertEquals("finish", requestAd(ad, 1, "kites"));
 		String html = ad.result.getString("BannerHTML");

@@ -53,29 +53,27 @@ public class MSKaixinPhotoUpload extends MSKaixinMessage {
 		// Each parameter becomes a text part followed by the boundary, so the file part can start
 		// right after the loop.
 		for(String key : paramMap.keySet()){
-			String contentType = null;
-			contentType = "Content-Disposition: form-data; name=\""+key+"\"\r\n\r\n";
+			String contentType = "Content-Disposition: form-data; name=\""+key+"\"\r\n\r\n";
 			contentType +=paramMap.get(key);
 			byte[] contentTypeBytes = contentType.getBytes("UTF-8"); 
 			outDataStream.write(contentTypeBytes, 0, contentTypeBytes.length);
-			contentTypeBytes = boundary.getBytes("UTF-8"); 
-			outDataStream.write(contentTypeBytes, 0, contentTypeBytes.length);
+			outDataStream.write(boundaryBytes, 0, boundaryBytes.length);
 		}
 		String contentType = "Content-Disposition: form-data; name=\"pic\"; filename=\"" +picPath+"\"\r\n";
 		byte[] contentTypeBytes = contentType.getBytes("UTF-8"); 
 		outDataStream.write(contentTypeBytes, 0, contentTypeBytes.length);
 		// The file part's type comes from the path's suffix, in any case; any other suffix is sent
 		// as octet-stream, as the record upload does.
-		String suffix = picPath.toLowerCase();
-		if(suffix.endsWith("jpg")){
+		String lowerCasePath = picPath.toLowerCase();
+		if(lowerCasePath.endsWith("jpg")){
 			contentType="Content-Type:image/jpg\r\n\r\n";
-		}else if(suffix.endsWith("gif")){
+		}else if(lowerCasePath.endsWith("gif")){
 			contentType="Content-Type:image/gif\r\n\r\n";
-		}else if(suffix.endsWith("png")){
+		}else if(lowerCasePath.endsWith("png")){
 			contentType="Content-Type:image/png\r\n\r\n";
-		}else if(suffix.endsWith("jpeg")){
+		}else if(lowerCasePath.endsWith("jpeg")){
 			contentType="Content-Type:image/jpeg\r\n\r\n";
-		}else if(suffix.endsWith("bmp")){
+		}else if(lowerCasePath.endsWith("bmp")){
 			contentType="Content-Type:image/bmp\r\n\r\n";
 		}else{
 			contentType="Content-Type:application/octet-stream\r\n\r\n";

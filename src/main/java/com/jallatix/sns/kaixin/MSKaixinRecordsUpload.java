@@ -49,13 +49,11 @@ public class MSKaixinRecordsUpload extends MSKaixinMessage {
 			byte[] boundaryBytes = boundary.getBytes("utf-8");
 			outDataStream.write(boundaryBytes, 0, boundaryBytes.length);
 			for(String key : paramMap.keySet()){
-				String contentType = null;
-				contentType = "Content-Disposition: form-data; name=\""+key+"\"\r\n\r\n";
+				String contentType = "Content-Disposition: form-data; name=\""+key+"\"\r\n\r\n";
 				contentType +=paramMap.get(key);
 				byte[] contentTypeBytes = contentType.getBytes("UTF-8"); 
 				outDataStream.write(contentTypeBytes, 0, contentTypeBytes.length);
-				contentTypeBytes = boundary.getBytes("UTF-8"); 
-				outDataStream.write(contentTypeBytes, 0, contentTypeBytes.length);
+				outDataStream.write(boundaryBytes, 0, boundaryBytes.length);
 			}
 			String contentType = "Content-Disposition: form-data; name=\"pic\"; filename=\"" +picPath+"\"\r\n";
 			byte[] contentTypeBytes = contentType.getBytes("UTF-8"); 

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The social client's jobs through the SDK's net module, against the stand-in API and tracking servers. */
+/** The social client's requests through the SDK's net module, against the stand-in API and tracking servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MSKaixinTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** The hangar's jobs, driven by taps: part tabs, unlocks, add-on upgrades, music, reset, help, shops, leaderboard, more games. */
@@ -198,24 +199,28 @@ public class HangarTest {
     }
 
     @Test
+    @Config(shadows = ShadowFlurryAgent.class, instrumentedPackages = "com.flurry.android")
     public void theCoinShopAsksForPaymentAndAnUnpaidAnswerChangesNothing() {
         prefs().edit().putInt("money", 7).commit();
         Game.start();
         Game.tap(42, 234); // buy
         ShadowLog.clear();
+        ShadowFlurryAgent.events.clear();
         Game.tap(670, 126); // the last row
-        assertTrue(log().contains("event click_buy_6"));
+        assertEquals(Arrays.asList("click_buy_6"), ShadowFlurryAgent.events);
         assertTrue(log().contains("pay ft_birdman_rally_6 (30000 for 20.0): unpaid"));
         assertEquals(7, GameState.money, 0);
     }
 
     @Test
+    @Config(shadows = ShadowFlurryAgent.class, instrumentedPackages = "com.flurry.android")
     public void freeCoinsOpensTheOfferWall() {
         Game.start();
         ShadowLog.clear();
+        ShadowFlurryAgent.events.clear();
         Game.tap(140, 234);
         assertTrue(log().contains("no offer wall here for OFFERWALL_APP_ID: nothing opened"));
-        assertTrue(log().contains("event click_tapjoy_offerwall"));
+        assertEquals(Arrays.asList("click_tapjoy_offerwall"), ShadowFlurryAgent.events);
     }
 
     @Test

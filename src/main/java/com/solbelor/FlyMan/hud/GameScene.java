@@ -212,7 +212,7 @@ public final class GameScene {
         if (GameState.stage == 6) {
             GameState.activity.requestSignupDialog();
         }
-        com.flurry.android.f.a("Birdman_start_level_" + GameState.stage);
+        com.flurry.android.FlurryAgent.logEvent("Birdman_start_level_" + GameState.stage);
 
         introLayer.update();
         platformLayer.updateGauge();

@@ -292,13 +292,13 @@ public final class ResultScreen {
 				// The stage in the event name is the value after showResults advanced it on a
 				// cleared stage.
 				if (GameState.bonusShown) {
-					FlurryAgent.a(
+					FlurryAgent.logEvent(
 							"Birdman_continue_level_"
 									+ GameState.stage);
 				}
 
 				else {
-					FlurryAgent.a(
+					FlurryAgent.logEvent(
 							"Birdman_replay_level_"
 									+ GameState.stage);
 				}

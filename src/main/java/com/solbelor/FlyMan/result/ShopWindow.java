@@ -180,7 +180,7 @@ public final class ShopWindow {
 	 * price. Both strings below use id + 1, so id 0 gives "click_buy_1" and "ft_birdman_rally_1".
 	 */
 	private void buyItem(int id) {
-		com.flurry.android.f.a("click_buy_" + (id + 1));
+		com.flurry.android.FlurryAgent.logEvent("click_buy_" + (id + 1));
 
 		int point;
 		float cost;

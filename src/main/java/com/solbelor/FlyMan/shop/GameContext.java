@@ -125,7 +125,7 @@ public final class GameContext
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
 						shopWindow.show();
-						com.flurry.android.f.a("click_shop_button");
+						com.flurry.android.FlurryAgent.logEvent("click_shop_button");
 					}
 				});
 		this.scene.a(buyButton);
@@ -138,7 +138,7 @@ public final class GameContext
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
 						com.solbelor.offerwall.gl3d.a.a(GameState.activity, "OFFERWALL_APP_ID");
-						com.flurry.android.f.a("click_tapjoy_offerwall");
+						com.flurry.android.FlurryAgent.logEvent("click_tapjoy_offerwall");
 					}
 				});
 		this.scene.a(freeCoinsButton);

@@ -164,7 +164,7 @@ public class FlyManActivity extends Activity implements GameBoxHost {
     }
 
     public void showOfferWall() {
-        com.solbelor.offerwall.gl3d.a.a(this, "OFFERWALL_APP_ID");
+        com.solbelor.offerwall.gl3d.OfferWall.show(this, "OFFERWALL_APP_ID");
     }
 
     /** The rewards are the offer wall's. */
@@ -179,7 +179,7 @@ public class FlyManActivity extends Activity implements GameBoxHost {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        com.solbelor.bannerad.b.b.b(FlyManActivity.this, getPackageName());
+                        com.solbelor.bannerad.StorePage.open(FlyManActivity.this, getPackageName());
                         GameState.isRated = true;
                         SettingsSaver.saveRated();
                     }

@@ -10,11 +10,11 @@ public final class PilotPart extends BodyPart
   {
     this.scene = panel;
     this.index = index;
-    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), true);
+    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), true);
     this.laser.setPosition(this.scene.f() + 230.0F, this.scene.i() - 40.0F);
     this.altSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotb" + index));
     this.scene.a(this.altSprite);
-    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), true);
+    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), true);
     this.catapult.setPosition(this.scene.f() + 155.0F, this.scene.i() - 50.0F);
   }
 
@@ -102,14 +102,14 @@ public final class PilotPart extends BodyPart
     this.scene = panel;
     this.launcher = launcher;
     this.index = index;
-    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), false);
+    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), false);
     this.laser.setPosition(this.scene.f() + 28.0F, this.scene.i() - 23.0F);
     this.sprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilot" + index));
     this.flag = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotflag" + index));
     this.flag.a(false);
     this.scene.a(this.sprite);
     this.scene.a(this.flag);
-    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), false);
+    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), false);
     this.catapult.setPosition(this.scene.g() - 58.0F, this.scene.i() - 27.0F);
     this.scene.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
     {

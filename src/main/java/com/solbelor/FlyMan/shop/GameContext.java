@@ -137,7 +137,7 @@ public final class GameContext
 					public void onClick(float x, float y)
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
-						com.solbelor.offerwall.gl3d.a.a(GameState.activity, "OFFERWALL_APP_ID");
+						com.solbelor.offerwall.gl3d.OfferWall.show(GameState.activity, "OFFERWALL_APP_ID");
 						com.flurry.android.FlurryAgent.logEvent("click_tapjoy_offerwall");
 					}
 				});

@@ -54,7 +54,7 @@ public final class MorePanel
 				if ((-x + y) > 390)
 				{
 					SoundManager.playSound(SoundManager.soundEffect10);
-					com.solbelor.bannerad.b.b.b(AppContextHolder.context, AppContextHolder.context.getPackageName());
+					com.solbelor.bannerad.StorePage.open(AppContextHolder.context, AppContextHolder.context.getPackageName());
 				}
 			}
 		});

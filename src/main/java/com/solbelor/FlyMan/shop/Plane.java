@@ -40,7 +40,7 @@ public final class Plane
 
         // Reads the stored isMusicOn setting, defaulting to true, so the first launch shows music
         // on.
-        if (com.solbelor.util.a.a.b(GameState.context, "isMusicOn", true))
+        if (com.solbelor.util.prefs.PrefsHelper.getBoolean(GameState.context, "isMusicOn", true))
         {
             musicIcon = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("music"));
         }

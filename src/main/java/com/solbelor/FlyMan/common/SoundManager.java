@@ -101,7 +101,7 @@ public final class SoundManager
 	  	float volume = 0.1f;
       // An unknown effect number makes the map lookup null, and unboxing it throws. The catch
       // below absorbs that. Playback is at 0.1 volume, priority 1, no loop and normal rate.
-      soundPool.play(((Integer)soundIds.get(SoundId)).intValue(), volume, volume, 1, 0, 1.0F);
+      soundPool.play(soundIds.get(SoundId), volume, volume, 1, 0, 1.0F);
 	  }
 	  catch(Exception e)
 	  {

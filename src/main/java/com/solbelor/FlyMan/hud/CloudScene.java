@@ -51,18 +51,18 @@ public final class CloudScene extends SceneRefs
 	}
 
 	// Far clouds move slower than near ones (parallax)
-	public final void moveClouds(float v, float v2)
+	public final void moveClouds(float dx, float dy)
 	{
 		// Example: a delta X of -14 moves cloud01 by -5, cloud02 by -7, cloud03 by about -9.3 and
 		// cloud by -14. Every layer gets the same vertical shift.
-		cloud01.move(v / 2.8f, v2);
+		cloud01.move(dx / 2.8f, dy);
 
-		cloud02.move(v / 2.0f, v2);
+		cloud02.move(dx / 2.0f, dy);
 
-		cloud03.move(v / 1.5f, v2);
+		cloud03.move(dx / 1.5f, dy);
 
 		// cloud is not owned here, so update() does not reset it.
-		cloud.move(v, v2);
+		cloud.move(dx, dy);
 	}
 
 	public final void update()

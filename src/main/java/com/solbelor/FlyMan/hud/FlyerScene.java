@@ -49,10 +49,10 @@ public final class FlyerScene extends SceneRefs
 	/**
 	 * X is rebuilt from the initial X each call, so gauge deltas never accumulate there.
 	 */
-	public final void moveFlyer(float v, float v2)
+	public final void moveFlyer(float dx, float dy)
 	{
-		flyer.setOffsetX(flyer.getInitialX() + v);
-		flyer.setOffsetY(flyer.getDirection() + v2);
+		flyer.setOffsetX(flyer.getInitialX() + dx);
+		flyer.setOffsetY(flyer.getDirection() + dy);
 	}
 
 	@Override

@@ -199,13 +199,13 @@ public final class PilotPart extends BodyPart
     super.setSpeedY(f);
   }
 
-  public final void setDimmed(boolean bright)
+  public final void setDimmed(boolean dimmed)
   {
-    // When bright is true, the pilot, flag, laser and catapult all take the dimmed colour
+    // When dimmed is true, the pilot, flag, laser and catapult all take the dimmed colour
     // together.
-    super.setDimmed(bright);
+    super.setDimmed(dimmed);
 
-    if (bright)
+    if (dimmed)
     {
       this.flag.b(0.0F, 0.0F, 0.0F, 1.0F);
     }
@@ -214,8 +214,8 @@ public final class PilotPart extends BodyPart
       this.flag.b(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
-    this.laser.setDimmed(bright);
-    this.catapult.setDimmed(bright);
+    this.laser.setDimmed(dimmed);
+    this.catapult.setDimmed(dimmed);
   }
 
   private com.solbelor.glengine3d.scene.graph.node.Node scene;

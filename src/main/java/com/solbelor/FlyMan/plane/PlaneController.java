@@ -19,9 +19,9 @@ public final class PlaneController extends RotatingPart {
 	private boolean overlayVisible = false;
 	private boolean stalled = false;
 
-	public PlaneController(Node paramScene) {
+	public PlaneController(Node parent) {
 		super();
-		this.scene = paramScene.createChild();
+		this.scene = parent.createChild();
 
 		lightSprite = new Sprite(TextureLoader.spritesByName.get("ufolight"));
 		scene.addChild(lightSprite);
@@ -78,8 +78,8 @@ public final class PlaneController extends RotatingPart {
 		return tapped;
 	}
 
-	public final void setFrozen(boolean paramBoolean) {
-		frozen = paramBoolean;
+	public final void setFrozen(boolean frozen) {
+		this.frozen = frozen;
 	}
 
 	public final boolean isFrozen() {
@@ -90,13 +90,11 @@ public final class PlaneController extends RotatingPart {
 	public final void reset() {
 		super.reset();
 		// undo the scaling accumulated over glideDistance
-		float f1 = 1.0f;
 		// glideDistance is reused to hold the shrink factor 0.98^glideDistance. For example, 10
 		// gives about 0.817, so the sprite is scaled by about 1.224 to undo it. A distance of 0
 		// gives a factor of 1 and no change.
 		glideDistance = (float) Math.pow(0.98, glideDistance);
-		float f2 = f1 / glideDistance;
-		sprite.scale(f2);
+		sprite.scale(1.0f / glideDistance);
 		// Zeroing after the scale means a second reset computes a factor of 1 and leaves the
 		// sprite alone.
 		glideDistance = 0.0f;
@@ -109,8 +107,8 @@ public final class PlaneController extends RotatingPart {
 		return bonusSprite;
 	}
 
-	public final void setPushPower(int paramInt) {
-		pushPower = paramInt;
+	public final void setPushPower(int pushPower) {
+		this.pushPower = pushPower;
 	}
 
 	public final int getPushPower() {
@@ -121,16 +119,16 @@ public final class PlaneController extends RotatingPart {
 		return lightSprite;
 	}
 
-	public final void setOverlayVisible(boolean paramBoolean) {
-		overlayVisible = paramBoolean;
+	public final void setOverlayVisible(boolean overlayVisible) {
+		this.overlayVisible = overlayVisible;
 	}
 
 	public final boolean isOverlayVisible() {
 		return overlayVisible;
 	}
 
-	public final void setStalled(boolean paramBoolean) {
-		stalled = paramBoolean;
+	public final void setStalled(boolean stalled) {
+		this.stalled = stalled;
 	}
 
 	public final boolean isStalled() {

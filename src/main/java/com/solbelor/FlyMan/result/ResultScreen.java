@@ -36,8 +36,8 @@ public final class ResultScreen {
 	private Sprite submitButton;
 	private Sprite replayButton;
 
-	public ResultScreen(GameScene paramGameScene) {
-		gameLayer = paramGameScene;
+	public ResultScreen(GameScene gameLayer) {
+		this.gameLayer = gameLayer;
 		panel = gameLayer.getScene().createChild();
 		background = new Sprite(TextureLoader.spritesByName.get("endwindow"));
 		this.panel.addChild(background);

@@ -30,7 +30,7 @@ public final class Launcher {
 		panel.a(setSprite);
 
 		panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener() {
-			public final void onClick(float arg0, float arg1) {
+			public final void onClick(float x, float y) {
 			}
 		});
 		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {

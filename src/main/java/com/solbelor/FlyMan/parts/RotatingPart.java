@@ -38,7 +38,7 @@ public abstract class RotatingPart
   public void rotateAround(float degrees, float cX, float cY)
   {
     // The angle is tracked the same way whatever the centre of rotation is.
-    this.sprite.b(degrees, cX, cY);
+    this.sprite.rotateAround(degrees, cX, cY);
     this.angle += degrees;
 
     if (this.angle >= 360.0F)
@@ -98,7 +98,7 @@ public abstract class RotatingPart
 
   public final float getHeight()
   {
-    return this.sprite.h();
+    return this.sprite.getBottom();
   }
 
   public final float getScaleX()

@@ -143,7 +143,7 @@ public final class GameContext
 				});
 		this.scene.a(freeCoinsButton);
 		// The x position comes from buyButton, so buyButton must be created and placed first.
-		freeCoinsButton.h(buyButton.d() + 14 + 10, 262);
+		freeCoinsButton.h(buyButton.getWidth() + 14 + 10, 262);
 
 		// Both labels start empty; the per-frame callback below fills them in.
 		if (!GameState.isChinese)
@@ -210,7 +210,7 @@ public final class GameContext
 			}
 		});
 
-		this.scene.a(new com.solbelor.glengine3d.scene.event.touch.TouchInterceptor()
+		this.scene.setTouchInterceptor(new com.solbelor.glengine3d.scene.event.touch.TouchInterceptor()
 		{
 
 			@Override

@@ -33,9 +33,9 @@ public final class MorePanel
 		{
 			moreImages[i] = TextureLoader.spritesByName.get("more" + (i + 1));
 		}
-		moreSprite = panel.a(new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip[] { new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation) });
+		moreSprite = panel.addAnimatedSprite(new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip[] { new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation) });
 		moreSprite.a(moreAnimation);
-		moreSprite.a(1);
+		moreSprite.setFrameDelay(1);
 
 		moreHighImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("morehigh"));
 		panel.a(moreHighImage);
@@ -97,7 +97,7 @@ public final class MorePanel
 	public void restartAnimation()
 	{
 		com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip moreImage = new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation);
-		moreSprite.a(moreImage);
+		moreSprite.setClip(moreImage);
 		moreSprite.a(moreAnimation);
 	}
 

@@ -25,8 +25,8 @@ import java.util.List;
  * scaling a node carries its whole subtree along. A new child starts centred on its parent.
  * Anchors: setPosition is the left-bottom corner; moveTo, centerAt and placeAt are the centre
  * (the windows and buttons mirrored about x 427 use them so); getX is the left edge and getY the
- * top edge (the shop preview places its parts below getY). The single letters are the names that
- * the game's obfuscated files call.
+ * top edge (the shop preview places its parts below getY). The single letters are other names that
+ * the game calls for these members.
  */
 public class Node
 {
@@ -494,11 +494,6 @@ public class Node
 		addChild(child);
 	}
 
-	public AnimatedSprite a(AnimationClip[] clips)
-	{
-		return addAnimatedSprite(clips);
-	}
-
 	public void a(float width, float height)
 	{
 		setSize(width, height);
@@ -527,11 +522,6 @@ public class Node
 	public void a(TouchUpListener listener)
 	{
 		setTouchUpListener(listener);
-	}
-
-	public void a(TouchInterceptor interceptor)
-	{
-		setTouchInterceptor(interceptor);
 	}
 
 	public void b(float dx, float dy)

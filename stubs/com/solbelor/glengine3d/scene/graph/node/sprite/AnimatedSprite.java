@@ -6,7 +6,7 @@ import com.solbelor.glengine3d.scene.graph.node.sprite.anim.FrameTiming;
 
 /**
  * A sprite that steps through the frames of one of its clips, a frame every frameDelay frames
- * while it is shown. The single letters are the names that the game's obfuscated files call.
+ * while it is shown. The single letters are other names that the game calls for these members.
  */
 public class AnimatedSprite extends Sprite
 {
@@ -157,15 +157,5 @@ public class AnimatedSprite extends Sprite
 	public void a(FrameTiming timing)
 	{
 		play(timing);
-	}
-
-	public void a(AnimationClip clip)
-	{
-		setClip(clip);
-	}
-
-	public void a(int frames)
-	{
-		setFrameDelay(frames);
 	}
 }

@@ -7,7 +7,7 @@ import com.solbelor.glengine3d.scene.graph.node.Node;
 /**
  * A textured node, sized by its region (times its scale). Colour, alpha and mirroring only
  * change how it would be drawn, so they keep nothing. setLocation and positionAt place the
- * centre, like moveTo. The single letters are the names that the game's obfuscated files call.
+ * centre, like moveTo. The single letters are other names that the game calls for these members.
  */
 public class Sprite extends Node
 {
@@ -117,11 +117,6 @@ public class Sprite extends Node
 		setColor(red, green, blue, alpha);
 	}
 
-	public void b(float degrees, float x, float y)
-	{
-		rotateAround(degrees, x, y);
-	}
-
 	public void c(float degrees)
 	{
 		rotate(degrees);
@@ -141,15 +136,5 @@ public class Sprite extends Node
 	/** A tilt of the drawn sprite, with no effect on its box. */
 	public void a(float x, float y, float z)
 	{
-	}
-
-	public float d()
-	{
-		return getWidth();
-	}
-
-	public float h()
-	{
-		return getBottom();
 	}
 }

@@ -150,7 +150,7 @@ public class FlightTest {
         fly(1);
         // The UFO drifts into view only over a high climb; here it is put there.
         PlaneController ufo = ufo();
-        ufo.setScale(600, 350);
+        ufo.setLeftBottom(600, 350);
         float money = GameState.money;
         float timer = GameState.timer;
         Game.tap(ufo.getX(), ufo.getY());
@@ -165,7 +165,7 @@ public class FlightTest {
     public void aUfoInThePlanesWayFreezesAndCanNoLongerBeTapped() {
         fly(1);
         PlaneController ufo = ufo();
-        ufo.setScale(plane().getProwX() + 10 - 55, plane().getProwY() - 28);
+        ufo.setLeftBottom(plane().getProwX() + 10 - 55, plane().getProwY() - 28);
         Game.frames(1);
         assertTrue(ufo.isFrozen());
         Game.tap(ufo.getX(), ufo.getY());
@@ -180,7 +180,7 @@ public class FlightTest {
         PlayerPlane plane = plane();
         assertEquals(0, balloon.getType());
         until(() -> plane.getAngle() < 0, 40);
-        balloon.moveBy(plane.getProwHeight() - 60 - balloon.getX(), plane.getPilotVelocityY() - 60 - balloon.getHeight());
+        balloon.moveBy(plane.getRight() - 60 - balloon.getLeft(), plane.getTop() - 60 - balloon.getBottom());
         Game.frames(1);
         assertTrue(balloon.isActive());
         // The push lifts a dropping nose to level first: SPEEDS[type] + max(0, -angle).
@@ -222,11 +222,11 @@ public class FlightTest {
         fly(7);
         park();
         Mine mine = sea().getMine();
-        float x = mine.getScaleX();
+        float x = mine.getLeft();
         Game.frames(1);
-        assertEquals(x + sea().getScrollX(), mine.getScaleX(), 1e-3f);
-        until(() -> plane().getChassisValue() < 90, 300);
-        mine.setSize(plane().getProwHeight() + 100, 0);
+        assertEquals(x + sea().getScrollX(), mine.getLeft(), 1e-3f);
+        until(() -> plane().getBottom() < 90, 300);
+        mine.setSize(plane().getRight() + 100, 0);
         until(() -> GameState.getRequestedState() == 3, 10);
         assertTrue(mine.getDestroyed());
         assertTrue(plane().isRecovering());
@@ -238,10 +238,10 @@ public class FlightTest {
         park();
         Telescope periscope = sea().getTelescope();
         // The level's first periscope, at x 900, goes by under the plane just off the board.
-        until(() -> periscope.getScaleY() < plane().getTailX(), 60);
+        until(() -> periscope.getRight() < plane().getLeft(), 60);
         assertFalse(periscope.getReady());
-        until(() -> plane().getChassisValue() < 100, 300);
-        periscope.setScale(plane().getProwHeight() + 10, 0);
+        until(() -> plane().getBottom() < 100, 300);
+        periscope.setLeftBottom(plane().getRight() + 10, 0);
         until(() -> GameState.getRequestedState() == 3, 10);
         assertTrue(periscope.getReady());
         assertTrue(plane().isRecovering());
@@ -326,7 +326,7 @@ public class FlightTest {
         Game.tap(175, 60);
         assertEquals(money - 50, GameState.money, 0.2f);
         PlaneController ufo = ufo();
-        ufo.setScale(plane().getProwX() + 10 - 55, plane().getProwY() - 28);
+        ufo.setLeftBottom(plane().getProwX() + 10 - 55, plane().getProwY() - 28);
         Game.frames(1);
         assertFalse(ufo.isFrozen());
         until(() -> !god.isActive(), 125);
@@ -341,14 +341,14 @@ public class FlightTest {
             Balloon balloon = ((FlyerScene) layer("windLayer")).getWall();
             TargetLayer gulls = layer("targetLayer");
             Seagull[] abcd = {gulls.getTargetA(), gulls.getTargetB(), gulls.getTargetC(), gulls.getTargetD()};
-            float balloonX = balloon.getX();
+            float balloonX = balloon.getLeft();
             float[] gullX = new float[4];
             for (int i = 0; i < 4; i++) {
                 gullX[i] = abcd[i].getLayerX();
             }
             // On the board only what the stage shows drifts: a hidden node gets no frames.
             Game.frames(1);
-            assertEquals("balloon at " + stage, stage >= 2, balloon.getX() != balloonX);
+            assertEquals("balloon at " + stage, stage >= 2, balloon.getLeft() != balloonX);
             for (int i = 0; i < 4; i++) {
                 assertEquals("gull " + i + " at " + stage, stage >= 5 + 3 * i, abcd[i].getLayerX() != gullX[i]);
             }

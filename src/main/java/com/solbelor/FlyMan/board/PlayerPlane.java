@@ -47,7 +47,7 @@ public final class PlayerPlane {
 	private void setSpeed(float x, float y) {
 		// Once the prow's right edge is left of -50, horizontal speed is forced to 0, whatever x
 		// was requested; vertical speed is always taken.
-		if (prow.getScaleY() < -50.0f) {
+		if (prow.getRight() < -50.0f) {
 			speedX = 0;
 			speedY = y;
 		}
@@ -214,7 +214,7 @@ public final class PlayerPlane {
 					}
 					
 					
-					if( pilot.getWidth() < 0 ){
+					if( pilot.getTop() < 0 ){
 							setSpeed(0, 0);
 					}
 
@@ -394,20 +394,20 @@ public final class PlayerPlane {
 		return bodyNode.getCenterY();
 	}
 
-	public float getTailX() {
-		return tail.getScaleX();
+	public float getLeft() {
+		return tail.getLeft();
 	}
 
-	public float getProwHeight() {
-		return prow.getScaleY();
+	public float getRight() {
+		return prow.getRight();
 	}
 
-	public float getPilotVelocityY() {
-		return pilot.getWidth();
+	public float getTop() {
+		return pilot.getTop();
 	}
 
-	public float getChassisValue() {
-		return chassis.getHeight();
+	public float getBottom() {
+		return chassis.getBottom();
 	}
 
 	public void setSpeedY(float speedY) {
@@ -447,11 +447,11 @@ public final class PlayerPlane {
 	}
 
 	public float getPilotHeight() {
-		return pilot.getHeight();
+		return pilot.getBottom();
 	}
 
 	public float getPilotFallSpeed() {
-		return pilot.getWidth();
+		return pilot.getTop();
 	}
 
 	public float getPilotRotation() {

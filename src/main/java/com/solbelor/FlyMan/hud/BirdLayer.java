@@ -33,7 +33,7 @@ public final class BirdLayer extends SceneRefs {
                         switch (GameState.getRequestedState()) {
                             case 0:
 
-                                if (bird.getChassisY() >= effect.getScaleY()) {
+                                if (bird.getChassisY() >= effect.getRight()) {
 
                                     bird.setRemainingMove(effect.getAngle());
                                     if (bird.getRocket().getIndex() > 0) {
@@ -51,10 +51,10 @@ public final class BirdLayer extends SceneRefs {
                                 // setRequestedState wins. A value below 40 can also trigger the
                                 // ski (below 50), and the later height check may overwrite 3 with
                                 // 2.
-                                if (bird.getChassisValue() < 40 && !bird.isDashing()) {
+                                if (bird.getBottom() < 40 && !bird.isDashing()) {
                                     GameState.setRequestedState(3);
                                 }
-                                if (bird.getChassisValue() < 50 && !bird.isDashing() && bird.getSki().isVisible()
+                                if (bird.getBottom() < 50 && !bird.isDashing() && bird.getSki().isVisible()
                                         && bird.getSki().getMeterLevel() > 0) {
                                     // Example: speedY -5 gives a remaining move of -3 * -5 * 0.8 =
                                     // 12.
@@ -116,7 +116,7 @@ public final class BirdLayer extends SceneRefs {
      * which the lazy getter builds if absent.
      */
     public final void updateBird() {
-        bird.setHeight(gameScene.getEnemyLayer().getEffect().getWidth() - 23);
+        bird.setHeight(gameScene.getEnemyLayer().getEffect().getTop() - 23);
         bird.reset();
     }
 

@@ -45,10 +45,10 @@ public final class CollisionScene extends SceneRefs
 					Balloon balloon = wall;
 					boolean balloonHit;
 					// There is no bounce while the rocket fires or after the balloon is activated.
-					if (plane.getProwHeight() > balloon.getX()
-							&& plane.getTailX() < balloon.getY()
-							&& balloon.getWidth() > plane.getChassisValue()
-							&& balloon.getHeight() + 45.0f < plane.getPilotVelocityY()
+					if (plane.getRight() > balloon.getLeft()
+							&& plane.getLeft() < balloon.getRight()
+							&& balloon.getTop() > plane.getBottom()
+							&& balloon.getBottom() + 45.0f < plane.getTop()
 							&& !plane.getRocket().isLaunched()
 							&& !balloon.isActive())
 					{
@@ -149,8 +149,8 @@ public final class CollisionScene extends SceneRefs
 					Whale whale = gauge.getFish();
 					// Triggers when the plane bottom is within 150 below the whale top and the
 					// body X is inside the whale span.
-					if (bird.getChassisValue() > whale.getBodyY() - 150.0f
-							&& bird.getChassisValue() < whale.getBodyY()
+					if (bird.getBottom() > whale.getBodyY() - 150.0f
+							&& bird.getBottom() < whale.getBodyY()
 							&& bird.getBodyX() > whale.getBodyX()
 							&& bird.getBodyX() < whale.getBodyX() + whale.getBodyWidth()
 							&& !whale.isDead())
@@ -203,14 +203,14 @@ public final class CollisionScene extends SceneRefs
 	public final boolean checkPlaneShipHit(PlayerPlane bird,
 			Telescope ship)
 	{
-		float shipTop = ship.getWidth();
-		float shipBottom = ship.getHeight();
-		float shipLeft = ship.getScaleX();
-		float shipRight = ship.getScaleY();
-		float planeRight = bird.getProwHeight();
-		float planeLeft = bird.getTailX();
-		float planeBottom = bird.getChassisValue();
-		float planeTop = bird.getPilotVelocityY();
+		float shipTop = ship.getTop();
+		float shipBottom = ship.getBottom();
+		float shipLeft = ship.getLeft();
+		float shipRight = ship.getRight();
+		float planeRight = bird.getRight();
+		float planeLeft = bird.getLeft();
+		float planeBottom = bird.getBottom();
+		float planeTop = bird.getTop();
 		float speedX = bird.getSpeedX();
 		float speedY = bird.getSpeedY();
 		boolean hit;
@@ -222,8 +222,8 @@ public final class CollisionScene extends SceneRefs
 		}
 		else
 		{
-			if (!(bird.getProwHeight() < 0.0f)
-					&& !(bird.getProwHeight() > 854.0f))
+			if (!(bird.getRight() < 0.0f)
+					&& !(bird.getRight() > 854.0f))
 			{
 				// The right and bottom edges are tested one frame ahead by adding speed.
 				// ship.getReady() stops a second report.
@@ -268,27 +268,27 @@ public final class CollisionScene extends SceneRefs
 	Telescope ship)
 	{
 		boolean hit = false;
-		float shipTop = ship.getWidth();
-		float shipBottom = ship.getHeight();
-		float shipLeft = ship.getScaleX();
-		float shipRight = ship.getScaleY();
+		float shipTop = ship.getTop();
+		float shipBottom = ship.getBottom();
+		float shipLeft = ship.getLeft();
+		float shipRight = ship.getRight();
 
 		float shotX = projectile
 				.getX();
 		float shotRight = projectile
-				.getScaleY();
+				.getRight();
 
 		float shotY = projectile
 				.getY();
 		float shotWidth = projectile
-				.getWidth();
+				.getTop();
 
-		float shotHeight = projectile.getHeight();
+		float shotHeight = projectile.getBottom();
 
 		// Ignored while the ship top is below 56, the HUD strip height. Only the shot's bottom
 		// edge is tested vertically.
 		if (!bird.isOnGround()
-				&& !(ship.getWidth() < 56.0f)
+				&& !(ship.getTop() < 56.0f)
 				&& shotX + shotWidth > shipLeft
 				&& shotRight < shipRight
 				&& shotY + shotHeight < shipTop
@@ -311,21 +311,21 @@ public final class CollisionScene extends SceneRefs
 			Mine mine)
 	{
 		boolean hit = false;
-		float mineTop = mine.getWidth();
-		float mineBottom = mine.getHeight();
-		float mineLeft = mine.getScaleX();
-		float mineRight = mine.getScaleY();
-		float planeRight = bird.getProwHeight();
-		float planeLeft = bird.getTailX();
-		float planeBottom = bird.getChassisValue();
-		float planeTop = bird.getPilotVelocityY();
+		float mineTop = mine.getTop();
+		float mineBottom = mine.getBottom();
+		float mineLeft = mine.getLeft();
+		float mineRight = mine.getRight();
+		float planeRight = bird.getRight();
+		float planeLeft = bird.getLeft();
+		float planeBottom = bird.getBottom();
+		float planeTop = bird.getTop();
 
 		// This also requires plane bottom of at least 30 and a visible mine sprite. The exploded
 		// flag set below starts the splash in HudScene.
 		if (!bird.isOnGround()
-				&& !(bird.getProwHeight() < 0.0f)
-				&& !(bird.getProwHeight() > 854.0f)
-				&& !(bird.getChassisValue() < 30.0f)
+				&& !(bird.getRight() < 0.0f)
+				&& !(bird.getRight() > 854.0f)
+				&& !(bird.getBottom() < 30.0f)
 				&& planeRight > mineLeft
 				&& planeLeft < mineRight
 				&& planeBottom < mineTop
@@ -361,22 +361,22 @@ public final class CollisionScene extends SceneRefs
 	Mine mine)
 	{
 		boolean hit = false;
-		float mineTop = mine.getWidth();
-		float mineBottom = mine.getHeight();
-		float mineLeft = mine.getScaleX();
-		float mineRight = mine.getScaleY();
+		float mineTop = mine.getTop();
+		float mineBottom = mine.getBottom();
+		float mineLeft = mine.getLeft();
+		float mineRight = mine.getRight();
 
 		float shotX = projectile
 				.getX();
 		float shotRight = projectile
-				.getScaleY();
+				.getRight();
 
 		float shotY = projectile
 				.getY();
 		float shotWidth = projectile
-				.getWidth();
+				.getTop();
 
-		float shotHeight = projectile.getHeight();
+		float shotHeight = projectile.getBottom();
 
 		if (!bird.isOnGround()
 				&& shotX + shotWidth > mineLeft

@@ -26,13 +26,13 @@ public final class FlyerScene extends SceneRefs
 			{
 				// Direction flips when the offset leaves the band from 200 to type*50+600. For
 				// example, type 2 allows up to 700.
-				if (flyer.getWidth()
+				if (flyer.getTop()
 						- gauge.getScrollY() > flyer
 						.getType() * 50 + 600)
 					flyer
 							.setDirection(-flyer
 									.getDirection());
-				if (flyer.getWidth()
+				if (flyer.getTop()
 						- gauge.getScrollY() < 200.0f)
 					flyer
 							.setDirection(-flyer

@@ -24,7 +24,7 @@ public final class HookLayer extends SceneRefs {
 
         tower = new PusherTower(layer, this);
 
-        tower.setY(this.gameScene.getEnemyLayer().getEffect().getWidth() - 40);
+        tower.setY(this.gameScene.getEnemyLayer().getEffect().getTop() - 40);
 
 
     }
@@ -35,7 +35,7 @@ public final class HookLayer extends SceneRefs {
     }
 
     public final void updateHook() {
-        tower.setY(gameScene.getEnemyLayer().getEffect().getWidth() - 40);
+        tower.setY(gameScene.getEnemyLayer().getEffect().getTop() - 40);
         tower.reset();
     }
 

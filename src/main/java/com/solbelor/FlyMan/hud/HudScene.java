@@ -147,7 +147,7 @@ public final class HudScene extends SceneRefs
 					hud.getShadowSideA().setVisible(false);
 				}
 
-				if (player.getChassisValue() < 0.0f)
+				if (player.getBottom() < 0.0f)
 					hud.getShadowBottom().setVisible(false);
 
 				// markers on the water line
@@ -229,8 +229,8 @@ public final class HudScene extends SceneRefs
 
 				// Shown only while the floater straddles the waterline (level + 56) and stage is
 				// at least 7.
-				if (gauge.getOctopus().getWidth() > hud.getCoverHeight() + 56.0f
-						&& gauge.getOctopus().getHeight() < hud.getCoverHeight() + 56.0f
+				if (gauge.getOctopus().getTop() > hud.getCoverHeight() + 56.0f
+						&& gauge.getOctopus().getBottom() < hud.getCoverHeight() + 56.0f
 						&& !gauge.getOctopus().getFinished()
 						&& gauge.getOctopus().getAttacking()
 						&& GameState.stage >= 7)
@@ -246,8 +246,8 @@ public final class HudScene extends SceneRefs
 				}
 
 				// The sound plays only when the marker first appears.
-				if (player.getChassisValue() < 46.0f
-						&& player.getChassisValue() > 0.0f
+				if (player.getBottom() < 46.0f
+						&& player.getBottom() > 0.0f
 						&& (!player.getSki()
 								.isVisible() || player.isRecovering()))
 				{
@@ -262,7 +262,7 @@ public final class HudScene extends SceneRefs
 							hud.getCoverHeight() + 53.0f);
 				}
 
-				if (player.getChassisValue() <= 0.0f)
+				if (player.getBottom() <= 0.0f)
 					hud.getWaveBack().setVisible(false);
 
 				if (GameState.getState() == 2

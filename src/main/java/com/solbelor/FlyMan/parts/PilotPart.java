@@ -125,7 +125,7 @@ public final class PilotPart extends BodyPart
               break;
             }
 
-            if (PilotPart.this.getHeight() > 40.0F)
+            if (PilotPart.this.getBottom() > 40.0F)
             {
               PilotPart.this.rotate(-25.0F);
             }
@@ -143,12 +143,12 @@ public final class PilotPart extends BodyPart
           case 4:
             PilotPart.this.rotate(-15.0F);
 
-            if (PilotPart.this.getHeight() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
+            if (PilotPart.this.getBottom() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
             {
               break;
             }
 
-            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getHeight());
+            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getBottom());
             PilotPart.this.launcher.getGround().scroll(0.0F, -PilotPart.this.launcher.getGround().getCloudTop());
             com.solbelor.FlyMan.hud.GameState.setState(3);
             break;
@@ -156,12 +156,12 @@ public final class PilotPart extends BodyPart
           case 5:
             PilotPart.this.rotate(20.0F);
 
-            if (PilotPart.this.getHeight() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
+            if (PilotPart.this.getBottom() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
             {
               break;
             }
 
-            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getHeight());
+            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getBottom());
             com.solbelor.FlyMan.hud.GameState.setState(3);
         }
 

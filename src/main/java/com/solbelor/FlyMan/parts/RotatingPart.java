@@ -66,9 +66,9 @@ public abstract class RotatingPart
     this.sprite.a(7.0F, tilt, 45.0F);
   }
 
-  public final void setScale(float xScale, float yScale)
+  public final void setLeftBottom(float x, float y)
   {
-    this.sprite.e(xScale, yScale);
+    this.sprite.e(x, y);
   }
 
   public void setPosition(float xPos, float yPos)
@@ -91,22 +91,22 @@ public abstract class RotatingPart
     return this.sprite.k();
   }
 
-  public final float getWidth()
+  public final float getTop()
   {
     return this.sprite.i();
   }
 
-  public final float getHeight()
+  public final float getBottom()
   {
     return this.sprite.getBottom();
   }
 
-  public final float getScaleX()
+  public final float getLeft()
   {
     return this.sprite.f();
   }
 
-  public final float getScaleY()
+  public final float getRight()
   {
     return this.sprite.g();
   }

@@ -174,19 +174,19 @@ public final class Balloon {
         this.offsetY = y;
     }
 
-    public final float getX() {
+    public final float getLeft() {
         return this.layer.getLeft();
     }
 
-    public final float getY() {
+    public final float getRight() {
         return this.layer.getRight();
     }
 
-    public final float getWidth() {
+    public final float getTop() {
         return this.layer.getTop();
     }
 
-    public final float getHeight() {
+    public final float getBottom() {
         return this.layer.getBottom();
     }
 

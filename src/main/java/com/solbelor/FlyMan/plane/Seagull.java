@@ -162,7 +162,7 @@ public final class Seagull {
 
         if (this.returning && !this.stopped) {
             // The early return skips the spin and idle updates for this frame after a respawn.
-            if (this.game.getBird().getProwHeight() < -50f) {
+            if (this.game.getBird().getRight() < -50f) {
                 this.returning = false;
                 this.body.setVisible(false);
                 this.respawn();

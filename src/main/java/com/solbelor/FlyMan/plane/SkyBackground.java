@@ -48,7 +48,7 @@ public final class SkyBackground {
         this.moon.setLeftBottom(248f, 900f);
         // The plane starts just past the right edge. Clouds start with bottom 200, so the cloud
         // top is 0 and the plane's bottom is 650.
-        this.player.setScale(854f, this.getCloudTop() + this.baseY);
+        this.player.setLeftBottom(854f, this.getCloudTop() + this.baseY);
 
         this.layer.addUpdateListener(new UpdateListener() {
             @Override
@@ -69,7 +69,7 @@ public final class SkyBackground {
                             // of its climb speed that becomes downward scroll. Above 925 vertical
                             // scroll stops. For example, climb 30 at height 870 gives speedY
                             // -3.75.
-                            float heightAboveClouds = plane.getPilotVelocityY() - getCloudTop();
+                            float heightAboveClouds = plane.getTop() - getCloudTop();
                             float altOffset = plane.getAngle();
                             if (heightAboveClouds > 925f && altOffset > 0f) {
                                 SkyBackground.this.setVelocity(SkyBackground.this.speedX, 0f);
@@ -100,10 +100,10 @@ public final class SkyBackground {
 
                 // The overlay flag stops the sound replaying every frame. It is cleared only when
                 // the plane re-enters or is recycled.
-                if (SkyBackground.this.player.getHeight() < 460f
+                if (SkyBackground.this.player.getBottom() < 460f
                         && !SkyBackground.this.player.isOverlayVisible()
-                        && SkyBackground.this.player.getScaleY() > 50f
-                        && SkyBackground.this.player.getScaleX() < 854f) {
+                        && SkyBackground.this.player.getRight() > 50f
+                        && SkyBackground.this.player.getLeft() < 854f) {
                     SoundManager.playSound(SoundManager.soundEffect14);
                     SkyBackground.this.player.setOverlayVisible(true);
                 }
@@ -115,8 +115,8 @@ public final class SkyBackground {
                 SkyBackground.this.scroll(SkyBackground.this.speedX, SkyBackground.this.speedY);
                 // Once the plane is 600 past the left edge it re-enters from the right. Clearing
                 // both flags lets the overlay and stall trigger again.
-                if (SkyBackground.this.player.getScaleY() < -600f) {
-                    SkyBackground.this.player.setScale(854f, SkyBackground.this.getCloudTop() + baseY);
+                if (SkyBackground.this.player.getRight() < -600f) {
+                    SkyBackground.this.player.setLeftBottom(854f, SkyBackground.this.getCloudTop() + baseY);
                     SkyBackground.this.player.setOverlayVisible(false);
                     SkyBackground.this.player.setStalled(false);
                 }
@@ -127,12 +127,12 @@ public final class SkyBackground {
                     SkyBackground.this.player.getLightSprite().setVisible(true);
                     SkyBackground.this.player.setSpeedX(5f);
                     SkyBackground.this.player.setSpeedY(5f);
-                    if (SkyBackground.this.player.getHeight() > 1200f) {
+                    if (SkyBackground.this.player.getBottom() > 1200f) {
                         SkyBackground.this.player.setSpeedX(0f);
                         SkyBackground.this.player.setSpeedY(0f);
                         SkyBackground.this.player.setFrozen(false);
                         SkyBackground.this.player.clearTapped();
-                        SkyBackground.this.player.setScale(854f, SkyBackground.this.getCloudTop() + baseY);
+                        SkyBackground.this.player.setLeftBottom(854f, SkyBackground.this.getCloudTop() + baseY);
                     }
                 }
 
@@ -158,7 +158,7 @@ public final class SkyBackground {
         this.ground.translate(-dx, dy);
         // Stall starts when the world player is more than 600 above the cloud top. In this class
         // only the re-entry in the update listener clears it.
-        if (this.world.getBird().getChassisValue() > this.getCloudTop() + 600f) {
+        if (this.world.getBird().getBottom() > this.getCloudTop() + 600f) {
             this.player.setStalled(true);
         }
 
@@ -195,7 +195,7 @@ public final class SkyBackground {
         this.moon.setLeftBottom(248f, 900f);
         // This uses baseY alone. The clouds were reset just above, so the cloud top is 0 and the
         // result matches cloudTop + baseY.
-        this.player.setScale(854f, baseY);
+        this.player.setLeftBottom(854f, baseY);
         this.player.reset();
     }
 

@@ -33,7 +33,7 @@ public final class Octopus extends RotatingPart {
             setVisible(true);
         }
 
-        setTilt(player.getBird().getTailX() + 50);
+        setTilt(player.getBird().getLeft() + 50);
         // Swing one way for the first frames, then back
         rotate(frame < 14 ? -3 : 3);
 

@@ -49,7 +49,7 @@ public final class Telescope extends RotatingPart {
 
         // Pinning stops once ready, so the fixed speeds can carry it away.
         if (player.getHook() != null && !ready) {
-            setScale(getScaleX(), player.getHook().getCoverHeight() + 45);
+            setLeftBottom(getLeft(), player.getHook().getCoverHeight() + 45);
         }
 
         lens.setCenter(getX(), getY());
@@ -66,7 +66,7 @@ public final class Telescope extends RotatingPart {
             lens.setVisible(false);
         }
 
-        if (getScaleY() < -500) {
+        if (getRight() < -500) {
             reset();
         }
     }

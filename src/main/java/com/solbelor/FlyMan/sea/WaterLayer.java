@@ -74,7 +74,7 @@ public final class WaterLayer {
         fish.place();
 
         telescope = new Telescope(root, player);
-        telescope.setScale(900, 45);
+        telescope.setLeftBottom(900, 45);
 
         mine = new Mine(root, player);
         mine.setSize(500, 70);
@@ -180,7 +180,7 @@ public final class WaterLayer {
         waterB.setPosition(waterA.getRight(), waterA.getBottom());
         octopus.reset();
         telescope.reset();
-        telescope.setScale(900, 45);
+        telescope.setLeftBottom(900, 45);
         milestone.reset();
         milestone.respawn();
         fish.reset();

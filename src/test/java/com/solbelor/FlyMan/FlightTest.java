@@ -226,7 +226,7 @@ public class FlightTest {
         Game.frames(1);
         assertEquals(x + sea().getScrollX(), mine.getLeft(), 1e-3f);
         until(() -> plane().getBottom() < 90, 300);
-        mine.setSize(plane().getRight() + 100, 0);
+        mine.setCenter(plane().getRight() + 100, 0);
         until(() -> GameState.getRequestedState() == 3, 10);
         assertTrue(mine.getDestroyed());
         assertTrue(plane().isRecovering());

@@ -123,10 +123,10 @@ public final class PlayerPlane {
 		pilot.setPosition(body.getLeft() + 79, body.getBottom() + 107 - 10);
 		// The trail and rocket take their values from the pilot and tail, so those parts must be
 		// placed first.
-		trail.setSize(pilot.getX(), pilot.getY());
+		trail.setCenter(pilot.getX(), pilot.getY());
 		wings.setPosition(body.getLeft() + 77, body.getBottom() + 107 - 73);
 		tail.setPosition(body.getLeft(), body.getBottom() + 107 - 50);
-		rocket.setSize(tail.getX() - 10, tail.getY() + 3);
+		rocket.setCenter(tail.getX() - 10, tail.getY() + 3);
 		bodyNode.setCenter(body.getLeft() + 70, body.getBottom() + 107 - 55);
 		chassis.setPosition(body.getLeft() + 132, body.getBottom() + 107 - 86);
 		ski.setPosition(body.getLeft() + 126, body.getBottom() + 107 - 76);
@@ -570,10 +570,10 @@ public final class PlayerPlane {
 		ski.reset();
 		prow.reset();
 		pilot.setPosition(body.getLeft() + 79, body.getBottom() + 107 - 10);
-		trail.setSize(pilot.getX(), pilot.getY());
+		trail.setCenter(pilot.getX(), pilot.getY());
 		wings.setPosition(body.getLeft() + 77, body.getBottom() + 107 - 73);
 		tail.setPosition(body.getLeft() - 8, body.getBottom() + 107 - 45);
-		rocket.setSize(tail.getX() - 10, tail.getY() + 3);
+		rocket.setCenter(tail.getX() - 10, tail.getY() + 3);
 		bodyNode.setCenter(body.getLeft() + 70, body.getBottom() + 107 - 55);
 		chassis.setPosition(body.getLeft() + 132, body.getBottom() + 107 - 86);
 		ski.setPosition(body.getLeft() + 126, body.getBottom() + 107 - 76);

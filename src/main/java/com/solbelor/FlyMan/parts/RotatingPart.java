@@ -161,9 +161,9 @@ public abstract class RotatingPart
     this.sprite.a(visibility);
   }
 
-  public void setSize(float width, float height)
+  public void setCenter(float x, float y)
   {
-    this.sprite.c(width, height);
+    this.sprite.c(x, y);
   }
 
   public void setDimmed(boolean dimmed)

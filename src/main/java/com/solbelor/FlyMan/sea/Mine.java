@@ -31,7 +31,7 @@ public final class Mine extends RotatingPart {
     }
 
     @Override
-    public void setSize(float cx, float cy) {
+    public void setCenter(float cx, float cy) {
         // Used as a placement call: it sets the node centre to (cx, cy).
         node.setCenter(cx, cy);
     }
@@ -52,7 +52,7 @@ public final class Mine extends RotatingPart {
         if (player.getHook() != null) {
             // When a surface exists, this pins the centre y to its base plus 70 every frame,
             // overriding the bob above.
-            setSize(getX(), player.getHook().getCoverHeight() + 70);
+            setCenter(getX(), player.getHook().getCoverHeight() + 70);
         }
 
         // The wrap threshold rises with stage. Stage 7 gives -3200, stage 10 gives -2600, and

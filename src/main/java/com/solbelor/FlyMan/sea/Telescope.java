@@ -75,7 +75,7 @@ public final class Telescope extends RotatingPart {
     public void reset() {
         // Clears activation and both speeds. From stage 10 the node, sprite and lens are shown
         // again, which overrides the lens hide above.
-        setSize(3400, getY());
+        setCenter(3400, getY());
         ready = false;
         speedY = 0;
         speedX = 0;

@@ -77,7 +77,7 @@ public final class WaterLayer {
         telescope.setLeftBottom(900, 45);
 
         mine = new Mine(root, player);
-        mine.setSize(500, 70);
+        mine.setCenter(500, 70);
 
         octopus = new Octopus(root, player);
         octopus.setVisible(false);
@@ -102,7 +102,7 @@ public final class WaterLayer {
                         || GameState.getState() == 9) {
                     if (!octopus.getAttacking()) {
                         scrollX = 0;
-                        octopus.setSize(player.getBird().getPilotX() + 100, 40);
+                        octopus.setCenter(player.getBird().getPilotX() + 100, 40);
                         octopus.startAttack();
                     } else if (!octopus.getFinished()) {
                         octopus.update();
@@ -185,7 +185,7 @@ public final class WaterLayer {
         milestone.respawn();
         fish.reset();
         mine.reset();
-        mine.setSize(1000, 70);
+        mine.setCenter(1000, 70);
         boat.respawn();
     }
 

@@ -113,8 +113,8 @@ public final class GodLauncher extends BodyPart
 	}
 	
 	@Override
-	public final void setSize(float w, float h) {
-		this.root.setCenter(w, h);
+	public final void setCenter(float x, float y) {
+		this.root.setCenter(x, y);
 	}
 	
 	/**

@@ -242,9 +242,9 @@ public final class RocketCraft extends BodyPart
     }
 
     @Override
-    public final void setSize(final float width, final float height)
+    public final void setCenter(final float x, final float y)
     {
-        super.setSize(width, height);
+        super.setCenter(x, y);
         rocketModel.setLowerLeft(this.sprite.getLeft(), this.sprite.getBottom());
         bombModel.setCenter(this.sprite.getCenterX(), this.sprite.getCenterY());
     }

@@ -42,10 +42,10 @@ public final class PilotPart extends BodyPart
     // being repositioned.
     super.reset();
     this.laser.setPosition(this.scene.f() + 28.0F, this.scene.i() - 23.0F);
-    this.catapult.setPosition(this.scene.g() - 55.0F, this.scene.i() - 27.0F);
+    this.catapult.setPosition(this.scene.getRight() - 55.0F, this.scene.i() - 27.0F);
     this.laser.reset();
     this.catapult.reset();
-    this.sprite.c(this.scene.j(), this.scene.k());
+    this.sprite.setCenter(this.scene.j(), this.scene.k());
     this.sprite.a(true);
     this.flag.a(false);
     this.setDimmed(false);
@@ -94,7 +94,7 @@ public final class PilotPart extends BodyPart
       this.flag.a(true);
     }
 
-    this.flag.c(this.getX(), this.getY());
+    this.flag.setCenter(this.getX(), this.getY());
   }
 
   public PilotPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int index, com.solbelor.FlyMan.hud.BirdLayer launcher)
@@ -110,8 +110,8 @@ public final class PilotPart extends BodyPart
     this.scene.a(this.sprite);
     this.scene.a(this.flag);
     this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), false);
-    this.catapult.setPosition(this.scene.g() - 58.0F, this.scene.i() - 27.0F);
-    this.scene.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+    this.catapult.setPosition(this.scene.getRight() - 58.0F, this.scene.i() - 27.0F);
+    this.scene.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
     {
       public final void onUpdate()
       {
@@ -207,11 +207,11 @@ public final class PilotPart extends BodyPart
 
     if (dimmed)
     {
-      this.flag.b(0.0F, 0.0F, 0.0F, 1.0F);
+      this.flag.setColor(0.0F, 0.0F, 0.0F, 1.0F);
     }
     else
     {
-      this.flag.b(1.0F, 1.0F, 1.0F, 1.0F);
+      this.flag.setColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
     this.laser.setDimmed(dimmed);

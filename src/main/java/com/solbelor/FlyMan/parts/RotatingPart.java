@@ -17,7 +17,7 @@ public abstract class RotatingPart
 
   public void rotate(float degrees)
   {
-    this.sprite.c(degrees);
+    this.sprite.rotate(degrees);
     this.angle += degrees;
 
     // One wrap per call keeps the angle inside (-360, 360) only if each step is under 360 in
@@ -68,7 +68,7 @@ public abstract class RotatingPart
 
   public final void setLeftBottom(float x, float y)
   {
-    this.sprite.e(x, y);
+    this.sprite.setPosition(x, y);
   }
 
   public void setPosition(float xPos, float yPos)
@@ -108,7 +108,7 @@ public abstract class RotatingPart
 
   public final float getRight()
   {
-    return this.sprite.g();
+    return this.sprite.getRight();
   }
 
   public final void setSpeedX(float speedX)
@@ -153,7 +153,7 @@ public abstract class RotatingPart
 
   public boolean isVisible()
   {
-    return this.sprite.b();
+    return this.sprite.isVisible();
   }
 
   public void setVisible(boolean visibility)
@@ -163,18 +163,18 @@ public abstract class RotatingPart
 
   public void setCenter(float x, float y)
   {
-    this.sprite.c(x, y);
+    this.sprite.setCenter(x, y);
   }
 
   public void setDimmed(boolean dimmed)
   {
     if (dimmed)
     {
-      this.sprite.b(0.0F, 0.0F, 0.0F, 1.0F);
+      this.sprite.setColor(0.0F, 0.0F, 0.0F, 1.0F);
     }
     else
     {
-      this.sprite.b(1.0F, 1.0F, 1.0F, 1.0F);
+      this.sprite.setColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
   }
 }

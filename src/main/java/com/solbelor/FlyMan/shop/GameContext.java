@@ -61,7 +61,7 @@ public final class GameContext
 		// The dimensions here match the 854 by 480 layout coordinates used below, such as the
 		// labels at y 460.
 		this.scene.a(854, 480);
-		this.scene.e(0f, 0f);
+		this.scene.setPosition(0f, 0f);
 
 		background = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("background"));
 		this.scene.a(background);
@@ -87,7 +87,7 @@ public final class GameContext
 		{
 			toolboxes[i] = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("toolbox"));
 			this.scene.a(toolboxes[i]);
-			toolboxes[i].e(i * 142 + 1, 0);
+			toolboxes[i].setPosition(i * 142 + 1, 0);
 		}
 
 		startButton = new StartButton(this);
@@ -174,7 +174,7 @@ public final class GameContext
 		unlockWindow.setListener(panelManager);
 
 		// Refreshes the stage and money labels every frame
-		this.scene.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+		this.scene.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
 		{
 			@Override
 			public void onUpdate()

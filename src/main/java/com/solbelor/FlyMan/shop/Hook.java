@@ -36,7 +36,7 @@ public final class Hook
 
         // A tap opens the reset window through gameContext, so the context's resetWindow must
         // already exist by the time a tap arrives.
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
+        panel.setClickListener(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
         {
             @Override
             public void onClick(float x, float y)
@@ -64,7 +64,7 @@ public final class Hook
             }
         });
 
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
+        panel.setTouchUpListener(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
         {
             @Override
             public void onTouchUp(float x, float y)
@@ -77,7 +77,7 @@ public final class Hook
         });
 
         // Slides the note out while pressed and back in when released
-        panel.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+        panel.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
         {
             @Override
             public void onUpdate()
@@ -86,7 +86,7 @@ public final class Hook
                 {
                     // Moves 30 units per frame toward the image and snaps once within 5 units,
                     // because 30-unit steps rarely hit the stopping point exactly.
-                    if (noteSprite.g() > resetImage.j() + 5)
+                    if (noteSprite.getRight() > resetImage.j() + 5)
                     {
                         noteSprite.b(-speed, 0f);
                         // The value passed is the gap over 116. For example, a gap of 29 gives
@@ -95,7 +95,7 @@ public final class Hook
                     }
                     else
                     {
-                        noteSprite.g(panel.j(), noteSprite.i());
+                        noteSprite.setRightTop(panel.j(), noteSprite.i());
                         noteSprite.e(1f);
                     }
                 }
@@ -135,7 +135,7 @@ public final class Hook
 
     public void move(float x, float y)
     {
-        panel.c(x, y);
+        panel.setCenter(x, y);
     }
 
     public float getY()

@@ -29,7 +29,7 @@ public final class Launcher {
 		setSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(sprite);
 		panel.a(setSprite);
 
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener() {
+		panel.setClickListener(new com.solbelor.glengine3d.scene.event.touch.ClickListener() {
 			public final void onClick(float x, float y) {
 			}
 		});
@@ -53,7 +53,7 @@ public final class Launcher {
 				}
 			}
 		});
-		panel.a(new com.solbelor.glengine3d.scene.event.UpdateListener() {
+		panel.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener() {
 			public final void onUpdate() {
 				// Slide both items up out of the button while turning the gear
 				if (!flying && started) {
@@ -61,7 +61,7 @@ public final class Launcher {
 					// 16). The hook snaps to 285 (269 + 16) in the same way.
 					if (plane.getY() < 311) {
 						plane.shiftY(step);
-						setSprite.c(-speed);
+						setSprite.rotate(-speed);
 						if (hook.getY() < 269) {
 							hook.shift(step);
 						} else {
@@ -81,7 +81,7 @@ public final class Launcher {
 				// Slide them back down; the plane hides once it reaches the hook
 				if (flying && finished) {
 					if (hook.getImageWidth() > panel.i() + step) {
-						setSprite.c(speed);
+						setSprite.rotate(speed);
 						// Once the plane is within one step of the hook, it is hidden and rides
 						// down with it, both moving 16 per frame.
 						if (plane.getIconWidth() > hook.getImageWidth() + step) {

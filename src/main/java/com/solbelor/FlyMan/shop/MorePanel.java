@@ -34,7 +34,7 @@ public final class MorePanel
 			moreImages[i] = TextureLoader.spritesByName.get("more" + (i + 1));
 		}
 		moreSprite = panel.addAnimatedSprite(new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip[] { new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation) });
-		moreSprite.a(moreAnimation);
+		moreSprite.play(moreAnimation);
 		moreSprite.setFrameDelay(1);
 
 		moreHighImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("morehigh"));
@@ -43,7 +43,7 @@ public final class MorePanel
 		moreHighImage.a(false);
 
 		// Touches only count inside the diagonal hit area where y - x > 390
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
+		panel.setClickListener(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
 		{
 
 			@Override
@@ -75,13 +75,13 @@ public final class MorePanel
 			}
 		});
 
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
+		panel.setTouchUpListener(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
 		{
 
 			@Override
 			public void onTouchUp(float x, float y)
 			{
-				if (moreHighImage.b())
+				if (moreHighImage.isVisible())
 				{
 					moreSprite.a(true);
 					moreHighImage.a(false);
@@ -98,7 +98,7 @@ public final class MorePanel
 	{
 		com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip moreImage = new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation);
 		moreSprite.setClip(moreImage);
-		moreSprite.a(moreAnimation);
+		moreSprite.play(moreAnimation);
 	}
 
 }

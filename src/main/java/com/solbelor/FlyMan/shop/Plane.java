@@ -51,7 +51,7 @@ public final class Plane
         }
 
         button.a(musicIcon);
-        button.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
+        button.setClickListener(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
         {
             @Override
             public void onClick(float x, float y)
@@ -97,7 +97,7 @@ public final class Plane
             }
         });
 
-        button.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
+        button.setTouchUpListener(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
         {
             @Override
             public void onTouchUp(float x, float y)
@@ -110,7 +110,7 @@ public final class Plane
         });
 
         // Slides the note out while pressed and back in when released
-        button.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+        button.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
         {
             @Override
             public void onUpdate()
@@ -119,7 +119,7 @@ public final class Plane
                 {
                     // Moves 30 units per frame. The 5-unit margin and the snap in the else branch
                     // end the slide at an exact spot, since 30-unit steps rarely land on it.
-                    if (noteSprite.g() > musicIcon.j() + 5)
+                    if (noteSprite.getRight() > musicIcon.j() + 5)
                     {
                         noteSprite.b(-speed, 0f);
                         // The value passed grows with the gap over 116. For example, a gap of 58
@@ -128,7 +128,7 @@ public final class Plane
                     }
                     else
                     {
-                        noteSprite.g(button.j(), noteSprite.i());
+                        noteSprite.setRightTop(button.j(), noteSprite.i());
                         noteSprite.e(1f);
                     }
                 }
@@ -168,7 +168,7 @@ public final class Plane
 
     public void moveTo(float x, float y)
     {
-        button.c(x, y);
+        button.setCenter(x, y);
     }
 
     public float getY()

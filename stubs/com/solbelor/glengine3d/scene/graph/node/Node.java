@@ -504,39 +504,14 @@ public class Node
 		setVisible(visible);
 	}
 
-	public void a(UpdateListener listener)
-	{
-		setUpdateListener(listener);
-	}
-
-	public void a(ClickListener listener)
-	{
-		setClickListener(listener);
-	}
-
 	public void a(TouchDownListener listener)
 	{
 		setTouchDownListener(listener);
 	}
 
-	public void a(TouchUpListener listener)
-	{
-		setTouchUpListener(listener);
-	}
-
 	public void b(float dx, float dy)
 	{
 		translate(dx, dy);
-	}
-
-	public void c(float x, float y)
-	{
-		setCenter(x, y);
-	}
-
-	public void e(float x, float y)
-	{
-		setPosition(x, y);
 	}
 
 	public void h(float x, float y)
@@ -547,11 +522,6 @@ public class Node
 	public float f()
 	{
 		return getLeft();
-	}
-
-	public float g()
-	{
-		return getRight();
 	}
 
 	public float i()

@@ -153,9 +153,4 @@ public class AnimatedSprite extends Sprite
 	{
 		setLeftBottom(x, y);
 	}
-
-	public void a(FrameTiming timing)
-	{
-		play(timing);
-	}
 }

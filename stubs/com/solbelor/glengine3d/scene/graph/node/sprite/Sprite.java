@@ -60,6 +60,12 @@ public class Sprite extends Node
 		setPosition(x - getWidth(), y);
 	}
 
+	/** Places the right-top corner. */
+	public void setRightTop(float x, float y)
+	{
+		setPosition(x - getWidth(), y - getHeight());
+	}
+
 	// Other names the game's files call for the members above.
 
 	public void setRegion(TextureRegion region)
@@ -102,35 +108,14 @@ public class Sprite extends Node
 		setCenter(x, y);
 	}
 
-	public boolean b()
-	{
-		return isVisible();
-	}
-
 	public void b(TextureRegion region)
 	{
 		setTexture(region);
 	}
 
-	public void b(float red, float green, float blue, float alpha)
-	{
-		setColor(red, green, blue, alpha);
-	}
-
-	public void c(float degrees)
-	{
-		rotate(degrees);
-	}
-
 	public void e(float alpha)
 	{
 		setAlpha(alpha);
-	}
-
-	/** Places the right-top corner. */
-	public void g(float x, float y)
-	{
-		setPosition(x - getWidth(), y - getHeight());
 	}
 
 	/** A tilt of the drawn sprite, with no effect on its box. */

@@ -85,7 +85,7 @@ public final class PilotPart extends BodyPart
     if (Math.pow(this.angle, 2.0D) > 50.0D)
     {
       rotate(-this.angle / 4.0F);
-      launcher.getBird().getShadow().b(0.0F, -this.launcher.getBird().getOffsetY());
+      launcher.getBird().getShadow().translate(0.0F, -this.launcher.getBird().getOffsetY());
     }
     else
     {

@@ -78,7 +78,7 @@ public abstract class RotatingPart
 
   public void move(float xDisplacement, float yDisplacement)
   {
-    this.sprite.b(xDisplacement, yDisplacement);
+    this.sprite.translate(xDisplacement, yDisplacement);
   }
 
   public final float getX()

@@ -60,7 +60,7 @@ public final class GameContext
 		this.scene = scene;
 		// The dimensions here match the 854 by 480 layout coordinates used below, such as the
 		// labels at y 460.
-		this.scene.a(854, 480);
+		this.scene.setSize(854, 480);
 		this.scene.setPosition(0f, 0f);
 
 		background = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("background"));

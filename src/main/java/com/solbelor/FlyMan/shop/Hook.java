@@ -23,8 +23,8 @@ public final class Hook
     public Hook(final com.solbelor.glengine3d.scene.graph.node.Node scene, GameContext context)
     {
         gameContext = context;
-        panel = scene.r();
-        panel.a(40, 40);
+        panel = scene.createChild();
+        panel.setSize(40, 40);
         panel.setEnabled(enabled);
 
         noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("resetnote"));
@@ -50,7 +50,7 @@ public final class Hook
 
         });
 
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+        panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
             public void onTouchDown(float x, float y)
@@ -88,7 +88,7 @@ public final class Hook
                     // because 30-unit steps rarely hit the stopping point exactly.
                     if (noteSprite.getRight() > resetImage.j() + 5)
                     {
-                        noteSprite.b(-speed, 0f);
+                        noteSprite.translate(-speed, 0f);
                         // The value passed is the gap over 116. For example, a gap of 29 gives
                         // 0.25.
                         noteSprite.e((resetImage.j() - noteSprite.f()) / 116);
@@ -105,7 +105,7 @@ public final class Hook
                     // frame.
                     if (noteSprite.f() < resetImage.j() - 5)
                     {
-                        noteSprite.b(speed, 0f);
+                        noteSprite.translate(speed, 0f);
                         noteSprite.e((resetImage.j() - noteSprite.f()) / 116);
                     }
                     else
@@ -125,7 +125,7 @@ public final class Hook
      */
     public void shift(float f)
     {
-        panel.b(0, f);
+        panel.translate(0, f);
     }
 
     public float getImageWidth()

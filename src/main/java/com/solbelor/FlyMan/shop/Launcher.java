@@ -8,8 +8,8 @@ public final class Launcher {
 
 	public Launcher(final GameContext scene) {
 		this.scene = scene;
-		panel = this.scene.getScene().r();
-		panel.a(56, 56);
+		panel = this.scene.getScene().createChild();
+		panel.setSize(56, 56);
 		panel.h(782, 262);
 
 		this.plane = new Plane(panel);
@@ -33,7 +33,7 @@ public final class Launcher {
 			public final void onClick(float x, float y) {
 			}
 		});
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {
+		panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {
 			public final void onTouchDown(float x, float y) {
 				// Repeat taps within a phase are ignored, because started and finished each trip
 				// once until the frame listener clears them.

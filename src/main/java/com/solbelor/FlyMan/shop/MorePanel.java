@@ -24,8 +24,8 @@ public final class MorePanel
 	public MorePanel(GameContext gameContext)
 	{
 		this.gameContext = gameContext;
-		panel = this.gameContext.getScene().r();
-		panel.a(158, 123);
+		panel = this.gameContext.getScene().createChild();
+		panel.setSize(158, 123);
 		panel.h(0, 480);
 
 		// Loads frames named more1 through more7 into the seven slots.
@@ -59,7 +59,7 @@ public final class MorePanel
 			}
 		});
 
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+		panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
 		{
 
 			@Override

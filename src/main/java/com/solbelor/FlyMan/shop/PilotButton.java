@@ -17,8 +17,8 @@ public final class PilotButton
     public PilotButton(GameContext gameContext)
     {
         this.gameContext = gameContext;
-        panel = this.gameContext.getScene().r();
-        panel.a(133, 46);
+        panel = this.gameContext.getScene().createChild();
+        panel.setSize(133, 46);
 
         shelfImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("shelf_ON"));
         panel.a(shelfImage);
@@ -28,7 +28,7 @@ public final class PilotButton
 
         panel.h(6, 193);
 
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+        panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
             public void onTouchDown(float x, float y)

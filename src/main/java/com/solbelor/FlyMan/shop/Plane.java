@@ -28,8 +28,8 @@ public final class Plane
 
     public Plane(final com.solbelor.glengine3d.scene.graph.node.Node scene)
     {
-        button = scene.r();
-        button.a(40, 40);
+        button = scene.createChild();
+        button.setSize(40, 40);
         button.setEnabled(enabled);
 
         noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("musicnote"));
@@ -85,7 +85,7 @@ public final class Plane
             }
         });
 
-        button.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+        button.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
             public void onTouchDown(float x, float y)
@@ -121,7 +121,7 @@ public final class Plane
                     // end the slide at an exact spot, since 30-unit steps rarely land on it.
                     if (noteSprite.getRight() > musicIcon.j() + 5)
                     {
-                        noteSprite.b(-speed, 0f);
+                        noteSprite.translate(-speed, 0f);
                         // The value passed grows with the gap over 116. For example, a gap of 58
                         // gives 0.5.
                         noteSprite.e((musicIcon.j() - noteSprite.f()) / 116);
@@ -136,7 +136,7 @@ public final class Plane
                 {
                     if (noteSprite.f() < musicIcon.j() - 5)
                     {
-                        noteSprite.b(speed, 0f);
+                        noteSprite.translate(speed, 0f);
                         noteSprite.e((musicIcon.j() - noteSprite.f()) / 116);
                     }
                     else
@@ -153,7 +153,7 @@ public final class Plane
 
     public void shiftY(float f)
     {
-        button.b(0, f);
+        button.translate(0, f);
     }
 
     public void setVisible(boolean isVisible)

@@ -15,8 +15,8 @@ public final class ProwButton {
 
     public ProwButton(GameContext gameContext) {
         this.gameContext = gameContext;
-        panel = this.gameContext.getScene().r();
-        panel.a(133, 46);
+        panel = this.gameContext.getScene().createChild();
+        panel.setSize(133, 46);
 
         shelfImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("shelf_OFF"));
         panel.a(shelfImage);
@@ -27,7 +27,7 @@ public final class ProwButton {
         // Placed 142 to the right of PilotButton (x 6), matching the toolbox spacing.
         panel.h(148, 193);
 
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {
+        panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener() {
             @Override
             public void onTouchDown(float x, float y) {
                 if (!ProwButton.this.gameContext.getPanelManager().isScrolling()) {

@@ -9,14 +9,14 @@ public final class WingSwitch
   public WingSwitch(final GameContext stage)
   {
     this.stage = stage;
-    this.panel = this.stage.getScene().r();
-    panel.a(133.0F, 46.0F);
+    this.panel = this.stage.getScene().createChild();
+    panel.setSize(133.0F, 46.0F);
     this.shelf = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("shelf_OFF"));
     this.panel.a(this.shelf);
     this.wings = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("wings_OFF"));
     this.panel.a(this.wings);
     this.panel.h(290.0F, 193.0F);
-    this.panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+    this.panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
     {
       public final void onTouchDown(float x, float y)
       {

@@ -484,34 +484,14 @@ public class Node
 		setTouchUpListener(listener);
 	}
 
-	public Node r()
-	{
-		return createChild();
-	}
-
 	public void a(Node child)
 	{
 		addChild(child);
 	}
 
-	public void a(float width, float height)
-	{
-		setSize(width, height);
-	}
-
 	public void a(boolean visible)
 	{
 		setVisible(visible);
-	}
-
-	public void a(TouchDownListener listener)
-	{
-		setTouchDownListener(listener);
-	}
-
-	public void b(float dx, float dy)
-	{
-		translate(dx, dy);
 	}
 
 	public void h(float x, float y)

@@ -117,7 +117,7 @@ public final class PilotPart extends BodyPart
       {
         switch (com.solbelor.FlyMan.hud.GameState.getState())
         {
-          // Acts only when state 3 is requested. It turns -25 per frame until getHeight is at most
+          // Acts only when state 3 is requested. It turns -25 per frame until getBottom is at most
           // 40, then enters state 3.
           case 2:
             if (com.solbelor.FlyMan.hud.GameState.getRequestedState() != 3)
@@ -137,7 +137,7 @@ public final class PilotPart extends BodyPart
           case 3:
             PilotPart.this.steer();
             break;
-          // Turns until getHeight reaches 40 minus the bird's offsetY, then sets that offset to 40
+          // Turns until getBottom reaches 40 minus the bird's offsetY, then sets that offset to 40
           // minus the height. With offsetY 10 it stops at height 30 or less. The scroller is moved
           // by minus its current scroll.
           case 4:

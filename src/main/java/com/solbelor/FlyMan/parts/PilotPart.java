@@ -10,11 +10,11 @@ public final class PilotPart extends BodyPart
   {
     this.scene = panel;
     this.index = index;
-    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), true);
+    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), true);
     this.laser.setPosition(this.scene.f() + 230.0F, this.scene.i() - 40.0F);
     this.altSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotb" + index));
     this.scene.a(this.altSprite);
-    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), true);
+    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), true);
     this.catapult.setPosition(this.scene.f() + 155.0F, this.scene.i() - 50.0F);
   }
 
@@ -42,10 +42,10 @@ public final class PilotPart extends BodyPart
     // being repositioned.
     super.reset();
     this.laser.setPosition(this.scene.f() + 28.0F, this.scene.i() - 23.0F);
-    this.catapult.setPosition(this.scene.g() - 55.0F, this.scene.i() - 27.0F);
+    this.catapult.setPosition(this.scene.getRight() - 55.0F, this.scene.i() - 27.0F);
     this.laser.reset();
     this.catapult.reset();
-    this.sprite.c(this.scene.j(), this.scene.k());
+    this.sprite.setCenter(this.scene.j(), this.scene.k());
     this.sprite.a(true);
     this.flag.a(false);
     this.setDimmed(false);
@@ -85,7 +85,7 @@ public final class PilotPart extends BodyPart
     if (Math.pow(this.angle, 2.0D) > 50.0D)
     {
       rotate(-this.angle / 4.0F);
-      launcher.getBird().getShadow().b(0.0F, -this.launcher.getBird().getOffsetY());
+      launcher.getBird().getShadow().translate(0.0F, -this.launcher.getBird().getOffsetY());
     }
     else
     {
@@ -94,7 +94,7 @@ public final class PilotPart extends BodyPart
       this.flag.a(true);
     }
 
-    this.flag.c(this.getX(), this.getY());
+    this.flag.setCenter(this.getX(), this.getY());
   }
 
   public PilotPart(com.solbelor.glengine3d.scene.graph.node.Node panel, int index, com.solbelor.FlyMan.hud.BirdLayer launcher)
@@ -102,22 +102,22 @@ public final class PilotPart extends BodyPart
     this.scene = panel;
     this.launcher = launcher;
     this.index = index;
-    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), false);
+    this.laser = new com.solbelor.FlyMan.vehicle.LaserTower(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "laser", 0), false);
     this.laser.setPosition(this.scene.f() + 28.0F, this.scene.i() - 23.0F);
     this.sprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilot" + index));
     this.flag = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(com.solbelor.FlyMan.common.TextureLoader.spritesByName.get("pilotflag" + index));
     this.flag.a(false);
     this.scene.a(this.sprite);
     this.scene.a(this.flag);
-    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.a.a.b(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), false);
-    this.catapult.setPosition(this.scene.g() - 58.0F, this.scene.i() - 27.0F);
-    this.scene.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+    this.catapult = new com.solbelor.FlyMan.vehicle.Catapult(this.scene, com.solbelor.util.prefs.PrefsHelper.getInt(com.solbelor.FlyMan.hud.GameState.context, "catapult", 0), false);
+    this.catapult.setPosition(this.scene.getRight() - 58.0F, this.scene.i() - 27.0F);
+    this.scene.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
     {
       public final void onUpdate()
       {
         switch (com.solbelor.FlyMan.hud.GameState.getState())
         {
-          // Acts only when state 3 is requested. It turns -25 per frame until getHeight is at most
+          // Acts only when state 3 is requested. It turns -25 per frame until getBottom is at most
           // 40, then enters state 3.
           case 2:
             if (com.solbelor.FlyMan.hud.GameState.getRequestedState() != 3)
@@ -125,7 +125,7 @@ public final class PilotPart extends BodyPart
               break;
             }
 
-            if (PilotPart.this.getHeight() > 40.0F)
+            if (PilotPart.this.getBottom() > 40.0F)
             {
               PilotPart.this.rotate(-25.0F);
             }
@@ -137,18 +137,18 @@ public final class PilotPart extends BodyPart
           case 3:
             PilotPart.this.steer();
             break;
-          // Turns until getHeight reaches 40 minus the bird's offsetY, then sets that offset to 40
+          // Turns until getBottom reaches 40 minus the bird's offsetY, then sets that offset to 40
           // minus the height. With offsetY 10 it stops at height 30 or less. The scroller is moved
           // by minus its current scroll.
           case 4:
             PilotPart.this.rotate(-15.0F);
 
-            if (PilotPart.this.getHeight() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
+            if (PilotPart.this.getBottom() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
             {
               break;
             }
 
-            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getHeight());
+            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getBottom());
             PilotPart.this.launcher.getGround().scroll(0.0F, -PilotPart.this.launcher.getGround().getCloudTop());
             com.solbelor.FlyMan.hud.GameState.setState(3);
             break;
@@ -156,12 +156,12 @@ public final class PilotPart extends BodyPart
           case 5:
             PilotPart.this.rotate(20.0F);
 
-            if (PilotPart.this.getHeight() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
+            if (PilotPart.this.getBottom() > 40.0F - PilotPart.this.launcher.getBird().getOffsetY())
             {
               break;
             }
 
-            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getHeight());
+            PilotPart.this.launcher.getBird().setOffset(0.0F, 40.0F - PilotPart.this.getBottom());
             com.solbelor.FlyMan.hud.GameState.setState(3);
         }
 
@@ -199,23 +199,23 @@ public final class PilotPart extends BodyPart
     super.setSpeedY(f);
   }
 
-  public final void setDimmed(boolean bright)
+  public final void setDimmed(boolean dimmed)
   {
-    // When bright is true, the pilot, flag, laser and catapult all take the dimmed colour
+    // When dimmed is true, the pilot, flag, laser and catapult all take the dimmed colour
     // together.
-    super.setDimmed(bright);
+    super.setDimmed(dimmed);
 
-    if (bright)
+    if (dimmed)
     {
-      this.flag.b(0.0F, 0.0F, 0.0F, 1.0F);
+      this.flag.setColor(0.0F, 0.0F, 0.0F, 1.0F);
     }
     else
     {
-      this.flag.b(1.0F, 1.0F, 1.0F, 1.0F);
+      this.flag.setColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
-    this.laser.setDimmed(bright);
-    this.catapult.setDimmed(bright);
+    this.laser.setDimmed(dimmed);
+    this.catapult.setDimmed(dimmed);
   }
 
   private com.solbelor.glengine3d.scene.graph.node.Node scene;

@@ -17,7 +17,7 @@ public abstract class RotatingPart
 
   public void rotate(float degrees)
   {
-    this.sprite.c(degrees);
+    this.sprite.rotate(degrees);
     this.angle += degrees;
 
     // One wrap per call keeps the angle inside (-360, 360) only if each step is under 360 in
@@ -38,7 +38,7 @@ public abstract class RotatingPart
   public void rotateAround(float degrees, float cX, float cY)
   {
     // The angle is tracked the same way whatever the centre of rotation is.
-    this.sprite.b(degrees, cX, cY);
+    this.sprite.rotateAround(degrees, cX, cY);
     this.angle += degrees;
 
     if (this.angle >= 360.0F)
@@ -66,9 +66,9 @@ public abstract class RotatingPart
     this.sprite.a(7.0F, tilt, 45.0F);
   }
 
-  public final void setScale(float xScale, float yScale)
+  public final void setLeftBottom(float x, float y)
   {
-    this.sprite.e(xScale, yScale);
+    this.sprite.setPosition(x, y);
   }
 
   public void setPosition(float xPos, float yPos)
@@ -78,7 +78,7 @@ public abstract class RotatingPart
 
   public void move(float xDisplacement, float yDisplacement)
   {
-    this.sprite.b(xDisplacement, yDisplacement);
+    this.sprite.translate(xDisplacement, yDisplacement);
   }
 
   public final float getX()
@@ -91,24 +91,24 @@ public abstract class RotatingPart
     return this.sprite.k();
   }
 
-  public final float getWidth()
+  public final float getTop()
   {
     return this.sprite.i();
   }
 
-  public final float getHeight()
+  public final float getBottom()
   {
-    return this.sprite.h();
+    return this.sprite.getBottom();
   }
 
-  public final float getScaleX()
+  public final float getLeft()
   {
     return this.sprite.f();
   }
 
-  public final float getScaleY()
+  public final float getRight()
   {
-    return this.sprite.g();
+    return this.sprite.getRight();
   }
 
   public final void setSpeedX(float speedX)
@@ -153,7 +153,7 @@ public abstract class RotatingPart
 
   public boolean isVisible()
   {
-    return this.sprite.b();
+    return this.sprite.isVisible();
   }
 
   public void setVisible(boolean visibility)
@@ -161,20 +161,20 @@ public abstract class RotatingPart
     this.sprite.a(visibility);
   }
 
-  public void setSize(float width, float height)
+  public void setCenter(float x, float y)
   {
-    this.sprite.c(width, height);
+    this.sprite.setCenter(x, y);
   }
 
   public void setDimmed(boolean dimmed)
   {
     if (dimmed)
     {
-      this.sprite.b(0.0F, 0.0F, 0.0F, 1.0F);
+      this.sprite.setColor(0.0F, 0.0F, 0.0F, 1.0F);
     }
     else
     {
-      this.sprite.b(1.0F, 1.0F, 1.0F, 1.0F);
+      this.sprite.setColor(1.0F, 1.0F, 1.0F, 1.0F);
     }
   }
 }

@@ -74,10 +74,10 @@ public final class WaterLayer {
         fish.place();
 
         telescope = new Telescope(root, player);
-        telescope.setScale(900, 45);
+        telescope.setLeftBottom(900, 45);
 
         mine = new Mine(root, player);
-        mine.setSize(500, 70);
+        mine.setCenter(500, 70);
 
         octopus = new Octopus(root, player);
         octopus.setVisible(false);
@@ -102,7 +102,7 @@ public final class WaterLayer {
                         || GameState.getState() == 9) {
                     if (!octopus.getAttacking()) {
                         scrollX = 0;
-                        octopus.setSize(player.getBird().getPilotX() + 100, 40);
+                        octopus.setCenter(player.getBird().getPilotX() + 100, 40);
                         octopus.startAttack();
                     } else if (!octopus.getFinished()) {
                         octopus.update();
@@ -180,12 +180,12 @@ public final class WaterLayer {
         waterB.setPosition(waterA.getRight(), waterA.getBottom());
         octopus.reset();
         telescope.reset();
-        telescope.setScale(900, 45);
+        telescope.setLeftBottom(900, 45);
         milestone.reset();
         milestone.respawn();
         fish.reset();
         mine.reset();
-        mine.setSize(1000, 70);
+        mine.setCenter(1000, 70);
         boat.respawn();
     }
 

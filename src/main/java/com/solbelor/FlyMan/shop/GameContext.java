@@ -60,8 +60,8 @@ public final class GameContext
 		this.scene = scene;
 		// The dimensions here match the 854 by 480 layout coordinates used below, such as the
 		// labels at y 460.
-		this.scene.a(854, 480);
-		this.scene.e(0f, 0f);
+		this.scene.setSize(854, 480);
+		this.scene.setPosition(0f, 0f);
 
 		background = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("background"));
 		this.scene.a(background);
@@ -87,7 +87,7 @@ public final class GameContext
 		{
 			toolboxes[i] = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("toolbox"));
 			this.scene.a(toolboxes[i]);
-			toolboxes[i].e(i * 142 + 1, 0);
+			toolboxes[i].setPosition(i * 142 + 1, 0);
 		}
 
 		startButton = new StartButton(this);
@@ -125,7 +125,7 @@ public final class GameContext
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
 						shopWindow.show();
-						com.flurry.android.f.a("click_shop_button");
+						com.flurry.android.FlurryAgent.logEvent("click_shop_button");
 					}
 				});
 		this.scene.a(buyButton);
@@ -137,13 +137,13 @@ public final class GameContext
 					public void onClick(float x, float y)
 					{
 						SoundManager.playSound(SoundManager.soundEffect10);
-						com.solbelor.offerwall.gl3d.a.a(GameState.activity, "OFFERWALL_APP_ID");
-						com.flurry.android.f.a("click_tapjoy_offerwall");
+						com.solbelor.offerwall.gl3d.OfferWall.show(GameState.activity, "OFFERWALL_APP_ID");
+						com.flurry.android.FlurryAgent.logEvent("click_tapjoy_offerwall");
 					}
 				});
 		this.scene.a(freeCoinsButton);
 		// The x position comes from buyButton, so buyButton must be created and placed first.
-		freeCoinsButton.h(buyButton.d() + 14 + 10, 262);
+		freeCoinsButton.h(buyButton.getWidth() + 14 + 10, 262);
 
 		// Both labels start empty; the per-frame callback below fills them in.
 		if (!GameState.isChinese)
@@ -174,7 +174,7 @@ public final class GameContext
 		unlockWindow.setListener(panelManager);
 
 		// Refreshes the stage and money labels every frame
-		this.scene.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+		this.scene.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
 		{
 			@Override
 			public void onUpdate()
@@ -210,7 +210,7 @@ public final class GameContext
 			}
 		});
 
-		this.scene.a(new com.solbelor.glengine3d.scene.event.touch.TouchInterceptor()
+		this.scene.setTouchInterceptor(new com.solbelor.glengine3d.scene.event.touch.TouchInterceptor()
 		{
 
 			@Override

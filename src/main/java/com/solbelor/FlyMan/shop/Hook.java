@@ -23,8 +23,8 @@ public final class Hook
     public Hook(final com.solbelor.glengine3d.scene.graph.node.Node scene, GameContext context)
     {
         gameContext = context;
-        panel = scene.r();
-        panel.a(40, 40);
+        panel = scene.createChild();
+        panel.setSize(40, 40);
         panel.setEnabled(enabled);
 
         noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("resetnote"));
@@ -36,7 +36,7 @@ public final class Hook
 
         // A tap opens the reset window through gameContext, so the context's resetWindow must
         // already exist by the time a tap arrives.
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
+        panel.setClickListener(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
         {
             @Override
             public void onClick(float x, float y)
@@ -50,7 +50,7 @@ public final class Hook
 
         });
 
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+        panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
             public void onTouchDown(float x, float y)
@@ -64,7 +64,7 @@ public final class Hook
             }
         });
 
-        panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
+        panel.setTouchUpListener(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
         {
             @Override
             public void onTouchUp(float x, float y)
@@ -77,7 +77,7 @@ public final class Hook
         });
 
         // Slides the note out while pressed and back in when released
-        panel.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+        panel.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
         {
             @Override
             public void onUpdate()
@@ -86,16 +86,16 @@ public final class Hook
                 {
                     // Moves 30 units per frame toward the image and snaps once within 5 units,
                     // because 30-unit steps rarely hit the stopping point exactly.
-                    if (noteSprite.g() > resetImage.j() + 5)
+                    if (noteSprite.getRight() > resetImage.j() + 5)
                     {
-                        noteSprite.b(-speed, 0f);
+                        noteSprite.translate(-speed, 0f);
                         // The value passed is the gap over 116. For example, a gap of 29 gives
                         // 0.25.
                         noteSprite.e((resetImage.j() - noteSprite.f()) / 116);
                     }
                     else
                     {
-                        noteSprite.g(panel.j(), noteSprite.i());
+                        noteSprite.setRightTop(panel.j(), noteSprite.i());
                         noteSprite.e(1f);
                     }
                 }
@@ -105,7 +105,7 @@ public final class Hook
                     // frame.
                     if (noteSprite.f() < resetImage.j() - 5)
                     {
-                        noteSprite.b(speed, 0f);
+                        noteSprite.translate(speed, 0f);
                         noteSprite.e((resetImage.j() - noteSprite.f()) / 116);
                     }
                     else
@@ -125,7 +125,7 @@ public final class Hook
      */
     public void shift(float f)
     {
-        panel.b(0, f);
+        panel.translate(0, f);
     }
 
     public float getImageWidth()
@@ -135,7 +135,7 @@ public final class Hook
 
     public void move(float x, float y)
     {
-        panel.c(x, y);
+        panel.setCenter(x, y);
     }
 
     public float getY()

@@ -24,8 +24,8 @@ public final class MorePanel
 	public MorePanel(GameContext gameContext)
 	{
 		this.gameContext = gameContext;
-		panel = this.gameContext.getScene().r();
-		panel.a(158, 123);
+		panel = this.gameContext.getScene().createChild();
+		panel.setSize(158, 123);
 		panel.h(0, 480);
 
 		// Loads frames named more1 through more7 into the seven slots.
@@ -33,9 +33,9 @@ public final class MorePanel
 		{
 			moreImages[i] = TextureLoader.spritesByName.get("more" + (i + 1));
 		}
-		moreSprite = panel.a(new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip[] { new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation) });
-		moreSprite.a(moreAnimation);
-		moreSprite.a(1);
+		moreSprite = panel.addAnimatedSprite(new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip[] { new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation) });
+		moreSprite.play(moreAnimation);
+		moreSprite.setFrameDelay(1);
 
 		moreHighImage = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("morehigh"));
 		panel.a(moreHighImage);
@@ -43,7 +43,7 @@ public final class MorePanel
 		moreHighImage.a(false);
 
 		// Touches only count inside the diagonal hit area where y - x > 390
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
+		panel.setClickListener(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
 		{
 
 			@Override
@@ -54,12 +54,12 @@ public final class MorePanel
 				if ((-x + y) > 390)
 				{
 					SoundManager.playSound(SoundManager.soundEffect10);
-					com.solbelor.bannerad.b.b.b(AppContextHolder.context, AppContextHolder.context.getPackageName());
+					com.solbelor.bannerad.StorePage.open(AppContextHolder.context, AppContextHolder.context.getPackageName());
 				}
 			}
 		});
 
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+		panel.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
 		{
 
 			@Override
@@ -75,13 +75,13 @@ public final class MorePanel
 			}
 		});
 
-		panel.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
+		panel.setTouchUpListener(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
 		{
 
 			@Override
 			public void onTouchUp(float x, float y)
 			{
-				if (moreHighImage.b())
+				if (moreHighImage.isVisible())
 				{
 					moreSprite.a(true);
 					moreHighImage.a(false);
@@ -97,8 +97,8 @@ public final class MorePanel
 	public void restartAnimation()
 	{
 		com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip moreImage = new com.solbelor.glengine3d.scene.graph.node.sprite.anim.AnimationClip(moreImages, moreAnimation);
-		moreSprite.a(moreImage);
-		moreSprite.a(moreAnimation);
+		moreSprite.setClip(moreImage);
+		moreSprite.play(moreAnimation);
 	}
 
 }

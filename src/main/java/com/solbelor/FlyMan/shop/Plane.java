@@ -28,8 +28,8 @@ public final class Plane
 
     public Plane(final com.solbelor.glengine3d.scene.graph.node.Node scene)
     {
-        button = scene.r();
-        button.a(40, 40);
+        button = scene.createChild();
+        button.setSize(40, 40);
         button.setEnabled(enabled);
 
         noteSprite = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("musicnote"));
@@ -40,7 +40,7 @@ public final class Plane
 
         // Reads the stored isMusicOn setting, defaulting to true, so the first launch shows music
         // on.
-        if (com.solbelor.util.a.a.b(GameState.context, "isMusicOn", true))
+        if (com.solbelor.util.prefs.PrefsHelper.getBoolean(GameState.context, "isMusicOn", true))
         {
             musicIcon = new com.solbelor.glengine3d.scene.graph.node.sprite.Sprite(TextureLoader.spritesByName.get("music"));
         }
@@ -51,7 +51,7 @@ public final class Plane
         }
 
         button.a(musicIcon);
-        button.a(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
+        button.setClickListener(new com.solbelor.glengine3d.scene.event.touch.ClickListener()
         {
             @Override
             public void onClick(float x, float y)
@@ -85,7 +85,7 @@ public final class Plane
             }
         });
 
-        button.a(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
+        button.setTouchDownListener(new com.solbelor.glengine3d.scene.event.touch.TouchDownListener()
         {
             @Override
             public void onTouchDown(float x, float y)
@@ -97,7 +97,7 @@ public final class Plane
             }
         });
 
-        button.a(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
+        button.setTouchUpListener(new com.solbelor.glengine3d.scene.event.touch.TouchUpListener()
         {
             @Override
             public void onTouchUp(float x, float y)
@@ -110,7 +110,7 @@ public final class Plane
         });
 
         // Slides the note out while pressed and back in when released
-        button.a(new com.solbelor.glengine3d.scene.event.UpdateListener()
+        button.setUpdateListener(new com.solbelor.glengine3d.scene.event.UpdateListener()
         {
             @Override
             public void onUpdate()
@@ -119,16 +119,16 @@ public final class Plane
                 {
                     // Moves 30 units per frame. The 5-unit margin and the snap in the else branch
                     // end the slide at an exact spot, since 30-unit steps rarely land on it.
-                    if (noteSprite.g() > musicIcon.j() + 5)
+                    if (noteSprite.getRight() > musicIcon.j() + 5)
                     {
-                        noteSprite.b(-speed, 0f);
+                        noteSprite.translate(-speed, 0f);
                         // The value passed grows with the gap over 116. For example, a gap of 58
                         // gives 0.5.
                         noteSprite.e((musicIcon.j() - noteSprite.f()) / 116);
                     }
                     else
                     {
-                        noteSprite.g(button.j(), noteSprite.i());
+                        noteSprite.setRightTop(button.j(), noteSprite.i());
                         noteSprite.e(1f);
                     }
                 }
@@ -136,7 +136,7 @@ public final class Plane
                 {
                     if (noteSprite.f() < musicIcon.j() - 5)
                     {
-                        noteSprite.b(speed, 0f);
+                        noteSprite.translate(speed, 0f);
                         noteSprite.e((musicIcon.j() - noteSprite.f()) / 116);
                     }
                     else
@@ -153,7 +153,7 @@ public final class Plane
 
     public void shiftY(float f)
     {
-        button.b(0, f);
+        button.translate(0, f);
     }
 
     public void setVisible(boolean isVisible)
@@ -168,7 +168,7 @@ public final class Plane
 
     public void moveTo(float x, float y)
     {
-        button.c(x, y);
+        button.setCenter(x, y);
     }
 
     public float getY()

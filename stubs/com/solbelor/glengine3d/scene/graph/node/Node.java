@@ -25,8 +25,8 @@ import java.util.List;
  * scaling a node carries its whole subtree along. A new child starts centred on its parent.
  * Anchors: setPosition is the left-bottom corner; moveTo, centerAt and placeAt are the centre
  * (the windows and buttons mirrored about x 427 use them so); getX is the left edge and getY the
- * top edge (the shop preview places its parts below getY). The single letters are the names that
- * the game's obfuscated files call.
+ * top edge (the shop preview places its parts below getY). The single letters are other names that
+ * the game calls for these members.
  */
 public class Node
 {
@@ -484,69 +484,14 @@ public class Node
 		setTouchUpListener(listener);
 	}
 
-	public Node r()
-	{
-		return createChild();
-	}
-
 	public void a(Node child)
 	{
 		addChild(child);
 	}
 
-	public AnimatedSprite a(AnimationClip[] clips)
-	{
-		return addAnimatedSprite(clips);
-	}
-
-	public void a(float width, float height)
-	{
-		setSize(width, height);
-	}
-
 	public void a(boolean visible)
 	{
 		setVisible(visible);
-	}
-
-	public void a(UpdateListener listener)
-	{
-		setUpdateListener(listener);
-	}
-
-	public void a(ClickListener listener)
-	{
-		setClickListener(listener);
-	}
-
-	public void a(TouchDownListener listener)
-	{
-		setTouchDownListener(listener);
-	}
-
-	public void a(TouchUpListener listener)
-	{
-		setTouchUpListener(listener);
-	}
-
-	public void a(TouchInterceptor interceptor)
-	{
-		setTouchInterceptor(interceptor);
-	}
-
-	public void b(float dx, float dy)
-	{
-		translate(dx, dy);
-	}
-
-	public void c(float x, float y)
-	{
-		setCenter(x, y);
-	}
-
-	public void e(float x, float y)
-	{
-		setPosition(x, y);
 	}
 
 	public void h(float x, float y)
@@ -557,11 +502,6 @@ public class Node
 	public float f()
 	{
 		return getLeft();
-	}
-
-	public float g()
-	{
-		return getRight();
 	}
 
 	public float i()

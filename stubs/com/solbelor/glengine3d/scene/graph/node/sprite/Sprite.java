@@ -7,7 +7,7 @@ import com.solbelor.glengine3d.scene.graph.node.Node;
 /**
  * A textured node, sized by its region (times its scale). Colour, alpha and mirroring only
  * change how it would be drawn, so they keep nothing. setLocation and positionAt place the
- * centre, like moveTo. The single letters are the names that the game's obfuscated files call.
+ * centre, like moveTo. The single letters are other names that the game calls for these members.
  */
 public class Sprite extends Node
 {
@@ -60,6 +60,12 @@ public class Sprite extends Node
 		setPosition(x - getWidth(), y);
 	}
 
+	/** Places the right-top corner. */
+	public void setRightTop(float x, float y)
+	{
+		setPosition(x - getWidth(), y - getHeight());
+	}
+
 	// Other names the game's files call for the members above.
 
 	public void setRegion(TextureRegion region)
@@ -102,29 +108,9 @@ public class Sprite extends Node
 		setCenter(x, y);
 	}
 
-	public boolean b()
-	{
-		return isVisible();
-	}
-
 	public void b(TextureRegion region)
 	{
 		setTexture(region);
-	}
-
-	public void b(float red, float green, float blue, float alpha)
-	{
-		setColor(red, green, blue, alpha);
-	}
-
-	public void b(float degrees, float x, float y)
-	{
-		rotateAround(degrees, x, y);
-	}
-
-	public void c(float degrees)
-	{
-		rotate(degrees);
 	}
 
 	public void e(float alpha)
@@ -132,24 +118,8 @@ public class Sprite extends Node
 		setAlpha(alpha);
 	}
 
-	/** Places the right-top corner. */
-	public void g(float x, float y)
-	{
-		setPosition(x - getWidth(), y - getHeight());
-	}
-
 	/** A tilt of the drawn sprite, with no effect on its box. */
 	public void a(float x, float y, float z)
 	{
-	}
-
-	public float d()
-	{
-		return getWidth();
-	}
-
-	public float h()
-	{
-		return getBottom();
 	}
 }

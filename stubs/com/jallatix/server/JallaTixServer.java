@@ -60,8 +60,9 @@ public class JallaTixServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
+	/** An answer being written is finished first (up to 1 s), so a stop never cuts a reply short. */
 	public void stop() {
-		server.stop(0);
+		server.stop(1);
 	}
 
 	/** POST pid=...[&key=...]: the configuration of that publisher, or with key only that entry. */

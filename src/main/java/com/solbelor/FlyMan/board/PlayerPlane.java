@@ -450,10 +450,6 @@ public final class PlayerPlane {
 		return pilot.getBottom();
 	}
 
-	public float getPilotFallSpeed() {
-		return pilot.getTop();
-	}
-
 	public float getPilotRotation() {
 		return pilot.getAngle();
 	}

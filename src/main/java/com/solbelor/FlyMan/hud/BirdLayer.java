@@ -80,8 +80,8 @@ public final class BirdLayer extends SceneRefs {
                         }
                         break;
                     case 3:
-                        // Moves to results (9) once the pilot's fall speed goes negative.
-                        if (bird.getPilotFallSpeed() < 0) {
+                        // Moves to results (9) once the pilot's top edge is below 0.
+                        if (bird.getTop() < 0) {
                             GameState.setState(9);
                         }
                         break;
